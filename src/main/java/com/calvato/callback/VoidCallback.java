@@ -1,0 +1,9 @@
+package com.calvato.callback;
+
+/**
+ * Notification with no arguments and no result.
+ */
+public interface VoidCallback {
+
+    void call();
+}

@@ -1,0 +1,93 @@
+package com.calvato.ui.course.scientific.subscribe;
+
+import a.a.b_2;
+import a.a.h;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Asks for storage permission before the save dialog, and resumes the save once it is granted.
+ */
+final class SubscribeActivityPermissionHelper {
+    private static final String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private static final int REQUEST_CODE_STORAGE = 8;
+
+    /**
+     * Holds at most one waiting save; a new request replaces it, and any result for
+     * REQUEST_CODE_STORAGE clears it.
+     */
+    private static b_2 pendingRequest;
+
+    private SubscribeActivityPermissionHelper() {
+    }
+
+    static void saveWithPermission(SubscribeActivity target, Activity activity) {
+        // When already granted, the dialog opens directly and nothing is stored.
+        if (h.a((Context) target, PERMISSIONS)) {
+            target.showSaveDialog(activity);
+        } else {
+            pendingRequest = new PendingSaveRequest(target, activity);
+            ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE_STORAGE);
+        }
+    }
+
+    static void onStoragePermissionResult(SubscribeActivity target, int requestCode, int[] grantResults) {
+        // Results for other request codes are ignored and leave the waiting save in place.
+        switch (requestCode) {
+            case REQUEST_CODE_STORAGE:
+                // On grant, the waiting request reopens the save dialog; on denial,
+                // bindAudioService shows its toast.
+                if (h.a(grantResults)) {
+                    if (pendingRequest != null) {
+                        pendingRequest.c();
+                    }
+                } else {
+                    target.bindAudioService();
+                }
+                pendingRequest = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class PendingSaveRequest implements b_2 {
+        /**
+         * The target is held through a WeakReference; each method returns silently once it has
+         * been cleared.
+         */
+        private final WeakReference<SubscribeActivity> activityRef;
+        private final Activity activityWeakReference;
+
+        private PendingSaveRequest(SubscribeActivity target, Activity activity) {
+            this.activityRef = new WeakReference<>(target);
+            activityWeakReference = activity;
+        }
+
+        @Override
+        public void a() {
+            SubscribeActivity target = activityRef.get();
+            if (target == null) return;
+            ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE_STORAGE);
+        }
+
+        @Override
+        public void b() {
+            SubscribeActivity target = activityRef.get();
+            if (target == null) return;
+            target.bindAudioService();
+        }
+
+        @Override
+        public void c() {
+            SubscribeActivity target = activityRef.get();
+            if (target == null) return;
+            target.showSaveDialog(activityWeakReference);
+        }
+    }
+}

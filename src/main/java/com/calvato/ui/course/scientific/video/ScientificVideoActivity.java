@@ -1,0 +1,165 @@
+package com.calvato.ui.course.scientific.video;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.shuyu.gsyvideoplayer.d.b_2;
+import com.shuyu.gsyvideoplayer.d.d;
+import com.shuyu.gsyvideoplayer.d.g;
+import com.shuyu.gsyvideoplayer.d_2;
+import com.calvato.R;
+import com.calvato.common.base.BaseActivity;
+import com.calvato.common.util.CacheKey;
+import com.calvato.common.util.LogUtil;
+import com.calvato.ui.audioplayer.service.AudioPlayer;
+import com.calvato.video.LandscapeVideo;
+import com.calvato.video.custom.MyGSYVideoOptionBuilder;
+import com.calvato.video.custom.MyGSYVideoPlayer;
+
+/**
+ * Full-screen video page that plays one URL taken from the intent.
+ */
+public class ScientificVideoActivity extends BaseActivity {
+    @BindView(R.id.landscape_video)
+    LandscapeVideo mVideoPlayer;
+
+    /**
+     * Set from the callback below. onDestroy only releases the player when this is true.
+     */
+    private boolean prepared;
+
+    @Override
+    protected void initData() {
+        // The keys are reused: COURSE_ID carries the title and COURSE_TYPE carries the URL, so
+        // callers must put them under these keys.
+        String videoTilte = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
+        String url = getIntent().getStringExtra(CacheKey.COURSE_TYPE.name());
+        initVideoPlayer(videoTilte, url);
+    }
+
+    private void initVideoPlayer(String title, String url) {
+        //增加标题
+        mVideoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
+        //设置返回键
+        mVideoPlayer.getBackButton().setVisibility(View.VISIBLE);
+        //设置返回按键功能
+        mVideoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        // Options: touch gestures on, no auto-rotate, no landscape lock and no caching while
+        // playing. build applies them to mVideoPlayer, which must happen before startPlayLogic.
+        new MyGSYVideoOptionBuilder()
+                .setIsTouchWiget(true)
+                .setRotateViewAuto(false)
+                .setLockLand(false)
+                .setAutoFullWithSize(false)
+                .setShowFullAnimation(false)
+                .setNeedLockFull(true)
+                .setUrl(url)
+                .setCacheWithPlay(false)
+                .setVideoTitle(title)
+                .setVideoAllCallBack(new b_2() {
+                    @Override
+                    public void b(String url, Object... objects) {
+                        // Reads objects[0] and objects[1] directly, so this callback expects at
+                        // least two extras. With fewer it throws ArrayIndexOutOfBoundsException.
+                        LogUtil.logError("***** onPrepared **** " + objects[0]);
+                        LogUtil.logError("***** onPrepared **** " + objects[1]);
+                        super.b(url, objects);
+                        prepared = true;
+                    }
+
+                    @Override
+                    public void c(String url, Object... objects) {
+                        // Entering full screen stops the shared AudioPlayer and pauses
+                        // audioController, so other audio does not play over the video.
+                        super.c(url, objects);
+                        LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
+                        LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
+                        //stop audio
+                        AudioPlayer.getInstance().stop();
+                        audioController.pause();
+                    }
+
+                    @Override
+                    public void d(String url, Object... objects) {
+                        super.d(url, objects);
+                    }
+
+                    @Override
+                    public void g(String url, Object... objects) {
+                        super.g(url, objects);
+                    }
+
+                    @Override
+                    public void e(String url, Object... objects) {
+                        super.e(url, objects);
+                        LogUtil.logError("***** onQuitFullscreen **** " + objects[0]);
+                        LogUtil.logError("***** onQuitFullscreen **** " + objects[1]);
+                    }
+                })
+                .setLockClickListener(new g() {
+                    @Override
+                    public void a(View view, boolean lock) {
+
+                    }
+                })
+                .setGSYVideoProgressListener(new d() {
+                    @Override
+                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                        LogUtil.logError(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
+                    }
+                })
+                .build(mVideoPlayer);
+
+        //开始播放
+        mVideoPlayer.startPlayLogic();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_scientific_video;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Playback pauses whenever the activity leaves the foreground.
+        mVideoPlayer.onVideoPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        d_2.b();
+        // Release runs only after preparation. It goes to the full-window player if one exists,
+        // otherwise to the inline one.
+        if (prepared) {
+            bindAudioService().release();
+        }
+    }
+
+    /**
+     * Returns the full-window player when present, else mVideoPlayer itself.
+     */
+    private MyGSYVideoPlayer bindAudioService() {
+        if (mVideoPlayer.getFullWindowPlayer() != null) {
+            return mVideoPlayer.getFullWindowPlayer();
+        }
+        return mVideoPlayer;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The callback is cleared before finishing, so no further callbacks reach this activity
+        // while it closes.
+        mVideoPlayer.setVideoAllCallBack(null);
+        super.onBackPressed();
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.calvato.ui.memorypalace;
+
+import a.a.b_2;
+import a.a.h;
+
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
+
+import com.calvato.model.ShareModel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * MyPalaceActivity 分享前的存储权限请求
+ */
+final class SharePermissionHelper {
+    private SharePermissionHelper() {
+    }
+
+    /**
+     * Request code that handlePermissionResult matches on; results with any other code are ignored
+     * and leave pendingCallback in place.
+     */
+    private static final int STORAGE_REQUEST_CODE = 6;
+    private static final String[] STORAGE_PERMISSIONS = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Holds at most one deferred share; a second request made before the result arrives replaces
+     * the first.
+     */
+    private static b_2 pendingCallback;
+
+    /**
+     * If h.a returns true for the permission list, shares at once; otherwise keeps the share
+     * arguments and asks the system, so the share resumes from handlePermissionResult.
+     */
+    static void shareWithPermission(MyPalaceActivity target, Activity activity, ShareModel shareModel) {
+        if (h.a(target, STORAGE_PERMISSIONS)) {
+            target.shareWithPermission(activity, shareModel);
+        } else {
+            pendingCallback = new SharePermissionCallback(target, activity, shareModel);
+            ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Only STORAGE_REQUEST_CODE is acted on. pendingCallback is cleared after either outcome, so a
+     * repeated result with this code finds nothing to resume.
+     */
+    static void handlePermissionResult(MyPalaceActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case STORAGE_REQUEST_CODE:
+                if (h.a(grantResults)) {
+                    if (pendingCallback != null) {
+                        pendingCallback.c();
+                    }
+                } else {
+                    target.bindAudioService();
+                }
+                pendingCallback = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class SharePermissionCallback implements b_2 {
+        /**
+         * Weak so the static pendingCallback does not keep the activity reachable; each callback
+         * returns silently once it has been collected.
+         */
+        private final WeakReference<MyPalaceActivity> weakTarget;
+
+        private final Activity activity;
+
+        private final ShareModel shareModel;
+
+        private SharePermissionCallback(MyPalaceActivity target, Activity activity, ShareModel shareModel) {
+            this.weakTarget = new WeakReference<MyPalaceActivity>(target);
+            this.activity = activity;
+            this.shareModel = shareModel;
+        }
+
+        // 再次请求权限
+        @Override
+        public void a() {
+            MyPalaceActivity target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);
+        }
+
+        // 权限被拒绝
+        @Override
+        public void b() {
+            MyPalaceActivity target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.bindAudioService();
+        }
+
+        // 权限已授予，继续分享
+        @Override
+        public void c() {
+            MyPalaceActivity target = weakTarget.get();
+            if (target == null) {
+                return;
+            }
+            target.shareWithPermission(activity, shareModel);
+        }
+    }
+}
