@@ -17,7 +17,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.a.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.calvato.common.util.CacheKey;
 import com.calvato.common.util.LogUtil;
@@ -147,10 +147,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initBase() {
-        // The calls on c run only when the intent does not carry this extra as true.
+        // The StatusBarUtil calls run only when the intent does not carry this extra as true.
         if (! getIntent().getBooleanExtra(CacheKey.IS_STATUS_TRANSLUCENT.name(), false)){
-            c.e(this);
-            c.b(this);
+            StatusBarUtil.setLightMode(this);
+            StatusBarUtil.setTransparent(this);
         }
         ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);

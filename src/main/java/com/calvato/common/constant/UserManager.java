@@ -16,7 +16,7 @@ public class UserManager {
      * Some constants below are relative paths starting with /api/ and others are complete URLs, so
      * a host is joined only to the relative ones.
      */
-    private static final String APP_API_HOST = "http://203.0.113.10/appApi";
+    public static final String APP_API_HOST = "http://203.0.113.10/appApi";
     private static final String DEFAULT_SUFFIX = "";
 
 

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.shuyu.gsyvideoplayer.d.b_2;
-import com.shuyu.gsyvideoplayer.d.d;
-import com.shuyu.gsyvideoplayer.d.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.bumptech.glide.Glide;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
@@ -54,8 +54,8 @@ import java.util.List;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Course list screen. It fetches one course's detail by id, shows its lessons under a header,
@@ -82,7 +82,7 @@ public class AdultCourseListActivity extends BaseActivity {
 
         bindAudioService();
         //此处添加订阅
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private String courseId;
@@ -195,9 +195,9 @@ public class AdultCourseListActivity extends BaseActivity {
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The thumbnail is loaded from the same url as the video.
-        l.c(App.getAppContext())
-                .a(url)
-                .a(imageView);
+        Glide.with(App.getAppContext())
+                .load(url)
+                .into(imageView);
         //隐藏title
         detailPlayer.getTitleTextView().setVisibility(View.GONE);
 
@@ -232,13 +232,13 @@ public class AdultCourseListActivity extends BaseActivity {
                 .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         // Only this callback sets isPlay and enables rotation. Until it runs,
                         // rotation and the fullscreen switch in onConfigurationChanged stay off.
                         LogUtil.logError("***** onPrepared **** " + objects[0]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         orientationUtils.setEnable(true);
                         isPlay = true;
@@ -249,8 +249,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);//title
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);//当前全屏player
                         // Audio playback is stopped and its controller hidden here, so audio and
@@ -260,8 +260,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void j(String url, Object... objects) {
-                        super.j(url, objects);
+                    public void onClickResume(String url, Object... objects) {
+                        super.onClickResume(url, objects);
                         // These callbacks keep the playing row's icon in step with the player.
                         // This one and the next set the flag, and the four after that clear it.
                         // The row's play status is not touched.
@@ -273,8 +273,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void k(String url, Object... objects) {
-                        super.k(url, objects);
+                    public void onClickResumeFullscreen(String url, Object... objects) {
+                        super.onClickResumeFullscreen(url, objects);
                         if (playingPosition != -1) {
                             classList.get(playingPosition).setCurrPlay(true);
                             adapter.notifyDataSetChanged();
@@ -283,8 +283,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void h(String url, Object... objects) {
-                        super.h(url, objects);
+                    public void onClickStop(String url, Object... objects) {
+                        super.onClickStop(url, objects);
                         LogUtil.logError("***** onClickStop **** " + objects[0]);
                         if (playingPosition != -1) {
                             classList.get(playingPosition).setCurrPlay(false);
@@ -293,8 +293,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void i(String url, Object... objects) {
-                        super.i(url, objects);
+                    public void onClickStopFullscreen(String url, Object... objects) {
+                        super.onClickStopFullscreen(url, objects);
                         if (playingPosition != -1) {
                             classList.get(playingPosition).setCurrPlay(false);
                             adapter.notifyDataSetChanged();
@@ -303,8 +303,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         if (playingPosition != -1) {
                             classList.get(playingPosition).setCurrPlay(false);
                             adapter.notifyDataSetChanged();
@@ -313,8 +313,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
-                        super.g(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                         if (playingPosition != -1) {
                             classList.get(playingPosition).setCurrPlay(false);
                             adapter.notifyDataSetChanged();
@@ -323,8 +323,8 @@ public class AdultCourseListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[0]);//title
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[1]);//当前非全屏player
                         // Returns the screen to portrait. The null check covers callbacks that
@@ -334,9 +334,9 @@ public class AdultCourseListActivity extends BaseActivity {
                         }
                     }
                 })
-                .setLockClickListener(new g() {
+                .setLockClickListener(new LockClickListener() {
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         // While the lock is on, rotation is disabled, so onConfigurationChanged
                         // will not change the layout.
                         if (orientationUtils != null) {
@@ -345,9 +345,9 @@ public class AdultCourseListActivity extends BaseActivity {
                         }
                     }
                 })
-                .setGSYVideoProgressListener(new d() {
+                .setGSYVideoProgressListener(new GSYVideoProgressListener() {
                     @Override
-                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         LogUtil.logError(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                     }
                 })
@@ -400,7 +400,7 @@ public class AdultCourseListActivity extends BaseActivity {
             orientationUtils.backToProtVideo();
         }
         // When this returns true, the back press is consumed and the activity stays open.
-        if (d_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -422,7 +422,7 @@ public class AdultCourseListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         PrefsUtil.remove(getApplicationContext(), CacheKey.COURSE_LIKE_SHOW.name());
         // The player is released only after the callback that sets isPlay has run.
         if (isPlay) {
@@ -555,7 +555,7 @@ public class AdultCourseListActivity extends BaseActivity {
         initGestureDetector().onVideoPause();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object event) {
         if (event instanceof Integer) {
             // Only the integer 111 triggers a refetch; all other events are ignored. The value is

@@ -1,6 +1,6 @@
 package com.calvato.ui.adultresearch;
 
-import a.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,13 +21,13 @@ final class AdultPicPracPermissionHelper {
     private static final int REQUEST_CODE_STORAGE = 0;
     private static final String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static a.a.b_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     private AdultPicPracPermissionHelper() {
     }
 
     static void checkAndRequestStorage(AdultPicPracFinishActivity activity, Activity shareActivity, View dialogView) {
-        if (h.a(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.shareWithPermission(shareActivity, dialogView);
         } else {
             // Set only when a request goes out. A newer request before the result replaces it.
@@ -40,11 +40,11 @@ final class AdultPicPracPermissionHelper {
         if (requestCode == REQUEST_CODE_STORAGE) {
             // When this check on grantResults fails, the activity's bindAudioService runs instead
             // of the share.
-            if (!h.a(grantResults)) {
+            if (!PermissionUtils.verifyPermissions(grantResults)) {
                 activity.bindAudioService();
             } else {
                 if (pendingCallback != null) {
-                    pendingCallback.c();
+                    pendingCallback.grant();
                 }
             }
             // Cleared after every result with this code, granted or not, so a later result cannot
@@ -53,7 +53,7 @@ final class AdultPicPracPermissionHelper {
         }
     }
 
-    private static final class AdultPicPracStorageCallback implements a.a.b_2 {
+    private static final class AdultPicPracStorageCallback implements permissions.dispatcher.GrantableRequest {
 
         /**
          * Weak, so the static pendingCallback does not keep the activity alive. Each callback does
@@ -70,7 +70,7 @@ final class AdultPicPracPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AdultPicPracFinishActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -81,7 +81,7 @@ final class AdultPicPracPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             AdultPicPracFinishActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -90,7 +90,7 @@ final class AdultPicPracPermissionHelper {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             AdultPicPracFinishActivity target = activityRef.get();
             if (target == null) {
                 return;

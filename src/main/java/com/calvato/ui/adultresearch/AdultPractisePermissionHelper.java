@@ -1,6 +1,6 @@
 package com.calvato.ui.adultresearch;
 
-import a.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,13 +21,13 @@ final class AdultPractisePermissionHelper {
     private static final int REQUEST_CODE_STORAGE = 1;
     private static final String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static a.a.b_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     private AdultPractisePermissionHelper() {
     }
 
     static void checkAndRequestStorage(AdultPractiseResultActivity activity, Activity shareActivity, View dialogView) {
-        if (h.a(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.onShareClick(shareActivity, dialogView);
         } else {
             // Set only on the request path. A second request before the answer replaces it.
@@ -39,11 +39,11 @@ final class AdultPractisePermissionHelper {
     static void onStoragePermissionResult(AdultPractiseResultActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_STORAGE) {
             // If this check on grantResults fails, bindAudioService runs and the share is skipped.
-            if (!h.a(grantResults)) {
+            if (!PermissionUtils.verifyPermissions(grantResults)) {
                 activity.bindAudioService();
             } else {
                 if (pendingCallback != null) {
-                    pendingCallback.c();
+                    pendingCallback.grant();
                 }
             }
             // Reset after every matching result, so a stale share never runs on a later result.
@@ -51,7 +51,7 @@ final class AdultPractisePermissionHelper {
         }
     }
 
-    private static final class AdultPractiseStorageCallback implements a.a.b_2 {
+    private static final class AdultPractiseStorageCallback implements permissions.dispatcher.GrantableRequest {
 
         /**
          * Weak reference, so the static field does not pin the activity. A collected activity
@@ -68,7 +68,7 @@ final class AdultPractisePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AdultPractiseResultActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -78,7 +78,7 @@ final class AdultPractisePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             AdultPractiseResultActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -87,7 +87,7 @@ final class AdultPractisePermissionHelper {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             AdultPractiseResultActivity target = activityRef.get();
             if (target == null) {
                 return;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
 import com.calvato.adapter.recyclerviewAdapter.CommonBaseAdapter;
@@ -49,8 +49,8 @@ import java.util.regex.Pattern;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dictation practice screen. It loads a course, lists one input row per keyword (plus a title row
@@ -95,7 +95,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
         // screen.
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         answerItems = new ArrayList<>();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         bindAudioService();
 
     }
@@ -140,7 +140,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
         scrollDistance = 0;
         titleBarShown = true;
 
-        l.c(App.getAppContext()).a(courseDetailBean.getTrainingImage()).a(iv_img);
+        Glide.with(App.getAppContext()).load(courseDetailBean.getTrainingImage()).into(iv_img);
         if (courseDetailBean.getTitleStatus() == 1) {
             answerItems.add("点击默写标题");
         }
@@ -296,7 +296,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
         return false;
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object event) {
         if (event instanceof NeesClearModel) {
             NeesClearModel needClear = (NeesClearModel) event;
@@ -320,7 +320,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /***

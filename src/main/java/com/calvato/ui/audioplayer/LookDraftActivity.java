@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
-import com.shuyu.gsyvideoplayer.d.b_2;
-import com.shuyu.gsyvideoplayer.d.d;
-import com.shuyu.gsyvideoplayer.d.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.calvato.R;
 import com.calvato.callback.BooleanCallback;
 import com.calvato.common.base.BaseActivity;
@@ -102,14 +102,14 @@ public class LookDraftActivity extends BaseActivity {
                 .setUrl(music.getRadioUrl())
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     // Reads objects[0] and objects[1], so this callback must receive at least two
                     // values or it throws.
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         LogUtil.logError("***** onPrepared **** " + objects[0]);
                         LogUtil.logError("***** onPrepared **** " + objects[1]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         orientationUtils.setEnable(true);
                         // prepared gates release() in onDestroy and rotation handling in
@@ -118,8 +118,8 @@ public class LookDraftActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         // Stops the background AudioPlayer so it and this player do not sound
                         // together, then refreshes the controller to match.
                         AudioPlayer.getInstance().stop();
@@ -129,27 +129,27 @@ public class LookDraftActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
-                        super.g(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[1]);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
                     }
-                }).setLockClickListener(new g() {
+                }).setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     //配合下方的onConfigurationChanged
                     orientationUtils.setEnable(!lock);
@@ -159,9 +159,9 @@ public class LookDraftActivity extends BaseActivity {
             @Override
             public void call(final Boolean like) {
             }
-        }).setGSYVideoProgressListener(new d() {
+        }).setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 LogUtil.logError(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
             }
         }).build(detailPlayer);
@@ -180,13 +180,13 @@ public class LookDraftActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Returns to portrait first; when d_2.a(this) returns true the press is consumed and the
+        // Returns to portrait first; when GSYVideoManager.backFromWindowFull(this) returns true the press is consumed and the
         // activity stays open.
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
 
-        if (d_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.listener.OnLoadMoreListener;
@@ -190,7 +190,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        c.c(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
 
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.lib.statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
@@ -197,7 +197,7 @@ public class ClassListActivity extends BaseActivity {
     private TextView countView;
 
     private void initBase() {
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         classes = new ArrayList<>();
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         refreshLayout.setOnRefreshListener(refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

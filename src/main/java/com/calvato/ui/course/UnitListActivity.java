@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.calvato.R;
 import com.calvato.common.imageLoader.glide.ImageLoaderManager;
 import com.calvato.common.base.BaseActivity;
@@ -155,7 +155,7 @@ public class UnitListActivity extends BaseActivity {
 
 
     private void initBase() {
-        c.c(UnitListActivity.this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColorNoTranslucent(UnitListActivity.this, getResources().getColor(R.color.white));
         // Keeps up to three pages on each side alive, so the scaled-down neighbours stay built
         // around the centred page.
         vpGallery.setOffscreenPageLimit(3);

@@ -108,7 +108,7 @@ public class CurrStudyBookActivity extends BaseActivity {
         bookUnits = new ArrayList<>();
         bindAudioService();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CurrStudyBookActivity extends BaseActivity {
      * for onResume. RefreshModel reloads at once when isNeedRefresh is true. Other event types are
      * ignored.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object msgArr) {
         if (msgArr instanceof BookProgressUpdateModel) {
             progressUpdate = (BookProgressUpdateModel) msgArr;
@@ -251,7 +251,7 @@ public class CurrStudyBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class MyCreditedActivity extends BaseActivity {
                     // The event carries the word id and the trimmed text that was saved, so other
                     // screens can update that word before this one closes.
                     busModel.setCredit(et_my_credited.getText().toString().trim());
-                    EventBus.getDefault().d(busModel);
+                    EventBus.getDefault().post(busModel);
                     ActivityStack.getInstance().finishActivity(MyCreditedActivity.this);
                 } else {
                     ToastUtils.showToast(getContext(), "获取数据失败");

@@ -79,7 +79,7 @@ public class TextBookListActivity extends BaseActivity {
         this.textBookList = new ArrayList<>();
         funnyWordBooks = new ArrayList<>();
         loadBooks();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -241,6 +241,6 @@ public class TextBookListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -39,7 +39,6 @@ import com.calvato.model.request.WordMemoryDeleteRequest;
 import com.calvato.model.response.ResultObjectResponse;
 import com.calvato.model.response.WordDetailModel;
 import com.calvato.model.response.WordExampleModel;
-import com.calvato.ui.audioplayer.service.AudioPlaybackManager;
 import com.calvato.util.ActivityStack;
 import com.calvato.util.ToastUtils;
 import com.calvato.video.CustomOrientationUtils;
@@ -140,7 +139,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         // reaches updateUI. This is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
         audioPlayer = new AudioPlayer();
-        audioPlayer.addListener(this);
+        audioPlayer.setListener(this);
         // The player starts idle, so the first tap plays without stopping anything first.
         isAudioIdle = true;
         // A TEST_TYPE of 1 labels the back button "continue answering". Any other value, including
@@ -207,7 +206,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         // Collect status 1 means collected. Any other value shows the button unselected.
         tv_collect.setSelected(wordDetail.getCollectStatus() == 1);
         // The word's US audio is preloaded here. Taps still set the source again before playing.
-        audioPlayer.setSource(wordDetail.getUsAudio());
+        audioPlayer.setDataSource(wordDetail.getUsAudio());
         createIntent();
         // With a null or empty example list, no example block is inflated at all.
         if (!(wordDetail.getExampleList() == null || wordDetail.getExampleList().size() == 0)) {
@@ -320,7 +319,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                 @Override
                 public void run() {
                     try {
-                        audioPlayer.setSource(audioUrl);
+                        audioPlayer.setDataSource(audioUrl);
                         audioPlayer.play();
                         // The tapped icon's animation is remembered, so the reset in
                         // initGestureDetector can stop it later.
@@ -439,20 +438,20 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                         super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);//title
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);//当前全屏player
-                        AudioPlaybackManager.getInstance().stop();
+                        com.calvato.ui.audioplayer.service.AudioPlayer.getInstance().stop();
                         // Entering full screen stops both the background playback manager and the
                         // audio controller, so two sounds never overlap the video.
                         audioController.pause();//点击全屏，暂停音频课
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
-                        super.g(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override

@@ -27,7 +27,7 @@ import com.calvato.ui.main.fragment.MineFragment;
 import com.calvato.ui.main.mycourse.MyCourseFragment;
 import com.calvato.ui.main.study.StudyFragment;
 import com.calvato.ui.main.vip.VipActivity;
-import com.calvato.ui.update.AppUpdateChecker;
+import com.calvato.ui.update.UpdateChecker;
 import com.calvato.ui.update.UpdateCallback;
 import com.calvato.util.ActivityStack;
 import com.calvato.widget.BottomNavigationViewEx;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
     private String         titles[];
     private int            index;
 
-    private AppUpdateChecker updateChecker;
+    private UpdateChecker updateChecker;
 
     @Override
     protected void initData() {
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
         // Tab position set by start(). It is 0 (the study tab) when the extra is absent.
         index = getIntent().getIntExtra("index", 0);
 
-        updateChecker = new AppUpdateChecker(this, this);
+        updateChecker = new UpdateChecker(this, this);
 
         fab_vip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
         super.onResume();
         // The update check runs on every resume, not only at creation.
         if (updateChecker == null) {
-            updateChecker = new AppUpdateChecker(this, this);
+            updateChecker = new UpdateChecker(this, this);
         }
         updateChecker.checkUpdate(true, false, false);
     }

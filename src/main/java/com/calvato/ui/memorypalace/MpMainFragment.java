@@ -90,7 +90,7 @@ public class MpMainFragment extends BaseFragment {
         // -1 when the argument is absent, and then neither the list URL nor the add URL is chosen.
         palaceType = getArguments().getInt("type", -1);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // The grid must exist before loading, because showPalaces does nothing while gridAdapter
         // is null.
@@ -300,7 +300,7 @@ public class MpMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -347,8 +347,8 @@ public class MpMainFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(model.getStyleImage())) {
 
                     Glide.with(getContext())
-                            .a(model.getStyleImage())
-                            .a(ivBg);
+                            .load(model.getStyleImage())
+                            .into(ivBg);
 
                 } else if (!TextUtils.isEmpty(model.getStyleColor())) {
 
@@ -365,8 +365,8 @@ public class MpMainFragment extends BaseFragment {
                 tvNum.setVisibility(View.GONE);
 
                 Glide.with(getActivity())
-                        .a(R.drawable.ic_mp_main_item_add)
-                        .a(ivBg);
+                        .load(R.drawable.ic_mp_main_item_add)
+                        .into(ivBg);
             }
 
 

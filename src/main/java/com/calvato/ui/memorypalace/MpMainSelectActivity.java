@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.statusbar.util.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
@@ -114,8 +114,8 @@ public class MpMainSelectActivity extends BaseActivity {
         hideFragments();
       }
     });
-    StatusBarHelper.setColor(this, getResources().getColor(R.color.colorAccent));
-    StatusBarHelper.setLightMode(this);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.colorAccent));
+    StatusBarUtil.setLightMode(this);
     // initBase must run before the first list load. updateList appends the add tile and refreshes
     // the grid only when gridAdapter already exists.
     initBase();

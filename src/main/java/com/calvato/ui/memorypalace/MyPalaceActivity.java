@@ -1,8 +1,8 @@
 package com.calvato.ui.memorypalace;
 
-import a.a.c;
-import a.a.e;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,7 +35,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -95,7 +95,7 @@ import okhttp3.Call;
  * Shows one palace (type 0) or question bank (type 1) as an ordered list of spaces. Spaces can be
  * added, renamed, reordered, deleted, given images and shared as a rendered image.
  */
-@j
+@RuntimePermissions
 public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     @BindView(R.id.rv_my_palace_list)
     RecyclerView rvPalace;
@@ -259,9 +259,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                 if (defaultType == 1) {
                     // Colours cycle every five rows. For example, position 7 uses index 7 % 5 = 2,
                     // ic_circle_deep_green, with red as the fallback.
-                    l.a(MyPalaceActivity.this).a(circleIcons[position % 5]).d(R.drawable.ic_circle_red).a(ivIcon);
+                    Glide.with(MyPalaceActivity.this).load(circleIcons[position % 5]).placeholder(R.drawable.ic_circle_red).into(ivIcon);
                 } else {
-                    l.a(MyPalaceActivity.this).a(item.getSmallImageUrl()).d(R.drawable.ic_my_palace_item_camera).a(ivIcon);
+                    Glide.with(MyPalaceActivity.this).load(item.getSmallImageUrl()).placeholder(R.drawable.ic_my_palace_item_camera).into(ivIcon);
 
                     ivIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -306,7 +306,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                     });
                 }
             } else if (type == 1) {
-                l.a(MyPalaceActivity.this).a(circleIcons[position % 5]).d(R.drawable.ic_circle_red).a(ivIcon);
+                Glide.with(MyPalaceActivity.this).load(circleIcons[position % 5]).placeholder(R.drawable.ic_circle_red).into(ivIcon);
             }
 
             ImageView move = (ImageView) holder.getView(R.id.iv_my_palace_item_move);
@@ -394,7 +394,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                     imageManager.showShareMenu(new SelectPopup.SelectListener() {
                         @Override
                         protected void onShareSelected(ShareModel shareModel) {
-                            SharePermissionHelperPermissionsDispatcher.shareWithPermissionWithPermissionCheck(MyPalaceActivity.this, MyPalaceActivity.this, shareModel);
+                            SharePermissionHelper.shareWithPermission(MyPalaceActivity.this, MyPalaceActivity.this, shareModel);
                         }
                     });
                 } else {
@@ -470,7 +470,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                             rvPalace.setVisibility(spaceList.size() > 0 ? View.VISIBLE : View.GONE);
                             // The same event is posted after every successful name change, add and
                             // delete.
-                            EventBus.getDefault().d(new EventMessage(65537));
+                            EventBus.getDefault().post(new EventMessage(65537));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -552,7 +552,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                         // The field is rewritten only after the server accepts the name.
                         etPalaceName.setText(name);
 
-                        EventBus.getDefault().d(new EventMessage(65537));
+                        EventBus.getDefault().post(new EventMessage(65537));
                     } else {
                         CustomToast.getInstance().makeText(MyPalaceActivity.this, response.getMessage(), Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                     }
@@ -869,7 +869,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                         }
 
                         rvPalace.scrollToPosition(spaceList.size() - 1);
-                        EventBus.getDefault().d(new EventMessage(65537));
+                        EventBus.getDefault().post(new EventMessage(65537));
                     }
                 });
             }
@@ -1115,7 +1115,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                         // so that row's icon is reset to the camera placeholder.
                         ImageView ivIcon = (ImageView) currentHolder.getView(R.id.iv_my_palace_item_icon);
 
-                        l.a(MyPalaceActivity.this).a(R.drawable.ic_my_palace_item_camera).a(ivIcon);
+                        Glide.with(MyPalaceActivity.this).load(R.drawable.ic_my_palace_item_camera).into(ivIcon);
                     } else {
                         ToastUtils.showToast(getContext(), response.getMessage(), Toast.LENGTH_SHORT);
                     }
@@ -1138,7 +1138,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     }
 
 
-    @e(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void bindAudioService() {
         ToastUtils.showShort(MyPalaceActivity.this, "为保证功能完整，请允许相关权限");
     }
@@ -1157,10 +1157,10 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
             }
         }
 
-        SharePermissionHelperPermissionsDispatcher.handleShareResultPermission(MyPalaceActivity.this, requestCode, grantResults);
+        SharePermissionHelper.handlePermissionResult(MyPalaceActivity.this, requestCode, grantResults);
     }
 
-    @c(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void shareWithPermission(Activity context, ShareModel shareModel) {
         // Nothing is shared once the activity is finishing.
         if (context != null && !context.isFinishing()) {
@@ -1228,7 +1228,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                             protected void onImageUploaded() {
                                 ImageView ivIcon = (ImageView) currentHolder.getView(R.id.iv_my_palace_item_icon);
 
-                                l.a(MyPalaceActivity.this).a(data.getData()).a(ivIcon);
+                                Glide.with(MyPalaceActivity.this).load(data.getData()).into(ivIcon);
                             }
                         });
                     } catch (Exception e) {
@@ -1316,7 +1316,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
                 // The position here counts the header row, so the first space sits at share
                 // position 1 and gets circleIcons[1].
-                l.a(MyPalaceActivity.this).a(circleIcons[position % 5]).d(R.drawable.ic_circle_red).a(ivIcon);
+                Glide.with(MyPalaceActivity.this).load(circleIcons[position % 5]).placeholder(R.drawable.ic_circle_red).into(ivIcon);
 
             } else if (getItemViewType(position) == 1) {
                 TextView tvTopTitle = (TextView) holder.itemView.findViewById(R.id.tv_palace_share_top_title);

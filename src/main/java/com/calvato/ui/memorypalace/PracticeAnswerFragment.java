@@ -1,8 +1,8 @@
 package com.calvato.ui.memorypalace;
 
-import a.a.c;
-import a.a.e;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -62,7 +62,7 @@ import java.util.List;
  * grouped by palace space. For the user's answers it also opens a score dialog and prepares a
  * share poster.
  */
-@j
+@RuntimePermissions
 public class PracticeAnswerFragment extends BaseFragment {
 
 
@@ -186,7 +186,7 @@ public class PracticeAnswerFragment extends BaseFragment {
                 public void onShareClicked(View view) {
                     // Goes through the dispatcher so the storage permission handling wraps
                     // onShareClick. The clicked icon is passed on as view.
-                    PracticeAnswerFragmentPermissionsDispatcher.onShareClickWithCheck(PracticeAnswerFragment.this,getActivity(),view);
+                    PracticeAnswerPermissionHelper.shareWithPermission(PracticeAnswerFragment.this,getActivity(),view);
                 }
             });
             // Posted, so the dialog is shown from the handler's queue instead of during view
@@ -202,9 +202,9 @@ public class PracticeAnswerFragment extends BaseFragment {
                 // The title uses the correct count, not the total.
                 tvUserInfoTitle.setText(userInfo.getName()+"刚刚使用「记忆宫殿」成功记住了"+correctCount+"个单词，快来一起学习吧！");
                 //加载头像
-                l.a(getActivity()).a(userInfo.getUserImage()).b(new com.bumptech.glide.e.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                Glide.with(getActivity()).load(userInfo.getUserImage()).into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b_2 resource, com.bumptech.glide.e.a.c<? super com.bumptech.glide.load.resource.b.b_2> transition) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                         mvShareAvatar.setImageDrawable(resource);
                     }
 
@@ -337,7 +337,7 @@ public class PracticeAnswerFragment extends BaseFragment {
         }
     };
 
-    @e(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void showPermissionRationale(){
         ToastUtils.show(getContext(),"为保证功能完整，请允许相关权限");
     }
@@ -345,9 +345,9 @@ public class PracticeAnswerFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the results to the same dispatcher that wraps onShareClick.
-        PracticeAnswerFragmentPermissionsDispatcher.onRequestPermissionsResult(this,requestCode,grantResults);
+        PracticeAnswerPermissionHelper.handlePermissionResult(this,requestCode,grantResults);
     }
-    @c(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void onShareClick(Activity ctx, View view) {
         // Drops the click when there is no activity or it is already finishing.
         if (ctx == null || ctx.isFinishing()) return;

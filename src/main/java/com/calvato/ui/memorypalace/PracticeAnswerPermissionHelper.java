@@ -1,7 +1,7 @@
 package com.calvato.ui.memorypalace;
 
-import a.a.b_2;
-import a.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,14 +25,14 @@ final class PracticeAnswerPermissionHelper {
     /**
      * At most one deferred share; a new request before the result arrives overwrites it.
      */
-    private static b_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     /**
      * The check runs against the fragment's activity, but the request goes through the fragment
      * itself; the share resumes from handlePermissionResult.
      */
     static void shareWithPermission(PracticeAnswerFragment target, Activity activity, View view) {
-        if (h.a(target.getActivity(), STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), STORAGE_PERMISSIONS)) {
             target.onShareClick(activity, view);
         } else {
             pendingCallback = new PracticeAnswerPermissionCallback(target, activity, view);
@@ -47,9 +47,9 @@ final class PracticeAnswerPermissionHelper {
     static void handlePermissionResult(PracticeAnswerFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case STORAGE_REQUEST_CODE:
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.c();
+                        pendingCallback.grant();
                     }
                 } else {
                     target.showPermissionRationale();
@@ -61,7 +61,7 @@ final class PracticeAnswerPermissionHelper {
         }
     }
 
-    private static final class PracticeAnswerPermissionCallback implements b_2 {
+    private static final class PracticeAnswerPermissionCallback implements GrantableRequest {
         /**
          * Weak so the static pendingCallback does not keep the fragment reachable; each method
          * returns silently once it has been collected.
@@ -80,7 +80,7 @@ final class PracticeAnswerPermissionHelper {
 
         // 再次请求权限
         @Override
-        public void a() {
+        public void proceed() {
             PracticeAnswerFragment target = weakTarget.get();
             if (target == null) {
                 return;
@@ -90,7 +90,7 @@ final class PracticeAnswerPermissionHelper {
 
         // 权限被拒绝
         @Override
-        public void b() {
+        public void cancel() {
             PracticeAnswerFragment target = weakTarget.get();
             if (target == null) {
                 return;
@@ -100,7 +100,7 @@ final class PracticeAnswerPermissionHelper {
 
         // 权限已授予，继续分享
         @Override
-        public void c() {
+        public void grant() {
             PracticeAnswerFragment target = weakTarget.get();
             if (target == null) {
                 return;

@@ -1,7 +1,7 @@
 package com.calvato.ui.memorypalace;
 
-import a.a.b_2;
-import a.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.app.Activity;
 import android.support.v4.app.ActivityCompat;
@@ -28,14 +28,14 @@ final class SharePermissionHelper {
      * Holds at most one deferred share; a second request made before the result arrives replaces
      * the first.
      */
-    private static b_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     /**
-     * If h.a returns true for the permission list, shares at once; otherwise keeps the share
+     * If PermissionUtils.hasSelfPermissions returns true for the permission list, shares at once; otherwise keeps the share
      * arguments and asks the system, so the share resumes from handlePermissionResult.
      */
     static void shareWithPermission(MyPalaceActivity target, Activity activity, ShareModel shareModel) {
-        if (h.a(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.shareWithPermission(activity, shareModel);
         } else {
             pendingCallback = new SharePermissionCallback(target, activity, shareModel);
@@ -50,9 +50,9 @@ final class SharePermissionHelper {
     static void handlePermissionResult(MyPalaceActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case STORAGE_REQUEST_CODE:
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.c();
+                        pendingCallback.grant();
                     }
                 } else {
                     target.bindAudioService();
@@ -64,7 +64,7 @@ final class SharePermissionHelper {
         }
     }
 
-    private static final class SharePermissionCallback implements b_2 {
+    private static final class SharePermissionCallback implements GrantableRequest {
         /**
          * Weak so the static pendingCallback does not keep the activity reachable; each callback
          * returns silently once it has been collected.
@@ -83,7 +83,7 @@ final class SharePermissionHelper {
 
         // 再次请求权限
         @Override
-        public void a() {
+        public void proceed() {
             MyPalaceActivity target = weakTarget.get();
             if (target == null) {
                 return;
@@ -93,7 +93,7 @@ final class SharePermissionHelper {
 
         // 权限被拒绝
         @Override
-        public void b() {
+        public void cancel() {
             MyPalaceActivity target = weakTarget.get();
             if (target == null) {
                 return;
@@ -103,7 +103,7 @@ final class SharePermissionHelper {
 
         // 权限已授予，继续分享
         @Override
-        public void c() {
+        public void grant() {
             MyPalaceActivity target = weakTarget.get();
             if (target == null) {
                 return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
     private void initBase() {
-        c.c(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
         list.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }
 

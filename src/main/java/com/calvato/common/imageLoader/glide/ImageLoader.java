@@ -3,7 +3,7 @@ package com.calvato.common.imageLoader.glide;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.Priority;
 import com.calvato.common.imageLoader.config.SingleConfig;
 import com.calvato.common.imageLoader.utils.ImageListener;
 
@@ -21,7 +21,7 @@ public interface ImageLoader {
     void showInto(View view);
 
     boolean isCached(String url);
-    void loadImage(Context context, int duration, n priority, boolean isShowPlaceHolder);
+    void loadImage(Context context, int duration, Priority priority, boolean isShowPlaceHolder);
 
     void setPlaceholder(int resID);
     void setImageListener(ImageListener listener);

@@ -3,7 +3,7 @@ package com.calvato.common.imageLoader.glide;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.Priority;
 import com.calvato.common.imageLoader.config.ConfigManager;
 import com.calvato.common.imageLoader.config.SingleConfig;
 import com.calvato.common.imageLoader.utils.ImageListener;
@@ -23,16 +23,16 @@ public class ImageLoaderManager {
 
     /** 初始化*/
     public static void init(Context ctx, int duration) {
-        init(ctx, duration, n.NORMAL);
+        init(ctx, duration, Priority.NORMAL);
     }
 
     /** 初始化*/
-    public static void init(Context ctx, int duration, n priority) {
+    public static void init(Context ctx, int duration, Priority priority) {
         init(ctx, duration, priority, true);
     }
 
     /** 初始化*/
-    public static void init(Context ctx, int duration, n priority, boolean isShowPlaceHolder) {
+    public static void init(Context ctx, int duration, Priority priority, boolean isShowPlaceHolder) {
         context = ctx;
         ConfigManager.init(ctx, duration, priority, isShowPlaceHolder);
     }

@@ -169,13 +169,13 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
             AudioIntroMessage introMessage = new AudioIntroMessage();
             introMessage.setTeacherInfo(data.getTeacherDesc());
             introMessage.setImgs(data.getImageList());
-            EventBus.getDefault().d(introMessage);
+            EventBus.getDefault().post(introMessage);
 
             AudioCatalogInfo catalogInfo = new AudioCatalogInfo();
             // The catalog message carries payStatus as well as the class list.
             catalogInfo.setClassMessage(data.getClassList());
             catalogInfo.setPayStatus(data.getPayStatus());
-            EventBus.getDefault().d(catalogInfo);
+            EventBus.getDefault().post(catalogInfo);
 
         }
 

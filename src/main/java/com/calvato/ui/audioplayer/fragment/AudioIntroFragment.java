@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.configs.App;
 import com.calvato.model.AudioIntroMessage;
@@ -82,7 +82,7 @@ public class AudioIntroFragment extends Fragment {
         for (String url : message.getImgs()) {
             View itemView = getLayoutInflater().inflate(R.layout.list_audio_intro_item, null);
             ImageView img = (ImageView) itemView.findViewById(R.id.iv_iamge);
-            l.c(App.getAppContext()).a(url).j().a(img);
+            Glide.with(App.getAppContext()).load(url).asBitmap().into(img);
             mImages.addView(itemView);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.common.constant.UserManager;
 import com.calvato.common.base.BaseActivity;
@@ -33,8 +33,8 @@ import com.calvato.widget.CustomAlertDialog;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one code entry loaded from the server. The user can open it for editing or restore the
@@ -68,7 +68,7 @@ public class CodeDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         // This call is undone by the matching call in onDestroy.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         bindAudioService();
     }
 
@@ -123,7 +123,7 @@ public class CodeDetailActivity extends BaseActivity {
                         titleBar.setTitle(response.getData().getCode());
                         codeValue.setText(response.getData().getName());
                         tvExplain.setText(response.getData().getDesc());
-                        l.a(CodeDetailActivity.this).a(response.getData().getImageUrl()).a(mvKeyPic);
+                        Glide.with(CodeDetailActivity.this).load(response.getData().getImageUrl()).into(mvKeyPic);
                         detail = response.getData();
                     } else {
                         ToastUtils.show(CodeDetailActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
@@ -161,10 +161,10 @@ public class CodeDetailActivity extends BaseActivity {
                         titleBar.setTitle(response.getData().getName());
                         codeValue.setText(response.getData().getCode());
                         tvExplain.setText(response.getData().getDesc());
-                        l.a(CodeDetailActivity.this).a(response.getData().getImageUrl()).a(mvKeyPic);
+                        Glide.with(CodeDetailActivity.this).load(response.getData().getImageUrl()).into(mvKeyPic);
                         detail = response.getData();
                         // 69633: 通知刷新详情
-                        c.a().d(69633);
+                        EventBus.getDefault().post(69633);
                     }
                     ToastUtils.show(CodeDetailActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                 } catch (Exception e) {
@@ -201,7 +201,7 @@ public class CodeDetailActivity extends BaseActivity {
      * Only the Integer 69633 is handled. It is the same value this class and CodeEditActivity pass
      * after a successful request, and it triggers a fresh load from the server.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object object) {
         if (object instanceof Integer) {
             if ((int) object == 69633) {
@@ -228,7 +228,7 @@ public class CodeDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the call made in initData.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public int getLayoutId() {

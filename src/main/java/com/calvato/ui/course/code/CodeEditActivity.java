@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.common.constant.UserManager;
 import com.calvato.common.base.BaseActivity;
@@ -39,7 +39,7 @@ import java.io.File;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the name, description and image of one code, then posts them to the save endpoint. On
@@ -88,7 +88,7 @@ public class CodeEditActivity extends BaseActivity {
             }
         });
 
-        l.a(this).a(detail.getImageUrl()).a(ivKeyPic);
+        Glide.with(this).load(detail.getImageUrl()).into(ivKeyPic);
         etCodeValue.setText(detail.getName());
         etCodeValueContent.setText(detail.getDesc());
         photoCapturer = SelectPopup.create(this);
@@ -146,7 +146,7 @@ public class CodeEditActivity extends BaseActivity {
                         // The result is set before finish so that the caller receives RESULT_OK.
                         setResult(RESULT_OK);
                         // 69633: 通知刷新详情
-                        c.a().d(69633);
+                        EventBus.getDefault().post(69633);
                         finish();
                         return;
                     }
@@ -237,7 +237,7 @@ public class CodeEditActivity extends BaseActivity {
 
                         if (imageFile == null) return;
 
-                        l.a(this).a(imageFile).a(ivKeyPic);
+                        Glide.with(this).load(imageFile).into(ivKeyPic);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,8 +1,8 @@
 package com.calvato.ui.course.code;
 
-import a.a.c;
-import a.a.e;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -47,7 +47,7 @@ import java.util.Calendar;
 /**
  * description: 练习完成界面
  */
-@j
+@RuntimePermissions
 public class CodeFinishActivity extends BaseActivity {
 
     @BindView(R.id.tv_code_finish_title)
@@ -251,9 +251,9 @@ public class CodeFinishActivity extends BaseActivity {
 
     /**
      * Reached from clickEvent through
-     * CodeFinishActivityPermissionsDispatcher.captureAndShareWithPermissionCheck.
+     * StoragePermissionHelper.requestStorage.
      */
-    @c(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void captureAndShare(Activity activity, View view) {
         // A finishing activity gets no capture and no share.
         if (activity == null || activity.isFinishing()) return;
@@ -267,7 +267,7 @@ public class CodeFinishActivity extends BaseActivity {
     /**
      * Only shows a hint; no capture or share follows from here.
      */
-    @e(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void showPermissionDenied() {
         ToastUtils.showToast(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
@@ -276,7 +276,7 @@ public class CodeFinishActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the grant results to the dispatcher that made the request.
-        CodeFinishActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        StoragePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @OnClick({R.id.iv_letter_code_finish_close, R.id.iv_code_share_wechat, R.id.iv_code_share_wechat_circle, R.id.iv_code_share_qq})
@@ -286,7 +286,7 @@ public class CodeFinishActivity extends BaseActivity {
         } else if (view.getId() == R.id.iv_code_share_wechat || view.getId() == R.id.iv_code_share_wechat_circle || view.getId() == R.id.iv_code_share_qq) {
             // Share buttons pass through the permission check before capturing. The activity is
             // passed both as the target and as captureAndShare's activity argument.
-            CodeFinishActivityPermissionsDispatcher.captureAndShareWithPermissionCheck(this, this, view);
+            StoragePermissionHelper.requestStorage(this, this, view);
         }
     }
 

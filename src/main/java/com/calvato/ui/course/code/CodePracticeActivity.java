@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
@@ -169,9 +169,9 @@ public class CodePracticeActivity extends BaseActivity {
                                         });
                                         // The callback sets the bitmap inside a post, after the
                                         // resize, so it is drawn at the new square size.
-                                        l.a(CodePracticeActivity.this).a(practiceItems.get(currentIndex).getImageUrl()).j().b(new j<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                                        Glide.with(CodePracticeActivity.this).load(practiceItems.get(currentIndex).getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                             @Override
-                                            public void a(final Bitmap resource, c<? super Bitmap> animation) {
+                                            public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                                                 llTestCode.post(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -253,9 +253,9 @@ public class CodePracticeActivity extends BaseActivity {
         if (practiceItems.get(index).getTrainingType() == 1) {
             mvCodeKeyBg.setVisibility(View.VISIBLE);
             tvCodeKey.setVisibility(View.GONE);
-            l.c(App.getAppContext()).a(practiceItems.get(index).getImageUrl()).j().b(new j<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(App.getAppContext()).load(practiceItems.get(index).getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void a(final Bitmap resource, c<? super Bitmap> animation) {
+                public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                     llTestCode.post(new Runnable() {
                         @Override
                         public void run() {
@@ -298,9 +298,9 @@ public class CodePracticeActivity extends BaseActivity {
             if (practiceItems.get(currentIndex).getTrainingType() == 1) {
                 mvCodeKeyBg.setVisibility(View.VISIBLE);
                 tvCodeKey.setVisibility(View.GONE);
-                l.a(CodePracticeActivity.this).a(practiceItems.get(currentIndex).getImageUrl()).j().b(new j<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                Glide.with(CodePracticeActivity.this).load(practiceItems.get(currentIndex).getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void a(final Bitmap resource, c<? super Bitmap> animation) {
+                    public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                         llTestCode.post(new Runnable() {
                             @Override
                             public void run() {
@@ -398,7 +398,7 @@ public class CodePracticeActivity extends BaseActivity {
                 MultiView mvLetterCodeTestRightKeyPic = (MultiView) holder.getView(R.id.mv_code_practice_code_bg);
                 mvLetterCodeTestRightKeyPic.setVisibility(View.VISIBLE);
                 // For type 2 the option string is an image URL.
-                l.a(CodePracticeActivity.this).a(item).a(mvLetterCodeTestRightKeyPic);
+                Glide.with(CodePracticeActivity.this).load(item).into(mvLetterCodeTestRightKeyPic);
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.common.base.BaseActivity;
 import com.calvato.common.imageLoader.utils.MultiView;
@@ -47,7 +47,7 @@ public class CodePracticeRightActivity extends BaseActivity {
         tvRightKey.setText(practiceItem.getCode());
         tvValue.setText(practiceItem.getName());
         tvValueExplain.setText(practiceItem.getDesc());
-        l.a(CodePracticeRightActivity.this).a(practiceItem.getImageUrl()).a(mvKeybg);
+        Glide.with(CodePracticeRightActivity.this).load(practiceItem.getImageUrl()).into(mvKeybg);
     }
 
     @OnClick(R.id.btn_code_practice_right_continue)

@@ -1,7 +1,7 @@
 package com.calvato.ui.course.code;
 
-import a.a.b_2;
-import a.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,11 +25,11 @@ final class StoragePermissionHelper {
     private static final int REQUEST_STORAGE = 4;
     private static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    private static b_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestStorage(CodeFinishActivity target, Activity modeSegueActivity, View modeSegueGroup) {
         // When the check passes, capture runs at once and no request is stored.
-        if (h.a((Context) target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
             target.captureAndShare(modeSegueActivity, modeSegueGroup);
             return;
         }
@@ -42,12 +42,12 @@ final class StoragePermissionHelper {
     static void handlePermissionResult(CodeFinishActivity target, int requestCode, int[] grantResults) {
         // Results for other request codes are ignored and leave the pending request in place.
         if (requestCode == REQUEST_STORAGE) {
-            if (h.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
-                    pendingRequest.c();
+                    pendingRequest.grant();
                 }
             } else {
-                target.onStorageDenied();
+                target.showPermissionDenied();
             }
             // Cleared after every result for this code, granted or not, so an old request cannot
             // run on a later grant.
@@ -55,7 +55,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    private static final class StoragePermissionRequest implements b_2 {
+    private static final class StoragePermissionRequest implements GrantableRequest {
         /**
          * A weak reference keeps the pending request from holding the activity alive. Each
          * callback returns quietly once it is collected.
@@ -71,7 +71,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             CodeFinishActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -80,16 +80,16 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             CodeFinishActivity target = activityRef.get();
             if (target == null) {
                 return;
             }
-            target.onStorageDenied();
+            target.showPermissionDenied();
         }
 
         @Override
-        public void c() {
+        public void grant() {
             CodeFinishActivity target = activityRef.get();
             if (target == null) {
                 return;

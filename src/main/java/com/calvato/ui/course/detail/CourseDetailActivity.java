@@ -19,10 +19,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.shuyu.gsyvideoplayer.d.d;
-import com.shuyu.gsyvideoplayer.d.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.bumptech.glide.Glide;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.calvato.R;
@@ -222,9 +222,9 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         mIntroContentTv.setText(courseDetail.getData().getImportant());
 
         if (!isDestroyed()) {
-            l.c(App.getAppContext())
-                    .a(courseDetail.getData().getMindImage())
-                    .d(R.color.place_holder_color).a(mMindRIV);
+            Glide.with(App.getAppContext())
+                    .load(courseDetail.getData().getMindImage())
+                    .placeholder(R.color.place_holder_color).into(mMindRIV);
         }
 
         // Enables the click handlers, which all dereference courseDetail.
@@ -239,50 +239,50 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         boolean isNeedShowTip = !NetworkUtils.isWifiConnected(getApplicationContext());
         // Start and resume clicks stamp playStartTime. Stop and auto-complete report the span
         // since then and zero it.
-        com.shuyu.gsyvideoplayer.d.b_2 gsyVideoOption = new com.shuyu.gsyvideoplayer.d.b_2() {
+        com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack gsyVideoOption = new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void b(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 // Assumes at least two extra arguments. Fewer would throw
                 // ArrayIndexOutOfBoundsException.
                 Debuger.printfError("***** onPrepared **** " + objects[0]);
                 Debuger.printfError("***** onPrepared **** " + objects[1]);
-                super.b(url, objects);
+                super.onPrepared(url, objects);
                 //开始播放了才能旋转和全屏
                 orientationUtils.setEnable(true);
                 isVideoReady = true;
             }
 
             @Override
-            public void t(String url, Object... objects) {
-                super.t(url, objects);
+            public void onClickStartThumb(String url, Object... objects) {
+                super.onClickStartThumb(url, objects);
                 LogUtil.logError("GSYSampleCallBack", "onClickStartThumb");
                 playStartTime = System.currentTimeMillis();
             }
 
             @Override
-            public void f(String url, Object... objects) {
-                super.f(url, objects);
+            public void onClickStartIcon(String url, Object... objects) {
+                super.onClickStartIcon(url, objects);
                 playStartTime = System.currentTimeMillis();
                 LogUtil.logError("GSYSampleCallBack", "onClickStartIcon");
             }
 
             @Override
-            public void j(String url, Object... objects) {
-                super.j(url, objects);
+            public void onClickResume(String url, Object... objects) {
+                super.onClickResume(url, objects);
                 playStartTime = System.currentTimeMillis();
                 LogUtil.logError("GSYSampleCallBack", "onClickResume");
             }
 
             @Override
-            public void k(String url, Object... objects) {
-                super.k(url, objects);
+            public void onClickResumeFullscreen(String url, Object... objects) {
+                super.onClickResumeFullscreen(url, objects);
                 playStartTime = System.currentTimeMillis();
                 LogUtil.logError("GSYSampleCallBack", "onClickResumeFullscreen");
             }
 
             @Override
-            public void h(String url, Object... objects) {
-                super.h(url, objects);
+            public void onClickStop(String url, Object... objects) {
+                super.onClickStop(url, objects);
                 long end = System.currentTimeMillis();
                 recordStudyTime(playStartTime, end);
                 playStartTime = 0L;
@@ -290,8 +290,8 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             }
 
             @Override
-            public void i(String url, Object... objects) {
-                super.i(url, objects);
+            public void onClickStopFullscreen(String url, Object... objects) {
+                super.onClickStopFullscreen(url, objects);
                 long end = System.currentTimeMillis();
                 recordStudyTime(playStartTime, end);
                 playStartTime = 0L;
@@ -299,8 +299,8 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             }
 
             @Override
-            public void c(String url, Object... objects) {
-                super.c(url, objects);
+            public void onEnterFullscreen(String url, Object... objects) {
+                super.onEnterFullscreen(url, objects);
                 LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                 LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
 
@@ -310,8 +310,8 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             }
 
             @Override
-            public void d(String url, Object... objects) {
-                super.d(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 long end = System.currentTimeMillis();
                 recordStudyTime(playStartTime, end);
                 playStartTime = 0L;
@@ -319,8 +319,8 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             }
 
             @Override
-            public void e(String url, Object... objects) {
-                super.e(url, objects);
+            public void onQuitFullscreen(String url, Object... objects) {
+                super.onQuitFullscreen(url, objects);
                 Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
                 Debuger.printfError("***** onQuitFullscreen **** " + objects[1]);
                 if (orientationUtils != null) {
@@ -341,9 +341,9 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
                 .setVideoAllCallBack(gsyVideoOption)
-                .setLockClickListener(new g() {
+                .setLockClickListener(new LockClickListener() {
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         // While the screen lock is on, orientation changes are ignored.
                         if (orientationUtils != null) {
                             //配合下方的onConfigurationChanged
@@ -360,9 +360,9 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             }
         })
 
-                .setGSYVideoProgressListener(new d() {
+                .setGSYVideoProgressListener(new GSYVideoProgressListener() {
                     @Override
-                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         Debuger.printfLog(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                     }
                 })
@@ -451,7 +451,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             @Override
             public void onClick(View view) {
                 // Calls the activity's own onBackPressed directly. This skips this class's
-                // override, with its portrait reset and the d_2 check.
+                // override, with its portrait reset and the backFromWindowFull check.
                 CourseDetailActivity.super.onBackPressed();
             }
         });
@@ -460,13 +460,13 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
     @Override
     public void onBackPressed() {
         if (orientationUtils != null) {
-            // Returns to portrait before the d_2 check, so the orientation is reset even when the
+            // Returns to portrait before the backFromWindowFull check, so the orientation is reset even when the
             // event is consumed.
             orientationUtils.backToProtVideo();
         }
 
         // If this returns true, the back press is consumed and the activity stays open.
-        if (d_2.a((Context) this)) {
+        if (GSYVideoManager.backFromWindowFull((Context) this)) {
             return;
         }
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.shuyu.gsyvideoplayer.d.b_2;
-import com.shuyu.gsyvideoplayer.d.d;
-import com.shuyu.gsyvideoplayer.d.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.calvato.R;
 import com.calvato.callback.BooleanCallback;
@@ -220,14 +220,14 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                 .setUrl(source1)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     // Only this override enables rotation and sets videoPrepared. It reads
                     // objects[0] and objects[1], so the caller must pass at least two arguments.
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         LogUtil.logError("***** onPrepared **** " + objects[0]);
                         LogUtil.logError("***** onPrepared **** " + objects[1]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
                         orientationUtils.setEnable(true);
                         videoPrepared = true;
                     }
@@ -235,8 +235,8 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                     // Stops the audio player and hides the audio controller, so audio and video
                     // never play together.
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
                         //音频停止
@@ -245,18 +245,18 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
-                        super.g(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[1]);
                         //返回普通屏幕
@@ -264,10 +264,10 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                             orientationUtils.backToProtVideo();
                         }
                     }
-                }).setLockClickListener(new g() {
+                }).setLockClickListener(new LockClickListener() {
             // Rotation is disabled while the screen is locked and enabled again on unlock.
             @Override
-            public void a(View view, boolean lock) {
+            public void onClick(View view, boolean lock) {
                 if (orientationUtils != null) {
                     //配合下方的onConfigurationChanged
                     orientationUtils.setEnable(!lock);
@@ -282,10 +282,10 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                         presenter.likeCourse(courseId, aBoolean);
                     }
                 })
-                .setGSYVideoProgressListener(new d() {
+                .setGSYVideoProgressListener(new GSYVideoProgressListener() {
 
                     @Override
-                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         LogUtil.logError(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                     }
                 }).build(detailPlayer);
@@ -564,7 +564,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     }
 
     /**
-     * Leaves fullscreen first. If d_2.a(this) returns true, the press is consumed and the activity
+     * Leaves fullscreen first. If GSYVideoManager.backFromWindowFull(this) returns true, the press is consumed and the activity
      * stays open.
      */
     @Override
@@ -573,7 +573,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (d_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

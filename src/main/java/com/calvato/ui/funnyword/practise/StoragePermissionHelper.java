@@ -1,7 +1,7 @@
 package com.calvato.ui.funnyword.practise;
 
-import a.a.b_2;
-import a.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,13 +27,13 @@ final class StoragePermissionHelper {
      * Static, so one pending action at most; a second request before its result replaces the
      * first.
      */
-    private static b_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     private StoragePermissionHelper() {
     }
 
     static void checkStoragePermission(WordFinishActivity activity, Activity context, View view) {
-        if (h.a((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.generatePosterAndShare(context, view);
         } else {
             pendingAction = new PendingStorageAction(activity, context, view);
@@ -43,9 +43,9 @@ final class StoragePermissionHelper {
 
     static void onStoragePermissionResult(WordFinishActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_WRITE_STORAGE) {
-            if (h.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingAction != null) {
-                    pendingAction.c();
+                    pendingAction.grant();
                 }
             } else {
                 activity.bindAudioService();
@@ -56,7 +56,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    private static final class PendingStorageAction implements b_2 {
+    private static final class PendingStorageAction implements GrantableRequest {
         /**
          * Each method returns quietly once the referenced activity has been collected.
          */
@@ -72,7 +72,7 @@ final class StoragePermissionHelper {
 
         // 重新请求权限
         @Override
-        public void a() {
+        public void proceed() {
             WordFinishActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -82,7 +82,7 @@ final class StoragePermissionHelper {
 
         // 权限被拒绝
         @Override
-        public void b() {
+        public void cancel() {
             WordFinishActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -92,7 +92,7 @@ final class StoragePermissionHelper {
 
         // 权限已授予，继续执行
         @Override
-        public void c() {
+        public void grant() {
             WordFinishActivity activity = activityRef.get();
             if (activity == null) {
                 return;

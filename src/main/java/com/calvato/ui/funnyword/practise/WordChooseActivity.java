@@ -94,7 +94,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
         title_bar_tv.setText("英文选意");
         // Must pair with the call in onDestroy so that updateUI stops receiving events once the
         // screen is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         unitId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         grade = getIntent().getStringExtra(CacheKey.GRADE.name());
         courseName = getIntent().getStringExtra(CacheKey.COURSE_NAME.name());
@@ -417,18 +417,18 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                         if (currentIndex == 0) {
                             TextBookUpdateModel textBookUpdateModel = new TextBookUpdateModel();
                             textBookUpdateModel.setUpdate(true);
-                            EventBus.a().d(textBookUpdateModel);
+                            EventBus.getDefault().post(textBookUpdateModel);
                         }
                         // Error-word lists also ask listeners to refresh, since the result can
                         // change that list.
                         if (testType == 3) {
                             RefreshModel model = new RefreshModel();
                             model.setNeedRefresh(true);
-                            EventBus.a().d(model);
+                            EventBus.getDefault().post(model);
                         }
                         BookProgressUpdateModel bookProgressUpdateModel = new BookProgressUpdateModel();
                         bookProgressUpdateModel.setUpdate(true);
-                        EventBus.a().d(bookProgressUpdateModel);
+                        EventBus.getDefault().post(bookProgressUpdateModel);
                     }
                 });
     }
@@ -456,7 +456,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -474,12 +474,12 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
     }
 
     @Override
-    public void onPlayStarted(AudioPlayer player) {
+    public void onStart(AudioPlayer player) {
         audioPaused = false;
     }
 
     @Override
-    public void onPlayStopped(AudioPlayer player) {
+    public void onStop(AudioPlayer player) {
         audioPaused = true;
         if (testType == 1) {
             chooseFragment.stopAnimation();
@@ -489,7 +489,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
     }
 
     @Override
-    public void onPlayResumed(AudioPlayer player) {
+    public void onPause(AudioPlayer player) {
         audioPaused = false;
         if (testType == 1) {
             chooseFragment.stopAnimation();
@@ -499,7 +499,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
     }
 
     @Override
-    public void onPlayCompleted(AudioPlayer player) {
+    public void onComplete(AudioPlayer player) {
 
     }
 }

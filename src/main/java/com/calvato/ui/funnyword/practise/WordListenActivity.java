@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.audio.player.AudioPlayerListener;
+import com.audio.player.AudioPlayer;
 import com.calvato.R;
 import com.calvato.common.base.BaseActivity;
 import com.calvato.common.net.NetworkManager;
@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Listen-and-spell review screen. It fetches the review words for courseId and shows one
  * WordListenFragment per word. It moves on only when a WordChooseModel event reports a right
- * answer. The paused flag follows the a_2 callbacks at the bottom.
+ * answer. The paused flag follows the AudioPlayerListener callbacks at the bottom.
  */
-public class WordListenActivity extends BaseActivity implements a_2 {
+public class WordListenActivity extends BaseActivity implements AudioPlayerListener {
 
     @BindView(R.id.title_bar_tv)
     TextView title_bar_tv;
@@ -65,7 +65,7 @@ public class WordListenActivity extends BaseActivity implements a_2 {
     @BindView(R.id.iv_read)
     ImageView iv_read;
 
-    private b_2 player;
+    private AudioPlayer player;
     private boolean paused;
     private int currentIndex;
     private List<WordStudyDetailModel> details;
@@ -84,9 +84,9 @@ public class WordListenActivity extends BaseActivity implements a_2 {
         // May be null if the extra is absent; it is passed into the request as is.
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         EventBus.getDefault().register(this);
-        player = new b_2();
-        player.a(this);
-        // Starts true so the first bindAudioService skips player.g() before any audio has been
+        player = new AudioPlayer();
+        player.setListener(this);
+        // Starts true so the first bindAudioService skips player.stop() before any audio has been
         // handed to the player.
         paused = true;
         initBase();
@@ -143,17 +143,17 @@ public class WordListenActivity extends BaseActivity implements a_2 {
         }
         if (!paused) {
             if (player != null) {
-                player.g();
+                player.stop();
             }
         }
-        player.a(details.get(currentIndex).getUsAudio());
+        player.setDataSource(details.get(currentIndex).getUsAudio());
         // Fragment commits run asynchronously, so the 300 ms delay lets the new fragment attach
-        // before startAnimation. player.e() declares IOException, hence the try.
+        // before startAnimation. player.play() declares IOException, hence the try.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    player.e();
+                    player.play();
                     fragment.startAnimation();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -228,7 +228,7 @@ public class WordListenActivity extends BaseActivity implements a_2 {
             // A true Boolean replays the current word; false is ignored.
             if ((boolean) obj && player != null) {
                 if (!paused) {
-                    player.g();
+                    player.stop();
                     paused = true;
                     fragment.stopAnimation();
                 }
@@ -236,7 +236,7 @@ public class WordListenActivity extends BaseActivity implements a_2 {
                     @Override
                     public void run() {
                         try {
-                            player.e();
+                            player.play();
                             fragment.startAnimation();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -277,9 +277,9 @@ public class WordListenActivity extends BaseActivity implements a_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // Acts only while the a() callback has left paused false.
+        // Acts only while the onStart callback has left paused false.
         if (player != null && !paused) {
-            player.g();
+            player.stop();
             paused = true;
             if (fragment != null) {
                 fragment.stopAnimation();
@@ -296,25 +296,25 @@ public class WordListenActivity extends BaseActivity implements a_2 {
 
     // 播放器状态回调
     @Override
-    public void a(b_2 audioPlayer) {
-        // Only a() clears paused; b() and c() set it and stop the fragment animation; d() is
+    public void onStart(AudioPlayer audioPlayer) {
+        // Only onStart clears paused; onPause and onStop set it and stop the fragment animation; onComplete is
         // ignored.
         paused = false;
     }
 
     @Override
-    public void b(b_2 audioPlayer) {
+    public void onPause(AudioPlayer audioPlayer) {
         paused = true;
         fragment.stopAnimation();
     }
 
     @Override
-    public void c(b_2 audioPlayer) {
+    public void onStop(AudioPlayer audioPlayer) {
         paused = true;
         fragment.stopAnimation();
     }
 
     @Override
-    public void d(b_2 audioPlayer) {
+    public void onComplete(AudioPlayer audioPlayer) {
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.audio.player.AudioPlayerListener;
+import com.audio.player.AudioPlayer;
 import com.calvato.R;
 import com.calvato.common.base.BaseActivity;
 import com.calvato.common.net.NetworkManager;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 2 and shows WordSpellFragment. Audio plays only when iv_read is tapped, with a speaker
  * animation.
  */
-public class WordSpellActivity extends BaseActivity implements a_2 {
+public class WordSpellActivity extends BaseActivity implements AudioPlayerListener {
 
     @BindView(R.id.title_bar_tv)
     TextView title_bar_tv;
@@ -66,7 +66,7 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
     @BindView(R.id.iv_read)
     ImageView iv_read;
 
-    private b_2 player;
+    private AudioPlayer player;
     private boolean paused;
     private int currentIndex;
     private List<WordStudyDetailModel> details;
@@ -86,8 +86,8 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
         title_bar_tv.setText("中英拼写");
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         EventBus.getDefault().register(this);
-        player = new b_2();
-        player.a(this);
+        player = new AudioPlayer();
+        player.setListener(this);
         paused = true;
         // iv_read's drawable must be an AnimationDrawable, or this cast throws at startup.
         speakerAnimation = (AnimationDrawable) iv_read.getDrawable();
@@ -151,12 +151,12 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
         }
         if (!paused) {
             if (player != null) {
-                player.g();
+                player.stop();
             }
         }
-        // Only hands the audio over; nothing here calls player.e(), so sound waits for an iv_read
+        // Only hands the audio over; nothing here calls player.play(), so sound waits for an iv_read
         // tap.
-        player.a(details.get(currentIndex).getUsAudio());
+        player.setDataSource(details.get(currentIndex).getUsAudio());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -225,9 +225,9 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
             case R.id.iv_read:
                 if (details == null || details.size() == 0 || currentIndex >= details.size())
                     return;
-                // If paused is false, player.g() runs and the speaker is reset before the replay.
+                // If paused is false, player.stop() runs and the speaker is reset before the replay.
                 if (!paused) {
-                    player.g();
+                    player.stop();
                     initGestureDetector();
                 }
                 // The audio is re-set from currentIndex when the task fires, so it plays whichever
@@ -236,9 +236,9 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
                     @Override
                     public void run() {
                         try {
-                            player.a(details.get(currentIndex).getUsAudio());
-                            player.e();
-                            // Stopped again by initGestureDetector, from b(), c() or onPause.
+                            player.setDataSource(details.get(currentIndex).getUsAudio());
+                            player.play();
+                            // Stopped again by initGestureDetector, from the onPause/onStop callbacks or the activity's onPause.
                             speakerAnimation.start();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -260,9 +260,9 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // Acts only while the a() callback has left paused false.
+        // Acts only while the onStart callback has left paused false.
         if (player != null && !paused) {
-            player.g();
+            player.stop();
             initGestureDetector();
         }
     }
@@ -292,22 +292,22 @@ public class WordSpellActivity extends BaseActivity implements a_2 {
 
     // 播放器状态回调
     @Override
-    public void a(b_2 audioPlayer) {
-        // Only a() clears paused; b() and c() run initGestureDetector; d() is ignored.
+    public void onStart(AudioPlayer audioPlayer) {
+        // Only onStart clears paused; onPause and onStop run initGestureDetector; onComplete is ignored.
         paused = false;
     }
 
     @Override
-    public void b(b_2 audioPlayer) {
+    public void onPause(AudioPlayer audioPlayer) {
         initGestureDetector();
     }
 
     @Override
-    public void c(b_2 audioPlayer) {
+    public void onStop(AudioPlayer audioPlayer) {
         initGestureDetector();
     }
 
     @Override
-    public void d(b_2 audioPlayer) {
+    public void onComplete(AudioPlayer audioPlayer) {
     }
 }

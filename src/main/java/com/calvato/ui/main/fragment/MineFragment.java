@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.common.constant.CouponEnums;
 import com.calvato.common.constant.UserManager;
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment {
 
                 userImageUrl = info.getUserImage();
 
-                l.c(App.getAppContext()).a(info.getUserImage()).d(iconResource).a(avator);
+                Glide.with(App.getAppContext()).load(info.getUserImage()).placeholder(iconResource).into(avator);
 
                 name.setText(info.getName());//用户名
                 // Grades "1" and "2" have fixed labels. A grade written as "0" plus i maps to

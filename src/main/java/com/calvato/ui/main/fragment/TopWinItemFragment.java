@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
@@ -147,7 +147,7 @@ public class TopWinItemFragment extends BaseFragment implements CourseListCallba
         @Override
         protected void convert(BaseViewHolder holder, SyncCourseModel data, int position) {
             ImageView imageView = holder.getView(R.id.img_order_detail_img);
-            l.a(getActivity()).a(data.getCover()).a(imageView);
+            Glide.with(getActivity()).load(data.getCover()).into(imageView);
             holder.setText(R.id.tv_order_detail_title, data.getName());
             TextView textView = holder.getView(R.id.tv_order_detail_price);
             // The price is rendered as HTML so that only the amount takes the font colour.
@@ -173,7 +173,7 @@ public class TopWinItemFragment extends BaseFragment implements CourseListCallba
         @Override
         protected void convert(BaseViewHolder holder, QuickClassModel data, int position) {
             ImageView imageView = holder.getView(R.id.img_order_detail_img);
-            l.a(getActivity()).a(data.getCover()).a(imageView);
+            Glide.with(getActivity()).load(data.getCover()).into(imageView);
             holder.setText(R.id.tv_order_detail_title, data.getName());
             TextView textView = holder.getView(R.id.tv_order_detail_price);
             textView.setText(Html.fromHtml("<font color='#24c791'>" + data.getPrice() + "元</font>/" + data.getClassNum() + "课"));

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c;
-import com.bumptech.glide.l;
+import com.jaeger.library.StatusBarUtil;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.common.constant.CouponEnums;
 import com.calvato.common.constant.UserManager;
@@ -105,7 +105,7 @@ public class EditInfoActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        c.c(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
         switchMode(0);
 
         optionPicker = SelectPopup.create(this);
@@ -372,7 +372,7 @@ public class EditInfoActivity extends BaseActivity {
                 type = R.drawable.img_female;
             }
             Context ctx = App.getAppContext();
-            l.c(ctx).a(userInfo.getUserImage()).d(type).a(avator);
+            Glide.with(ctx).load(userInfo.getUserImage()).placeholder(type).into(avator);
             // The sex label is looked up by the numeric sex code.
             sex.setText(optionPicker.getSexByCode().get(userInfo.getSex()));
             if ("1".equals(userInfo.getGrade())) {
@@ -460,7 +460,7 @@ public class EditInfoActivity extends BaseActivity {
                         request.setUserImageStr(base64);
                         uploadAvatar(request);
                         // The local file is shown at once, before the upload replies.
-                        l.c(App.getAppContext()).a(faceF).a(avator);
+                        Glide.with(App.getAppContext()).load(faceF).into(avator);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

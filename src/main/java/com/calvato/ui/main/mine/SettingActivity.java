@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.a.a.c;
+import com.jaeger.library.StatusBarUtil;
 import com.calvato.R;
 import com.calvato.common.base.BaseActivity;
 import com.calvato.util.PhotoSelector;
@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        c.c(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
     }
 
     @OnClick(R.id.tv_mine_setting_cancel)

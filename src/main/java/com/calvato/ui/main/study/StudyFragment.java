@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.calvato.R;
@@ -63,8 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class StudyFragment extends BaseFragment implements View.OnClickListener, OnBannerListener, StudyCallback {
 
@@ -136,7 +136,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
         adjustCardHeights();
         //注册事件总线
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new StudyPresenter(getContext(), this);
         LogUtil.logInfo(className, "Fragment 将要创建View " + this);
 
@@ -275,7 +275,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         startActivity(intent);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateView(Object obj) {
         // A true Boolean reloads both the study info and the banners. False is ignored.
         if (obj instanceof Boolean) {
@@ -302,7 +302,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         // 最终释放事件总线
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         LogUtil.logInfo(className, "Fragment 所在的Activity onDestroy " + this);
     }
@@ -331,10 +331,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         //设置头像
         String userImage = response.getData().getUserImage();
         LogUtil.logInfo("userImage:" + userImage);
-        l.c(App.getAppContext())
-                .a(userImage)
-                .j(R.drawable.img_main_title_user_head)
-                .a(mUserHead);
+        Glide.with(App.getAppContext())
+                .load(userImage)
+                .error(R.drawable.img_main_title_user_head)
+                .into(mUserHead);
         //设置姓名
         if (!TextUtils.isEmpty(response.getData().getName()))
             mUserRank.setText(response.getData().getName());
@@ -357,25 +357,25 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 // skipped, and a repeated type loads onto the same card again.
                 switch (model.getType()) {
                     case 1:
-                        l
-                                .c(App.getAppContext())
-                                .a(model.getCover())
-                                .d(R.drawable.img_main_big_default)
-                                .a(mMemoryClass);
+                        Glide
+                                .with(App.getAppContext())
+                                .load(model.getCover())
+                                .placeholder(R.drawable.img_main_big_default)
+                                .into(mMemoryClass);
                         break;
                     case 2:
-                        l
-                                .c(App.getAppContext())
-                                .a(model.getCover())
-                                .d(R.drawable.img_main_item_default)
-                                .a(mMemoryEncode);
+                        Glide
+                                .with(App.getAppContext())
+                                .load(model.getCover())
+                                .placeholder(R.drawable.img_main_item_default)
+                                .into(mMemoryEncode);
                         break;
                     case 3:
-                        l
-                                .c(App.getAppContext())
-                                .a(model.getCover())
-                                .d(R.drawable.img_main_item_default)
-                                .a(mMemoryPalace);
+                        Glide
+                                .with(App.getAppContext())
+                                .load(model.getCover())
+                                .placeholder(R.drawable.img_main_item_default)
+                                .into(mMemoryPalace);
                         break;
                     default:
                         break;
@@ -396,17 +396,17 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 switch (model.getType()) {
                     case 4:
                         LogUtil.logInfo("ai背古诗：" + model.getCover());
-                        l
-                                .c(App.getAppContext())
-                                .a(model.getCover())
-                                .a(mAiAncient);
+                        Glide
+                                .with(App.getAppContext())
+                                .load(model.getCover())
+                                .into(mAiAncient);
                         break;
                     case 5:
                         LogUtil.logInfo("趣味背单词：" + model.getCover());
-                        l
-                                .c(App.getAppContext())
-                                .a(model.getCover())
-                                .a(mFunWord);
+                        Glide
+                                .with(App.getAppContext())
+                                .load(model.getCover())
+                                .into(mFunWord);
                         break;
 
                     default:
@@ -511,10 +511,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         // slot is hidden.
         if (list.size() >= 1 && list.get(0) != null) {
             RadioMagicModel oneData = list.get(0);
-            l
-                    .c(App.getAppContext())
-                    .a(oneData.getCover())
-                    .a(cover1);
+            Glide
+                    .with(App.getAppContext())
+                    .load(oneData.getCover())
+                    .into(cover1);
             name1.setText(oneData.getName());
             price1.setText(oneData.getAllClassNum() + "课/" + oneData.getPrice() + "元");
             paid1.setText(oneData.getPayNum() + "人已购买");
@@ -530,10 +530,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         TextView paid2 = (TextView) view.findViewById(R.id.tv_paid_total2);
         if (list.size() >= 2 && list.get(1) != null) {
             RadioMagicModel twoData = list.get(1);
-            l
-                    .c(App.getAppContext())
-                    .a(twoData.getCover())
-                    .a(cover2);
+            Glide
+                    .with(App.getAppContext())
+                    .load(twoData.getCover())
+                    .into(cover2);
             name2.setText(twoData.getName());
             price2.setText(twoData.getAllClassNum() + "课/" + twoData.getPrice() + "元");
             paid2.setText(twoData.getPayNum() + "人已购买");
@@ -549,10 +549,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         if (list.size() >= 3 && list.get(2) != null) {
             threeLayout.setVisibility(View.VISIBLE);
             RadioMagicModel threeData = list.get(2);
-            l
-                    .c(App.getAppContext())
-                    .a(threeData.getCover())
-                    .a(cover3);
+            Glide
+                    .with(App.getAppContext())
+                    .load(threeData.getCover())
+                    .into(cover3);
             name3.setText(threeData.getName());
             price3.setText(threeData.getAllClassNum() + "课/" + threeData.getPrice() + "元");
             paid3.setText(threeData.getPayNum() + "人已购买");

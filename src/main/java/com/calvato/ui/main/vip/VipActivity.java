@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.thirdparty.statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.calvato.R;
@@ -182,7 +182,7 @@ public class VipActivity extends BaseActivity implements OnBannerListener {
         //修改头部的颜色
         titleBar.setBgColor(backgroundColor);
         //修改状态栏的颜色
-        StatusBarHelper.setColor(this, Color.parseColor(backgroundColor), 0);
+        StatusBarUtil.setColor(this, Color.parseColor(backgroundColor), 0);
     }
 
     @Override

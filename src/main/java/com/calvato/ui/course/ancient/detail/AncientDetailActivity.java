@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.shuyu.gsyvideoplayer.d.b_2;
-import com.shuyu.gsyvideoplayer.d.d;
-import com.shuyu.gsyvideoplayer.d.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.bumptech.glide.Glide;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.calvato.R;
 import com.calvato.util.ToastUtils;
@@ -66,8 +66,8 @@ public class AncientDetailActivity extends BaseActivity {
     private void showDetail(AncientVideoModel item) {
         baseTitleBar.setTitle(item.getPoetryNameStr());
         String videoUrl = item.getVideoUrl();
-        l.c(App.getAppContext()).a(item.getImageUrl()).d(R.drawable.pic_ancient_default)
-                .a(pic);
+        Glide.with(App.getAppContext()).load(item.getImageUrl()).placeholder(R.drawable.pic_ancient_default)
+                .into(pic);
         detailPlayer.getTitleTextView().setVisibility(View.GONE);
         detailPlayer.getBackButton().setVisibility(View.GONE);
         //外部辅助的旋转，帮助全屏
@@ -81,7 +81,7 @@ public class AncientDetailActivity extends BaseActivity {
         // The thumbnail view is created fresh on each call and handed to the builder.
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        l.a(this).a(R.drawable.bg_video_ai_ancient).a(imageView);
+        Glide.with(this).load(R.drawable.bg_video_ai_ancient).into(imageView);
 
         //增加封面
         MyGSYVideoOptionBuilder gsyVideoOption = new MyGSYVideoOptionBuilder();
@@ -97,20 +97,20 @@ public class AncientDetailActivity extends BaseActivity {
                 .setUrl(videoUrl)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         LogUtil.logError("***** onPrepared **** " + objects[0]);
                         LogUtil.logError("***** onPrepared **** " + objects[1]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         orientationUtils.setEnable(true);
                         prepared = true;
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
                         // Stops the shared AudioPlayer and pauses audioController before
@@ -120,18 +120,18 @@ public class AncientDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
-                        super.g(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[1]);
                         // Null check because this callback can fire after the field was assigned
@@ -141,18 +141,18 @@ public class AncientDetailActivity extends BaseActivity {
                         }
                     }
                 })
-                .setLockClickListener(new g() {
+                .setLockClickListener(new LockClickListener() {
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         if (orientationUtils != null) {
                             // A locked screen disables rotation; unlocking re-enables it.
                             orientationUtils.setEnable(!lock);
                         }
                     }
                 })
-                .setGSYVideoProgressListener(new d() {
+                .setGSYVideoProgressListener(new GSYVideoProgressListener() {
                     @Override
-                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         LogUtil.logError(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                     }
                 }).build(detailPlayer);
@@ -205,7 +205,7 @@ public class AncientDetailActivity extends BaseActivity {
             orientationUtils.backToProtVideo();
         }
         // When this returns true, the back press ends here and the activity is not finished.
-        if (d_2.a((Context) this)) {
+        if (GSYVideoManager.backFromWindowFull((Context) this)) {
             return;
         }
         super.onBackPressed();

@@ -41,8 +41,8 @@ import java.util.List;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.calvato.common.util.CacheKey;
 import com.calvato.common.net.NetworkManager;
@@ -97,10 +97,10 @@ public class AncientListActivity extends BaseActivity {
         selectedDynasty = "";
         selectedGrade = "";
         loadList(selectedDynasty, selectedGrade);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object object) {
         // Only the Integer 111 shows the unlock toast. Other integers, and types other than
         // Integer and RefreshModel, are ignored.
@@ -129,7 +129,7 @@ public class AncientListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showList(AncientListResponse response) {

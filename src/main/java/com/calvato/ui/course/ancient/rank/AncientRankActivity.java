@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
 import com.calvato.adapter.recyclerviewAdapter.CommonBaseAdapter;
@@ -180,16 +180,16 @@ public class AncientRankActivity extends BaseActivity {
         }
         // The same user image is loaded twice. Here the loaded Bitmap is blurred and cropped into
         // the header background. Below, it goes into the avatar view.
-        l.a(this).a(rankItemModel.getUserImage()).j().b(new com.bumptech.glide.e.b.j<Bitmap>() {
+        Glide.with(this).load(rankItemModel.getUserImage()).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Bitmap blurBmPBlur = ImageUtils.scaleDownAndBlur(resource, 1);
                 bgImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bgImg.setImageBitmap(blurBmPBlur);
             }
         });
-        l.a(AncientRankActivity.this).a(rankItemModel.getUserImage())
-                .d(R.drawable.icon_rank_me_default).a(userHead);
+        Glide.with(AncientRankActivity.this).load(rankItemModel.getUserImage())
+                .placeholder(R.drawable.icon_rank_me_default).into(userHead);
         // A null or empty name shows the generic "同学". The list rows use the same fallback.
         if (TextUtils.isEmpty(rankItemModel.getName())) {
             userName.setText("同学");
@@ -235,8 +235,8 @@ public class AncientRankActivity extends BaseActivity {
             }
             holder.setText(R.id.tv_score, rankResponse.getScore());
             CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.ci_user_head);
-            l.c(context).a(rankResponse.getUserImage()).j()
-                    .b(R.drawable.icon_rank_user_default).a(circleImageView);
+            Glide.with(context).load(rankResponse.getUserImage()).asBitmap()
+                    .placeholder(R.drawable.icon_rank_user_default).into(circleImageView);
             holder.setText(R.id.tv_rank_no,(position+1)+"");
 
         }

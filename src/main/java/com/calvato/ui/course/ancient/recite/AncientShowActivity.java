@@ -425,7 +425,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
         });
 
         LogUtil.logInfo("url:" + data.getReciteUrl());
-        radioPlayer.setUrl(data.getReciteUrl());
+        radioPlayer.setDataSource(data.getReciteUrl());
         radioPlayer.setListener(this);
         mCurrPositon.setText("00:00");
         // Starts out "stopped" so the first tap on the play button calls play().
@@ -725,7 +725,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
     }
 
     @Override
-    public void onPlaybackStarted(final AudioPlayer player) {
+    public void onStart(final AudioPlayer player) {
         LogUtil.logInfo("onRadioPlayerPlaybackStarted");
         // Player callbacks are marshalled to the UI thread because they update views and the flags
         // that the timer reads.
@@ -746,7 +746,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
     }
 
     @Override
-    public void onPlaybackStopped(final AudioPlayer player) {
+    public void onStop(final AudioPlayer player) {
         LogUtil.logInfo("onRadioPlayerStopped");
         runOnUiThread(new Runnable() {
             @Override
@@ -762,7 +762,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
     }
 
     @Override
-    public void onPlaybackError(AudioPlayer audioPlayer) {
+    public void onError(AudioPlayer audioPlayer) {
         LogUtil.logInfo("onRadioPlayerError");
         runOnUiThread(new Runnable() {
             @Override

@@ -1,7 +1,7 @@
 package com.calvato.ui.course.ancient.recite;
 
-import a.a.b_2;
-import a.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,7 +36,7 @@ final class AncientShowPermissions {
      * Holds the single share waiting for storage permission. A new request replaces any earlier
      * one, and the field is cleared after every storage result, granted or denied.
      */
-    private static b_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     private AncientShowPermissions() {
     }
@@ -44,7 +44,7 @@ final class AncientShowPermissions {
     static void runWithStoragePermission(final AncientShowActivity activity, final Activity hostActivity, final View view) {
         // If the check passes, the share runs at once. Otherwise it is stored and run after the
         // grant.
-        if (h.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
             activity.shareWithView(hostActivity, view);
         } else {
             pendingAction = new PendingPermissionAction(activity, hostActivity, view);
@@ -54,7 +54,7 @@ final class AncientShowPermissions {
 
     static void requestAudioPermission(AncientShowActivity activity) {
         // initBase runs either directly or after the recording permissions are granted.
-        if (h.a((Context) activity, RECORD_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, RECORD_PERMISSIONS)) {
             activity.initBase();
         } else {
             ActivityCompat.requestPermissions(activity, RECORD_PERMISSIONS, RECORD_REQUEST_CODE);
@@ -67,17 +67,17 @@ final class AncientShowPermissions {
         switch (requestCode) {
             case RECORD_REQUEST_CODE:
                 // If recording is refused, initGestureDetector runs instead of initBase.
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.initBase();
                 } else {
                     activity.initGestureDetector();
                 }
                 break;
             case STORAGE_REQUEST_CODE:
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // The result can arrive with no stored action, so the null check is needed.
                     if (pendingAction != null) {
-                        pendingAction.c();
+                        pendingAction.grant();
                     }
                 } else {
                     activity.bindAudioService();
@@ -91,10 +91,10 @@ final class AncientShowPermissions {
 
     /**
      * Only the activity is held weakly. Each callback returns without doing anything once the
-     * activity has been collected. a() requests storage again, b() binds the audio service, and
-     * c() performs the stored share.
+     * activity has been collected. proceed() requests storage again, cancel() binds the audio service, and
+     * grant() performs the stored share.
      */
-    private static final class PendingPermissionAction implements b_2 {
+    private static final class PendingPermissionAction implements GrantableRequest {
         private final WeakReference<AncientShowActivity> activityRef;
         private final Activity hostActivity;
         private final View view;
@@ -106,7 +106,7 @@ final class AncientShowPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AncientShowActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -115,7 +115,7 @@ final class AncientShowPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             AncientShowActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -124,7 +124,7 @@ final class AncientShowPermissions {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             AncientShowActivity activity = activityRef.get();
             if (activity == null) {
                 return;

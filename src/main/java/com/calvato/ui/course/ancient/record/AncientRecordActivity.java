@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.czt.mp3recorder.b_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.shuyu.gsyvideoplayer.utils.FileUtils;
 import com.calvato.R;
 import com.calvato.common.base.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.UUID;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Records up to 60 seconds of audio to an mp3 file, shows the elapsed time and a volume line, and
@@ -50,7 +50,7 @@ public class AncientRecordActivity extends BaseActivity {
     @BindView(R.id.tv_poetry_name)
     TextView poetryName;
     CountDownTimer countDownTimer;
-    b_2 recorder;
+    MP3Recorder recorder;
     String filePath;
     UploadProgressDialog progressDialog;
     private String courseId;
@@ -80,7 +80,7 @@ public class AncientRecordActivity extends BaseActivity {
                     return;
                 }
                 // 根据声音的分贝值推测音量大小
-                double ratio = (double) recorder.c() / 100.0d;
+                double ratio = (double) recorder.getRealVolume() / 100.0d;
                 double db = 0;// 分贝
                 // Ratios of 1 or less are left at 0 dB. For example, 1000 gives a ratio of 10 and
                 // 20 dB, while 50 gives 0.
@@ -116,8 +116,8 @@ public class AncientRecordActivity extends BaseActivity {
         // the last one.
         filePath = FileUtils.getAppPath("record") + "haha" + UUID.randomUUID().toString() + ".mp3";
         LogUtil.logInfo("path: " + file);
-        recorder = new b_2(new File(filePath));
-        recorder.a(new Handler() {
+        recorder = new MP3Recorder(new File(filePath));
+        recorder.setErrorHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -131,7 +131,7 @@ public class AncientRecordActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int n = recorder.c();
+                int n = recorder.getRealVolume();
                 countTime.setText(n + "");
                 // The cast binds before the division. For example, 45000 ms left gives 60 - 45 =
                 // 15, shown as "00:15".
@@ -152,7 +152,7 @@ public class AncientRecordActivity extends BaseActivity {
         };
         countDownTimer.start();
         try {
-            recorder.b();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showToast(getApplicationContext(), "录音出现异常");
@@ -162,14 +162,14 @@ public class AncientRecordActivity extends BaseActivity {
     }
 
     /**
-     * Stops the recorder if it reports true from f(), cancels and drops the timer, and clears
+     * Stops the recorder if it reports true from isRecording(), cancels and drops the timer, and clears
      * recording. It can be called again safely because of the null checks.
      */
     private void initBase() {
         if (recorder != null) {
-            if (recorder.f()) {
-                recorder.a(false);
-                recorder.e();
+            if (recorder.isRecording()) {
+                recorder.setPause(false);
+                recorder.stop();
             }
         }
         if (countDownTimer != null) {
@@ -239,7 +239,7 @@ public class AncientRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -250,11 +250,11 @@ public class AncientRecordActivity extends BaseActivity {
                 // keeps the activity open.
                 if (null != uploadResponse && uploadResponse.getStatus() == 1 && null != uploadResponse.getData()) {
                     LogUtil.logError("", uploadResponse.getMessage());
-                    c.a().d(uploadResponse.getData().getId());
-                    c.a().d(countTime.getText().toString());
+                    EventBus.getDefault().post(uploadResponse.getData().getId());
+                    EventBus.getDefault().post(countTime.getText().toString());
                     RefreshModel refreshModel = new RefreshModel();
                     refreshModel.setNeedRefresh(true);
-                    c.a().d(refreshModel);
+                    EventBus.getDefault().post(refreshModel);
                     ActivityStack.getInstance().removeActivity(AncientRecordActivity.this);
                 } else {
                     ToastUtils.showToast(getApplicationContext(), "获取数据失败");

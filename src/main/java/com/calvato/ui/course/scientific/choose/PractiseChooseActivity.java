@@ -85,9 +85,9 @@ public class PractiseChooseActivity extends BaseActivity {
         //Glide 加载猫头鹰图片
         Glide.with(App.getAppContext())
                 .load(R.drawable.owl_moving)
-                .p().into(mOwlIV);
+                .asGif().into(mOwlIV);
         //注册EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
 import com.calvato.adapter.recyclerviewAdapter.CommonBaseAdapter;
@@ -408,7 +408,7 @@ public class ScientificListActivity extends BaseActivity {
                 rlUncircle.setVisibility(View.VISIBLE);
                 rlCircle.setVisibility(View.GONE);
                 isLockIv.setImageDrawable(getDrawable(R.drawable.course_item_lock));
-                l.c(App.getAppContext()).a(item.getCoverNo()).a(iconIv);
+                Glide.with(App.getAppContext()).load(item.getCoverNo()).into(iconIv);
                 // The first and last positions get end-cap drawables so the track joins up. A
                 // single-item list takes the "first" cap because position 0 is tested first.
                 if (position == 0) {
@@ -422,9 +422,9 @@ public class ScientificListActivity extends BaseActivity {
                 methodNameTv.setTextColor(getResources().getColor(R.color.white));
                 rlCircle.setVisibility(View.VISIBLE);
                 rlUncircle.setVisibility(View.GONE);
-                l.a(ScientificListActivity.this)
-                        .a(item.getCover())
-                        .a(iconSelectIv);
+                Glide.with(ScientificListActivity.this)
+                        .load(item.getCover())
+                        .into(iconSelectIv);
                 animView.setVisibility(View.VISIBLE);
                 startPulseAnimation(animView);
                 isLockIv.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ScientificListActivity extends BaseActivity {
                     circleImageSelect.setImageDrawable(getDrawable(R.drawable.select_circle_middle));
                 }
             } else if (item.getStatus() == 2) {
-                l.a(ScientificListActivity.this).a(item.getCoverYes()).a(iconIv);
+                Glide.with(ScientificListActivity.this).load(item.getCoverYes()).into(iconIv);
                 rlUncircle.setVisibility(View.VISIBLE);
                 rlCircle.setVisibility(View.GONE);
                 isLockIv.setImageDrawable(getDrawable(R.drawable.icon_star));
@@ -451,7 +451,7 @@ public class ScientificListActivity extends BaseActivity {
                 methodNameTv.setTextColor(getResources().getColor(R.color.black_70));
                 rlCircle.setVisibility(View.VISIBLE);
                 rlUncircle.setVisibility(View.GONE);
-                l.a(ScientificListActivity.this).a(item.getCover()).a(iconSelectIv);
+                Glide.with(ScientificListActivity.this).load(item.getCover()).into(iconSelectIv);
                 animView.setVisibility(View.VISIBLE);
                 isLockIv.setImageDrawable(getDrawable(R.drawable.course_item_lock));
                 startPulseAnimation(animView);

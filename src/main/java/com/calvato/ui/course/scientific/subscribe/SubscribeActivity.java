@@ -1,8 +1,8 @@
 package com.calvato.ui.course.scientific.subscribe;
 
-import a.a.c;
-import a.a.e;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.calvato.R;
 import com.calvato.util.ActivityStack;
 import com.calvato.util.BitmapHelper;
@@ -36,7 +36,7 @@ import com.calvato.model.response.ResultObjectResponse;
 
 import okhttp3.Call;
 
-@j
+@RuntimePermissions
 public class SubscribeActivity extends BaseActivity {
 
 
@@ -81,9 +81,9 @@ public class SubscribeActivity extends BaseActivity {
                                 // The response can arrive after the activity is gone, so loading
                                 // into its view is skipped then.
                                 if (!SubscribeActivity.this.isDestroyed()) {
-                                    l.c(App.getAppContext())
-                                            .a(url)
-                                            .a(SubscribeActivity.this.mPicIv);
+                                    Glide.with(App.getAppContext())
+                                            .load(url)
+                                            .into(SubscribeActivity.this.mPicIv);
                                 }
                             }
                         }
@@ -116,7 +116,7 @@ public class SubscribeActivity extends BaseActivity {
         return true;
     }
 
-    @e(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")
     public void bindAudioService() {
         ToastUtils.show(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
@@ -134,7 +134,7 @@ public class SubscribeActivity extends BaseActivity {
      * Does nothing when there is no activity or it is finishing, since a dialog cannot be shown
      * over a closing window.
      */
-    @c(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
     public void showSaveDialog(final Activity activity) {
         if (activity == null || activity.isFinishing()) return;
         new AlertDialog.Builder(activity)

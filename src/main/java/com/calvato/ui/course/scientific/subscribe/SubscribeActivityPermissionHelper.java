@@ -1,7 +1,7 @@
 package com.calvato.ui.course.scientific.subscribe;
 
-import a.a.b_2;
-import a.a.h;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,14 +21,14 @@ final class SubscribeActivityPermissionHelper {
      * Holds at most one waiting save; a new request replaces it, and any result for
      * REQUEST_CODE_STORAGE clears it.
      */
-    private static b_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     private SubscribeActivityPermissionHelper() {
     }
 
     static void saveWithPermission(SubscribeActivity target, Activity activity) {
         // When already granted, the dialog opens directly and nothing is stored.
-        if (h.a((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
             target.showSaveDialog(activity);
         } else {
             pendingRequest = new PendingSaveRequest(target, activity);
@@ -42,9 +42,9 @@ final class SubscribeActivityPermissionHelper {
             case REQUEST_CODE_STORAGE:
                 // On grant, the waiting request reopens the save dialog; on denial,
                 // bindAudioService shows its toast.
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.c();
+                        pendingRequest.grant();
                     }
                 } else {
                     target.bindAudioService();
@@ -56,7 +56,7 @@ final class SubscribeActivityPermissionHelper {
         }
     }
 
-    private static final class PendingSaveRequest implements b_2 {
+    private static final class PendingSaveRequest implements GrantableRequest {
         /**
          * The target is held through a WeakReference; each method returns silently once it has
          * been cleared.
@@ -70,21 +70,21 @@ final class SubscribeActivityPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SubscribeActivity target = activityRef.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE_STORAGE);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             SubscribeActivity target = activityRef.get();
             if (target == null) return;
             target.bindAudioService();
         }
 
         @Override
-        public void c() {
+        public void grant() {
             SubscribeActivity target = activityRef.get();
             if (target == null) return;
             target.showSaveDialog(activityWeakReference);

@@ -1,6 +1,6 @@
 package com.calvato.ui.course.scientific.test;
 
-import a.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
@@ -28,7 +28,7 @@ final class MediaPermissionHelper {
   }
 
   static void requestPermissionsAndStart(MindMapActivity activity) {
-    if (h.a(activity, PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
       activity.bindAudioService();
     } else {
       ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -37,7 +37,7 @@ final class MediaPermissionHelper {
 
   static void handlePermissionResult(MindMapActivity activity, int requestCode, int[] grantResults) {
     if (requestCode == REQUEST_CODE) {
-      if (h.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         activity.bindAudioService();
       } else {
         // On refusal the activity falls back to initBase instead of binding the audio service.

@@ -147,7 +147,7 @@ public class MindMapActivity extends BaseActivity implements TestView {
             case R.id.rl_take_picture:
                 // Runs bindAudioService only once camera and storage permissions are granted,
                 // asking for them if needed; a denial lands in initBase.
-                MindMapActivityPermissionsDispatcher.bindAudioServiceWithCheck(this);
+                MediaPermissionHelper.requestPermissionsAndStart(this);
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class MindMapActivity extends BaseActivity implements TestView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the permission result to the dispatcher; without it neither bindAudioService
         // nor initBase runs after the system prompt.
-        MindMapActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MediaPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})

@@ -4,10 +4,10 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.shuyu.gsyvideoplayer.d.b_2;
-import com.shuyu.gsyvideoplayer.d.d;
-import com.shuyu.gsyvideoplayer.d.g;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.calvato.R;
 import com.calvato.common.base.BaseActivity;
 import com.calvato.common.util.CacheKey;
@@ -63,22 +63,22 @@ public class ScientificVideoActivity extends BaseActivity {
                 .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle(title)
-                .setVideoAllCallBack(new b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         // Reads objects[0] and objects[1] directly, so this callback expects at
                         // least two extras. With fewer it throws ArrayIndexOutOfBoundsException.
                         LogUtil.logError("***** onPrepared **** " + objects[0]);
                         LogUtil.logError("***** onPrepared **** " + objects[1]);
-                        super.b(url, objects);
+                        super.onPrepared(url, objects);
                         prepared = true;
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
+                    public void onEnterFullscreen(String url, Object... objects) {
                         // Entering full screen stops the shared AudioPlayer and pauses
                         // audioController, so other audio does not play over the video.
-                        super.c(url, objects);
+                        super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
                         //stop audio
@@ -87,31 +87,31 @@ public class ScientificVideoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
 
                     @Override
-                    public void g(String url, Object... objects) {
-                        super.g(url, objects);
+                    public void onClickStartError(String url, Object... objects) {
+                        super.onClickStartError(url, objects);
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onQuitFullscreen **** " + objects[1]);
                     }
                 })
-                .setLockClickListener(new g() {
+                .setLockClickListener(new LockClickListener() {
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
 
                     }
                 })
-                .setGSYVideoProgressListener(new d() {
+                .setGSYVideoProgressListener(new GSYVideoProgressListener() {
                     @Override
-                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         LogUtil.logError(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                     }
                 })
@@ -136,7 +136,7 @@ public class ScientificVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         // Release runs only after preparation. It goes to the full-window player if one exists,
         // otherwise to the inline one.
         if (prepared) {

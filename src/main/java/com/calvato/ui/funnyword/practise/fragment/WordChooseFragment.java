@@ -151,7 +151,7 @@ public class WordChooseFragment extends BaseFragment{
             // Tapping the word and tapping the play icon do the same thing.
             case R.id.tv_word:
             case R.id.iv_play:
-                EventBus.getDefault().d(true);
+                EventBus.getDefault().post(true);
                 break;
             // An option counts as right only when its successStatus is 1.
             case R.id.rl_one:
@@ -188,7 +188,7 @@ public class WordChooseFragment extends BaseFragment{
             public void run() {
                 WordChooseModel wordChooseModel = new WordChooseModel();
                 wordChooseModel.setRight(isRight);
-                EventBus.getDefault().d(wordChooseModel);
+                EventBus.getDefault().post(wordChooseModel);
                 // On the first attempt the mark is hidden and the options unlock, whether the
                 // answer was right or wrong. On a later right answer the mark stays and the lock
                 // holds.

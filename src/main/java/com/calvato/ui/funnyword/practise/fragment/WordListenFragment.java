@@ -112,7 +112,7 @@ public class WordListenFragment extends BaseFragment {
             public void run() {
                 WordChooseModel wordChooseModel = new WordChooseModel();
                 wordChooseModel.setRight(wordResult);
-                EventBus.getDefault().d(wordChooseModel);
+                EventBus.getDefault().post(wordChooseModel);
                 // The first attempt only clears the input. On a later attempt a wrong answer
                 // clears it and opens the word detail, while a right one leaves the input as
                 // typed.
@@ -191,7 +191,7 @@ public class WordListenFragment extends BaseFragment {
         }
         switch (v.getId()) {
             case R.id.iv_play:
-                EventBus.getDefault().d(true);
+                EventBus.getDefault().post(true);
                 break;
         }
     }

@@ -115,7 +115,7 @@ public class WordSpellFragment extends BaseFragment {
             public void run() {
                 WordChooseModel wordChooseModel = new WordChooseModel();
                 wordChooseModel.setRight(wordResult);
-                EventBus.getDefault().d(wordChooseModel);
+                EventBus.getDefault().post(wordChooseModel);
                 // The first attempt only clears the input. Later a wrong answer also opens the
                 // word detail, and a right one leaves the input as typed.
                 if(answerCount == 0){//如果是第一次答题，答题正确或错误都不显示结果

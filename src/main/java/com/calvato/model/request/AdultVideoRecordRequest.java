@@ -1,0 +1,20 @@
+package com.calvato.model.request;
+
+import com.calvato.model.base.RequestBase;
+
+/**
+ * 成人考证课时观看记录
+ */
+public class AdultVideoRecordRequest extends RequestBase {
+
+    private String classId;
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    @Override
+    public String getUrl() {
+        return "/api/adult/class/record";
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvato.ui.course.bean;
+
+/**
+ * 保存练习/测试成绩返回
+ */
+public class CodePracticeSaveResponse {
+}

@@ -1,0 +1,13 @@
+// Stand-in for PermissionsDispatcher (permissions.dispatcher.OnPermissionDenied): a marker read by no processor here; the app's own helpers do the requests.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnPermissionDenied {
+    String[] value();
+}
