@@ -26,7 +26,7 @@ public class AudioCatalogAdapter extends CommonBaseAdapter<AudioClassModel> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.list_audio_catalog_item;
     }
 

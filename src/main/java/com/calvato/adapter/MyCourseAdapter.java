@@ -21,7 +21,7 @@ public class MyCourseAdapter extends CommonBaseAdapter<LearningResponse> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.fragment_my_course_item;
     }
 

@@ -140,8 +140,8 @@ public abstract class SecondaryListAdapter<GVH, SVH extends BaseViewHolder> exte
         return createItemViewHolder(parent, viewType);
     }
 
-    public void setData(List<Group> groups) {
-        setGroups(groups);
+    public void setData(List<? extends Group> groups) {
+        setGroups((List<Group>) groups);
     }
 
     /**

@@ -58,7 +58,7 @@ public class BitmapHelper {
         // rect.top is the status bar height. For example, a 1920-pixel screen with a 72-pixel bar
         // keeps rows 72 to 1919, which is 1848 rows.
         int statusBarHeight = rect.top;
-        LogUtil.i("TAG", statusBarHeight + "");
+        LogUtil.logInfo("TAG", statusBarHeight + "");
 
         // 获取屏幕宽和高
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();

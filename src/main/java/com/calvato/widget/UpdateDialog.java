@@ -107,7 +107,7 @@ public class UpdateDialog extends AppCompatDialogFragment {
         }
 
         @Override
-        protected int getItemLayout() {
+        protected int getItemLayoutId() {
             return R.layout.item_update_info;
         }
 

@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initAudioPlayer(){
-        audioController = FloatActionBar.create().attach(this, 0, 80).configure(0, 0, true);
+        audioController = FloatActionBar.create().setup(this, 0, 80).moveTo(0, 0, true);
     }
 
     /**

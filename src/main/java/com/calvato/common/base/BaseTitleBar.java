@@ -185,6 +185,11 @@ public class BaseTitleBar extends LinearLayout {
     }
 
 
+    public void setRightButton(String str, int color, View.OnClickListener listener) {
+        setRightButton(str, listener);
+        rightButton.setTextColor(color);
+    }
+
     public ImageView getRightImgView() {
         return rightImage;
     }
@@ -197,6 +202,11 @@ public class BaseTitleBar extends LinearLayout {
         rightText.setText(txt);
     }
 
+
+    public void setRightText(String txt, View.OnClickListener listener) {
+        setRightText(txt);
+        rightText.setOnClickListener(listener);
+    }
 
     /**
      * 设置右边按钮文字颜色

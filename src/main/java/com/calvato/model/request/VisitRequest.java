@@ -9,10 +9,15 @@ import com.calvato.model.base.RequestBase;
 public class VisitRequest extends RequestBase {
 
     public final int appType;
+    private String appId;
 
     public VisitRequest() {
         // appType is final, so every instance carries 1.
         appType = 1;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     @Override

@@ -100,12 +100,10 @@ public class AdultCourseListActivity extends BaseActivity {
         AdultCertCourseDetailRequest request = new AdultCertCourseDetailRequest();
         request.setId(courseId);
         NetworkManager.getInstance(App.getInstance())
-                .postJson(request, new ResponseCallback(getApplicationContext(),
+                .postJson(request, new ResponseCallback<CommonResponse<AdultCourseDetailModel>>(getApplicationContext(),
                         "获取考证课程详情") {
                     @Override
-                    public void onResponse(Object callback,int id) {
-                        // This is an unchecked cast; the response is trusted to carry the detail
-                        // model.
+                    public void onResponse(CommonResponse<AdultCourseDetailModel> callback,int id) {
                         handleResponse((CommonResponse<AdultCourseDetailModel>)callback,id);
                     }
                     @Override
@@ -256,7 +254,7 @@ public class AdultCourseListActivity extends BaseActivity {
                         // Audio playback is stopped and its controller hidden here, so audio and
                         // video do not play together.
                         AudioPlayer.getInstance().stop();
-                        audioController.hide();
+                        audioController.hideBar();
                     }
 
                     @Override
@@ -375,10 +373,10 @@ public class AdultCourseListActivity extends BaseActivity {
         request.setClassId(classId);
         request.setUserId((String) PrefsUtil.get(this, CacheKey.USER_ID.name(), ""));
         NetworkManager.getInstance(App.getInstance())
-                .postJson(request, new ResponseCallback(getApplicationContext(),
+                .postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(),
                         "上传成人考证视频播放记录") {
                     @Override
-                    public void onResponse(Object callback,int id) {
+                    public void onResponse(CommonResponse<AdultCoursePracDataModel> callback,int id) {
                         handleResponse((CommonResponse<AdultCoursePracDataModel>)callback,id);
                     }
 

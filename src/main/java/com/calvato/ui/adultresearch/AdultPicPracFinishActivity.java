@@ -120,7 +120,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
         unitId = getIntent().getStringExtra(unitIdOrCountKey);
         // Parsed from the stored login JSON. The name, the avatar and the creation of
         // shareImageSaver all run only when this is non-null.
-        userInfo = GsonUtil.getInstance().fromJson3(LoginUtils.getUserInfo(), UserInfoResponse.class);
+        userInfo = GsonUtil.getInstance().fromJson(LoginUtils.getUserInfo(), UserInfoResponse.class);
         if (userInfo != null) {
             String name;
             if (!TextUtils.isEmpty(userInfo.getName())) {
@@ -251,7 +251,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
         // it.
         if (activity != null && !activity.isFinishing()) {
             clickedView = view;
-            shareBitmap = shareImageSaver.capture(codeShareRoot);
+            shareBitmap = shareImageSaver.captureViewBitmap(codeShareRoot);
             initBase();
         }
     }
@@ -341,9 +341,9 @@ public class AdultPicPracFinishActivity extends BaseActivity {
         StudyWordResultRequest request = new StudyWordResultRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setUnitId(unitId);
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback(getApplicationContext(),"上传单词选择结果" ) {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback<ResponseBase>(getApplicationContext(),"上传单词选择结果" ) {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 

@@ -110,9 +110,9 @@ public class AdultPicPractiseActivity extends BaseActivity {
     public void bindAudioService(){
         AdultCertCoursePracRequest request = new AdultCertCoursePracRequest();
         request.setClassId(courseId);
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(getApplicationContext(), "获取成人考证练习数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(), "获取成人考证练习数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
                 handleResponse((CommonResponse) response, id);
             }
 
@@ -177,9 +177,9 @@ public class AdultPicPractiseActivity extends BaseActivity {
             strs[i] = picUrls.get(i);
         }
         request.setImageList(strs);
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(getApplicationContext(), "上传成人考证图片练习数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(), "上传成人考证图片练习数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
                 handleResponse((CommonResponse) response, id);
             }
 
@@ -375,10 +375,10 @@ public class AdultPicPractiseActivity extends BaseActivity {
 
         LogUtil.logInfo("字符长度：" + request.getImageStr().length());
 
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(this, "上传图片") {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
                 handleResponse((ResultObjectResponse) response, id);
             }
 

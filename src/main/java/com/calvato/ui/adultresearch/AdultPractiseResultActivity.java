@@ -181,9 +181,9 @@ public class AdultPractiseResultActivity extends BaseActivity {
                 wordDetails[i] = "";
         }
         request.setKeywordList(wordDetails);
-        NetworkManager.getInstance(App.getInstance()).get(request, new ResponseCallback(getApplicationContext(), "获取成人考证文字练习结果数据") {
+        NetworkManager.getInstance(App.getInstance()).get(request, new ResponseCallback<ResultObjectResponse<AdultWordPracResultModel>>(getApplicationContext(), "获取成人考证文字练习结果数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<AdultWordPracResultModel> response, int id) {
                 handleResponse((ResultObjectResponse<AdultWordPracResultModel>) response, id);
             }
 
@@ -258,7 +258,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
         rv_result.setAdapter(adapter);
         tv_code_share_correct_rate.setText("正确率高达 " + data.getResultPercent() + " %");
         tv_user_percent.setText("学习力超过了 " + data.getOverPeople() + "% 的用户");
-        userInfo = GsonUtil.getInstance().fromJson3(LoginUtils.getUserInfo(), UserInfoResponse.class);
+        userInfo = GsonUtil.getInstance().fromJson(LoginUtils.getUserInfo(), UserInfoResponse.class);
         shareDialog = new ResultShareDialog();
         shareDialog.setResultData(-1, new ResultShareDialog.ShareListener() {
 
@@ -430,7 +430,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
         }
 
         @Override
-        protected int getLayoutRes() {
+        protected int getItemLayoutId() {
             return R.layout.adult_prac_result_item;
         }
     }
@@ -495,7 +495,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
         }
         clickedShareView = view;
         if (shareBitmap == null) {
-            shareBitmap = shareImageCreator.viewToBitmap(codeShareRoot);
+            shareBitmap = shareImageCreator.captureViewBitmap(codeShareRoot);
         }
         initBase();
     }

@@ -107,10 +107,10 @@ public class AdultWordPractiseActivity extends BaseActivity {
     public void bindAudioService() {
         AdultCertCoursePracRequest request = new AdultCertCoursePracRequest();
         request.setClassId(courseId);
-        NetworkManager.getInstance(App.getInstance()).postJson(request,new ResponseCallback(getApplicationContext(),"获取成人考证练习数据"){
+        NetworkManager.getInstance(App.getInstance()).postJson(request,new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(),"获取成人考证练习数据"){
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
                 handleResponse((CommonResponse<AdultCoursePracDataModel>) response,id);
             }
 

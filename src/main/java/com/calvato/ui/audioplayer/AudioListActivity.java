@@ -142,7 +142,7 @@ public class AudioListActivity extends BaseActivity {
                         setResult(2);
                         finish();
                     }else {
-                        getAudioController().show();
+                        getAudioController().showIfNotClosed();
                     }
                 }
             }
@@ -163,12 +163,12 @@ public class AudioListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayerStart() {
+            public void onPlayStart() {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onPlayerPause() {
+            public void onPause() {
                 selectedPosition = -1;
                 adapter.notifyDataSetChanged();
             }

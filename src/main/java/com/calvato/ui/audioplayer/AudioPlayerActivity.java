@@ -72,7 +72,7 @@ public class AudioPlayerActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_audio_player_state_action:
-                // The icon changes in onPlayerStart and onPlayerPause, not here.
+                // The icon changes in onPlayStart and onPause, not here.
                 AudioPlayer.getInstance().togglePlayPause();
                 break;
             case R.id.iv_audio_player_next_action:
@@ -101,7 +101,7 @@ public class AudioPlayerActivity extends BaseActivity {
     private void bindAudioService() {
         Music music = AudioPlayer.getInstance().getCurrentMusic();
         if (music != null) {
-            titleBar.setTitle(music.getInfoName(), 1);
+            titleBar.showTitle(music.getInfoName(), 1);
             ivAction.setImageResource(R.drawable.video_pause);
             // Uses the player's duration only once it is above 0. Before that, radioTime is read
             // as minutes: "3" gives 3 * 1000 * 60 = 180000 as the bar maximum.
@@ -181,7 +181,7 @@ public class AudioPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayerStart() {
+            public void onPlayStart() {
                 if (!ivAction.isSelected()) {
                     ivAction.setSelected(true);
                 }
@@ -192,7 +192,7 @@ public class AudioPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayerPause() {
+            public void onPause() {
                 if (ivAction.isSelected()) {
                     ivAction.setSelected(false);
                 }

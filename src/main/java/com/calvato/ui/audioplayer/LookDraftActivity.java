@@ -123,7 +123,7 @@ public class LookDraftActivity extends BaseActivity {
                         // Stops the background AudioPlayer so it and this player do not sound
                         // together, then refreshes the controller to match.
                         AudioPlayer.getInstance().stop();
-                        LookDraftActivity.this.audioController.update();
+                        LookDraftActivity.this.audioController.refreshContent();
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
                     }

@@ -92,10 +92,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         String url = "https://api.coupon.example/mobileApi/api/mine/coupon/add";//链接地址
         AddCouponRequest request = new AddCouponRequest(UserManager.getUserId(), code);
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback(CouponListActivity.this, url) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<ResultResponse<CouponItemResponse>>(CouponListActivity.this, url) {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<CouponItemResponse> response, int id) {
                 handleResponse((ResultResponse<CouponItemResponse>) response, id);
             }
 
@@ -147,10 +147,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setRefreshing(true);
         CouponListRequest request = new CouponListRequest(UserManager.getUserId(), CouponEnums.CouponListType.USEFUL.ordinal());
 
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(App.getAppContext()) {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultResponse<CouponItemResponse>>(App.getAppContext()) {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<CouponItemResponse> response, int id) {
                 handleResponse((ResultResponse<CouponItemResponse>) response, id);
             }
 
@@ -214,7 +214,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         adapter = new CouponListRecyclerViewAdapter(this, couponList, true);
 
         //有用优惠券列表为空时的提示信息
-        emptyView = RecyclerViewUtil.inflate2(this, R.layout.layout_coupon_emptyview, list, false);
+        emptyView = RecyclerViewUtil.inflate(this, R.layout.layout_coupon_emptyview, list, false);
         // Tapping the tip opens HistoryCouponActivity through this activity's onClick.
         emptyView.findViewById(R.id.tv_coupon_look_invalid_tip).setOnClickListener(this);
         // The empty view has its own code input and OK button, wired the same way as the header

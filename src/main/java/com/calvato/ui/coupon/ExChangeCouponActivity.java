@@ -92,9 +92,9 @@ public class ExChangeCouponActivity extends BaseActivity {
   protected void exchangeCoupon(String code) {
     AddCouponRequest request = new AddCouponRequest(UserManager.getUserId(), code);
 
-    NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(ExChangeCouponActivity.this) {
+    NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultResponse<CouponItemResponse>>(ExChangeCouponActivity.this) {
 
-      @Override public void onResponse(Object response, int id) {
+      @Override public void onResponse(ResultResponse<CouponItemResponse> response, int id) {
         handleResponse((ResultResponse<CouponItemResponse>) response, id);
       }
 

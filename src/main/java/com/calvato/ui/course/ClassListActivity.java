@@ -152,9 +152,9 @@ public class ClassListActivity extends BaseActivity {
     private void bindAudioService() {
         refreshLayout.setRefreshing(true);
         NetworkManager.getInstance(App.getInstance()).postJson(new ClassListRequest(UserManager.getUserId(), unitId, type),
-                new ResponseCallback(App.getAppContext(), "/api/play/class/list") {
+                new ResponseCallback<ResultResponse<ClassListResponse>>(App.getAppContext(), "/api/play/class/list") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResultResponse<ClassListResponse> response, int id) {
                         handleResponse((ResultResponse) response, id);
                     }
 
@@ -216,7 +216,7 @@ public class ClassListActivity extends BaseActivity {
         unitName = getIntent().getStringExtra("unit_name");
         type = getIntent().getStringExtra("type");
         titleBar.setTitle(unitName);
-        LogUtil.logErrorWithTag("ClassListActivity", "id:" + unitId + ", UnitName : " + unitName + ", type :" + type);
+        LogUtil.logError("ClassListActivity", "id:" + unitId + ", UnitName : " + unitName + ", type :" + type);
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,9 +105,9 @@ public class CommentActivity extends BaseActivity {
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setId(id);
         request.setContent(content);
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback(getApplicationContext(), "提交评论内容") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "提交评论内容") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -115,12 +115,12 @@ public class CommentActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // On failure the screen stays open with the typed text, so the user can submit
                 // again.
-                LogUtil.logErrorWithTag(tag, e.getMessage());
+                LogUtil.logError(tag, e.getMessage());
                 ToastUtils.showShort(getContext(), "提交失败，请重试");
             }
 
             public void handleResponse(ResponseBase response, int id) {
-                LogUtil.logErrorWithTag(tag, response.getMessage());
+                LogUtil.logError(tag, response.getMessage());
                 ToastUtils.showShort(getContext(), "已提交");
                 ActivityStack.getInstance().finishActivity(CommentActivity.this);
             }

@@ -102,7 +102,7 @@ public class MyCourseActivity extends BaseActivity {
                             } else if (data.getType() == 1) {
                                 UnitListActivity.startForResult(MyCourseActivity.this, data.getId(), data.getName(), data.getType() + "", 0);
                             } else
-                                AudioListActivity.launch(MyCourseActivity.this, 1, data.getId(), false);
+                                AudioListActivity.start(MyCourseActivity.this, 1, data.getId(), false);
                         }
                     });
                     list.setAdapter(adapter);
@@ -186,9 +186,9 @@ public class MyCourseActivity extends BaseActivity {
     private void createIntent() {
         refreshLayout.setRefreshing(true);
         NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()),
-                new ResponseCallback(App.getAppContext(), "/api/index/my/class") {
+                new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(), "/api/index/my/class") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResultResponse<LearningResponse> response, int id) {
                         handleResponse((ResultResponse) response, id);
                     }
 
@@ -237,7 +237,7 @@ public class MyCourseActivity extends BaseActivity {
             // The review label is always hidden in this list.
             holder.getView(R.id.tv_learn_review).setVisibility(View.GONE);
             final ImageView img = (ImageView) holder.getView(R.id.iv_learn_img);
-            ImageLoaderManager.newConfigBuilder(titleBar)
+            ImageLoaderManager.newConfigBuilder(MyCourseActivity.this)
                     .load(info.getCover())
                     .into(img);
             // The in-progress prompt is shown only for type 1 courses that have a current unit

@@ -103,9 +103,9 @@ public class UnitListActivity extends BaseActivity {
 
         titleBar.setTitle(className2);
         units = new ArrayList<>();
-        NetworkManager.getInstance(App.getInstance()).postJson(new UnitListRquest(UserManager.getUserId(), classId), new ResponseCallback(App.getAppContext(), "/api/play/unit/list") {
+        NetworkManager.getInstance(App.getInstance()).postJson(new UnitListRquest(UserManager.getUserId(), classId), new ResponseCallback<ResultResponse<UnitListResponse>>(App.getAppContext(), "/api/play/unit/list") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<UnitListResponse> response, int id) {
                 handleResponse((ResultResponse<UnitListResponse>) response, id);
             }
 

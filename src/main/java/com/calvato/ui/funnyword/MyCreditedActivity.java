@@ -140,9 +140,9 @@ public class MyCreditedActivity extends BaseActivity {
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setId(wordDetail.getId());
         request.setMineMemory(et_my_credited.getText().toString().trim());
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback(getApplicationContext(), "保存单词记法接口") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "保存单词记法接口") {
             @Override
-            public void onResponse(Object result, int id) {
+            public void onResponse(ResponseBase result, int id) {
                 handleResponse((ResponseBase) result, id);
             }
 

@@ -98,10 +98,10 @@ public class TextBookListActivity extends BaseActivity {
         WordBookRequest request = new WordBookRequest();
         // If no user id is stored, the request is sent with an empty string.
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback(getApplicationContext(), "获取教材书籍数据") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResultObjectResponse<WordBookListModel>>(getApplicationContext(), "获取教材书籍数据") {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResponse(Object result, int id) {
+            public void onResponse(ResultObjectResponse<WordBookListModel> result, int id) {
                 handleResponse((ResultObjectResponse) result, id);
             }
 
@@ -206,7 +206,7 @@ public class TextBookListActivity extends BaseActivity {
                 ActivityStack.getInstance().finishActivity(TextBookListActivity.this);
                 break;
             case R.id.tv_buy:
-                VipOrderPayActivity.start(this);
+                VipOrderPayActivity.startForWord(this);
                 break;
         }
     }

@@ -155,9 +155,9 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setId(id);
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .get(request, new ResponseCallback(getApplicationContext(), "获取单词详情数据") {
+                .get(request, new ResponseCallback<ResultObjectResponse<WordDetailModel>>(getApplicationContext(), "获取单词详情数据") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResultObjectResponse<WordDetailModel> response, int id) {
                         ResultObjectResponse<WordDetailModel> resultObjectResponse =
                                 (ResultObjectResponse<WordDetailModel>) response;
                         handleDetailResponse(resultObjectResponse, id);
@@ -441,7 +441,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                         com.calvato.ui.audioplayer.service.AudioPlayer.getInstance().stop();
                         // Entering full screen stops both the background playback manager and the
                         // audio controller, so two sounds never overlap the video.
-                        audioController.pause();//点击全屏，暂停音频课
+                        audioController.hideBar();//点击全屏，暂停音频课
                     }
 
                     @Override
@@ -590,9 +590,9 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         request.setDetailId(id);
         request.setCollectStatus(collectStatus);
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .get(request, new ResponseCallback(getApplicationContext(), "收藏单词接口") {
+                .get(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "收藏单词接口") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResponseBase response, int id) {
                         ResponseBase responseBase =
                                 (ResponseBase) response;
                         handleCollectResponse(responseBase, id);
@@ -620,9 +620,9 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setId(wordDetail.getId());
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .get(request, new ResponseCallback(getApplicationContext(), "删除单词记法") {
+                .get(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "删除单词记法") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResponseBase response, int id) {
                         ResponseBase responseBase =
                                 (ResponseBase) response;
                         handleDeleteResponse(responseBase, id);

@@ -118,27 +118,26 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
                     // Only flings that move more vertically than horizontally are handled here.
                     // Horizontal ones fall through to super.
                     if(Math.abs(y1 - y2) > Math.abs(x1 - x2))  {
-                        // An upward fling (y decreases) skips to the next track and hides the VIP
-                        // button.
+                        // An upward fling (y decreases) hides the player bar and the VIP button.
                         if(y1 > y2) { // Up to slide
                             if(canSwipe()) {
                                 if(audioController != null) {
-                                    audioController.next();
+                                    audioController.hideBar();
 
                                     fab_vip.setVisibility(View.GONE);
                                 }
                             }
                         }
                         else if(y2 > y1) { // Down to sliding
-                            // Any downward fling shows the VIP button. Playback stops only if the
-                            // fling reaches at least 4000 px/s and the playlist is non-empty.
+                            // Any downward fling shows the VIP button. The player bar shows only if
+                            // the fling reaches at least 4000 px/s and the playlist is non-empty.
                             fab_vip.setVisibility(View.VISIBLE);
 
                             if(Math.abs(velocityY) < 4000) return false;
 
                             if(canSwipe()) {
                                 if(audioController != null && AudioPlayer.getInstance().getPlaylist() != null && AudioPlayer.getInstance().getPlaylist().size() > 0) {
-                                    audioController.stop();
+                                    audioController.showIfNotClosed();
                                 }
                             }
                         }
@@ -190,7 +189,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
         bottom.post(new Runnable() {
             @Override
             public void run() {
-                audioController.setOffset(0, bottom.getHeight(),true);
+                audioController.moveTo(0, bottom.getHeight(),true);
             }
         });
     }

@@ -55,7 +55,7 @@ public class LookBigPicActivity extends BaseActivity {
             json = "";
         }
         String currentPic = "";
-        spaceModels = GsonUtil.getInstance().fromJson2(json,new TypeToken<List<SpaceModel>>(){}.getType()) ;
+        spaceModels = GsonUtil.getInstance().fromJson(json,new TypeToken<List<SpaceModel>>(){}.getType()) ;
         if (spaceModels!=null && spaceModels.size()>0) {
             // Entries with an empty image URL are skipped, so pager positions index imageUrls, not
             // spaceModels.

@@ -140,7 +140,7 @@ public class LookPalaceActivity extends BaseActivity {
         }
 
         @Override
-        public void bindChildFooter(BaseViewHolder footer, int groupPosition, int child) {
+        public void onChildClick(BaseViewHolder footer, int groupPosition, int child) {
         }
 
         @Override
@@ -164,7 +164,7 @@ public class LookPalaceActivity extends BaseActivity {
         }
 
         @Override
-        public void setLineVisibility(Boolean show, BaseViewHolder viewHolder, int position) {
+        public void onHeaderToggled(Boolean show, BaseViewHolder viewHolder, int position) {
             // Inverted: show == true hides the line.
             viewHolder.setVisible(R.id.v_line, show ? View.GONE : View.VISIBLE);
         }

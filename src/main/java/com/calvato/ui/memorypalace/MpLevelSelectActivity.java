@@ -177,7 +177,7 @@ public class MpLevelSelectActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(BaseViewHolder holder, MpLevelModel data, int position) {
+        protected void convert(BaseViewHolder holder, MpLevelModel data, int position) {
             TextView tvLevel = (TextView) holder.getView(R.id.tv_mp_level_1);
             CheckBox cbLevel = (CheckBox)holder.getView(R.id.cb_mp_level_1);
 

@@ -61,8 +61,8 @@ public class MpMainActivity extends BaseActivity {
     }
 
     private void bindAudioService() {
-        titleBar.setTabTitles(titles);
-        titleBar.setRightButton("选择", getResources().getColor(R.color.colorAccent), new View.OnClickListener() {
+        titleBar.showTabs(titles);
+        titleBar.setRightTextColored("选择", getResources().getColor(R.color.colorAccent), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The select screen receives the visible fragment's type argument, so it opens for

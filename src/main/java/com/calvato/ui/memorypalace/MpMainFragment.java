@@ -152,7 +152,7 @@ public class MpMainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(EventMessage<String> event) {
         // Only events with code 65537 reload the list; every other code is ignored.
-        if (event.getCode() == 65537) {
+        if (event.getType() == 65537) {
             //重新加载
             loadPalaces();
         }
@@ -170,7 +170,7 @@ public class MpMainFragment extends BaseFragment {
 
         final AddPalaceRequest request = new AddPalaceRequest(palaceName, palaceDesc);
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback(getContext(), request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<AddPalaceModel>>(getContext(), request.getUrl()) {
 
             // Status 1 means success: the list reloads and the new entry opens with default status
             // 0. Any other status shows the server's message. A null response does nothing. Any
@@ -198,7 +198,7 @@ public class MpMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<AddPalaceModel> response, int id) {
                 a((CommonResponse<AddPalaceModel>) response, id);
             }
 
@@ -228,7 +228,7 @@ public class MpMainFragment extends BaseFragment {
         // endpoint.
         PalaceListRequest request = new PalaceListRequest(UserManager.getUserId());
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback(getContext(), url) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<List<PalaceListModel>>>(getContext(), url) {
 
             public void a(CommonResponse<List<PalaceListModel>> response, int id) {
                 try {
@@ -253,7 +253,7 @@ public class MpMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<List<PalaceListModel>> response, int id) {
                 a((CommonResponse<List<PalaceListModel>>) response, id);
             }
 

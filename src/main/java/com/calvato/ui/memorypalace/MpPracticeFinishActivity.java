@@ -54,7 +54,7 @@ public class MpPracticeFinishActivity extends BaseActivity {
 		bindAudioService();
 	}
 	private void bindAudioService() {
-		titleBar.setTabTitles(tabTitles);
+		titleBar.showTabs(tabTitles);
 		initBase();
 	}
 	private void initBase() {

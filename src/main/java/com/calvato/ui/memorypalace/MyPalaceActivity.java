@@ -225,12 +225,12 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.list_my_palace_item;
         }
 
         @Override
-        protected void bindItem(BaseViewHolder holder, SpaceModel item, int position) {
+        protected void convert(BaseViewHolder holder, SpaceModel item, int position) {
             holder.setText(R.id.list_my_palace_item_title, item.getName());
 
             ImageView ivIcon = (ImageView) holder.getView(R.id.iv_my_palace_item_icon);
@@ -277,7 +277,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                                         // The viewer gets the whole list as JSON plus the clicked
                                         // id. Nothing opens if serialization yields an empty
                                         // string.
-                                        String spaceJson = GsonUtil.getInstance().toJson2(spaceList);
+                                        String spaceJson = GsonUtil.getInstance().toJson(spaceList);
 
                                         if (!TextUtils.isEmpty(spaceJson)) {
                                             LookBigPicActivity.start(MyPalaceActivity.this, spaceJson, item.getId());
@@ -383,7 +383,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         titleBar.setBgColor(R.color.transparent);
 
-        titleBar.setRightText("分享", getResources().getColor(R.color.colorAccent), new View.OnClickListener() {
+        titleBar.setRightTextColored("分享", getResources().getColor(R.color.colorAccent), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sharing needs at least one space. The share list is rebuilt from the adapter
@@ -539,9 +539,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void editPalaceName(final String name) {
         EditPalaceRequest request = new EditPalaceRequest(name, palaceId);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(CommonResponse<String> o, int id) {
                 handleResponse((CommonResponse<String>) o, id);
             }
 
@@ -590,9 +590,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         if (!TextUtils.isEmpty(movingToId) && !TextUtils.isEmpty(movingFromId)) {
             MovePalaceRequest request = new MovePalaceRequest(movingFromId, movingToId);
 
-            NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback(this, request.getUrl()) {
+            NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
                 @Override
-                public void onResponse(Object o, int id) {
+                public void onResponse(CommonResponse<String> o, int id) {
                     handleResponse((CommonResponse<String>) o, id);
                 }
 
@@ -882,9 +882,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void addSpace(String add, String spaceId, String palaceId, String questionId, String infoName, final OperationCallback callback) {
         AddPalaceSpaceRequest request = new AddPalaceSpaceRequest(spaceId, palaceId, questionId, infoName);
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback(this, add) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback<CommonResponse<AddPalaceSpaceModel>>(this, add) {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(CommonResponse<AddPalaceSpaceModel> o, int id) {
                 handleResponse((CommonResponse<AddPalaceSpaceModel>) o, id);
             }
 
@@ -961,9 +961,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void uploadSpaceImage(String image, String spaceId, final OperationCallback callback) {
         UploadSpaceImgRequest request = new UploadSpaceImgRequest(spaceId, image);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<UploadSpaceImgModel>>(this, request.getUrl()) {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(CommonResponse<UploadSpaceImgModel> o, int id) {
                 handleResponse((CommonResponse<UploadSpaceImgModel>) o, id);
             }
 
@@ -1000,9 +1000,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void deleteSpace(String add, final int position, String spaceId, String questionId, final OperationCallback callback) {
         DeletePalaceRequest request = new DeletePalaceRequest(spaceId, questionId, "");
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(CommonResponse<String> o, int id) {
                 handleResponse((CommonResponse<String>) o, id);
             }
 
@@ -1043,9 +1043,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         PalaceDetailRequest request = new PalaceDetailRequest(palaceId);
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(showPalace, request, new ResponseCallback(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(showPalace, request, new ResponseCallback<CommonResponse<PalaceDetailModel>>(this, request.getUrl()) {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(CommonResponse<PalaceDetailModel> o, int id) {
                 handleResponse((CommonResponse<PalaceDetailModel>) o, id);
             }
 
@@ -1099,9 +1099,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void deleteSpaceImage(String spaceId) {
         DeletePalaceSpaceImgRequest request = new DeletePalaceSpaceImgRequest(spaceId);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(CommonResponse<String> o, int id) {
                 handleResponse((CommonResponse<String>) o, id);
             }
 
@@ -1167,7 +1167,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
             if (shareBitmap == null) {
                 // The list is captured only when no bitmap is held yet. Later shares reuse the
                 // stored bitmap.
-                shareBitmap = BitmapHelper.getBitmapFromView(rvShareList);
+                shareBitmap = BitmapHelper.captureRecyclerView(rvShareList);
             }
 
             share2(shareModel);

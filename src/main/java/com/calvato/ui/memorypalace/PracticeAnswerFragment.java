@@ -225,9 +225,9 @@ public class PracticeAnswerFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onStart() {
                                 // Only reports the failure. shareBitmap stays null, so the next
-                                // share click builds it with createBitmap.
+                                // share click builds it with captureViewBitmap.
                                 ToastUtils.show(getActivity(), "编码分享海报保存失败", Toast.LENGTH_SHORT);
                             }
                         });
@@ -356,7 +356,7 @@ public class PracticeAnswerFragment extends BaseFragment {
         shareTargetView=view;
         if (shareBitmap==null){
             // Built only once; later clicks reuse the cached bitmap.
-            shareBitmap=shareImageGenerator.createBitmap(codeShareRoot);
+            shareBitmap=shareImageGenerator.captureViewBitmap(codeShareRoot);
         }
         shareToPlatform();
     }
@@ -395,7 +395,7 @@ public class PracticeAnswerFragment extends BaseFragment {
 
         @Override
         public void bindHeaderViewHolder(BaseViewHolder viewHolder, int groupPosition) {
-            // The divider shows only when everything is expanded. onGroupExpandChanged changes it
+            // The divider shows only when everything is expanded. onHeaderToggled changes it
             // when one group toggles.
             viewHolder.setVisibility(R.id.v_line,expandAll?View.VISIBLE:View.GONE);
             viewHolder.setText(R.id.tv_look_palace_group_title,groups.get(groupPosition).getKey());
@@ -426,12 +426,12 @@ public class PracticeAnswerFragment extends BaseFragment {
         }
 
         @Override
-        public void onUnbindChildViewHolder(BaseViewHolder viewHolder, int groupPosition, int childPosition) {
+        public void onChildClick(BaseViewHolder viewHolder, int groupPosition, int childPosition) {
 
         }
 
         @Override
-        public void onGroupExpandChanged(Boolean isExpand, BaseViewHolder headerViewHolder, int groupPosition) {
+        public void onHeaderToggled(Boolean isExpand, BaseViewHolder headerViewHolder, int groupPosition) {
             // Expanding hides the divider and collapsing shows it.
             headerViewHolder.setVisibility(R.id.v_line,isExpand?View.GONE:View.VISIBLE);
         }

@@ -97,7 +97,7 @@ public class StartChallengeActivity extends BaseActivity {
 
     private void initAnswerList() {
 
-        titleBar.setRightText("提交", new View.OnClickListener() {
+        titleBar.setRightButton("提交", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击提交按钮进行提交操作
@@ -193,7 +193,7 @@ public class StartChallengeActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(BaseViewHolder viewHolder, String value, final int position) {
+        protected void convert(BaseViewHolder viewHolder, String value, final int position) {
             viewHolder.setVisibility(R.id.et_start_practice_input, View.VISIBLE);
             viewHolder.setText(R.id.tv_start_practice_num, value);
             EditText etInput = (EditText) viewHolder.getView(R.id.et_start_practice_input);

@@ -33,10 +33,9 @@ public class PersonInfoPresenter {
         request.setGrade(""+grade);
         request.setSex(sex);
         // Both outcomes reach the view only through onSaveResult.
-        NetworkManager.getInstance(App.getApp(context)).postJson(request, new ResponseCallback(context, "更新用户信息") {
+        NetworkManager.getInstance(App.getApp(context)).postJson(request, new ResponseCallback<PersonInfoResponse>(context, "更新用户信息") {
             @Override
-            public void onResponse(Object response, int id) {
-                // The cast throws if the callback delivers another response type.
+            public void onResponse(PersonInfoResponse response, int id) {
                 handleResponse((PersonInfoResponse) response, id);
             }
 

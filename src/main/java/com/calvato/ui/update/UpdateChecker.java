@@ -62,15 +62,15 @@ public class UpdateChecker {
         final VersionCheckRequest request = new VersionCheckRequest ();
         request.setVersion (AppInfo.getVersionName(activity));
         request.setVersionInt (AppInfo.getVersionCode(activity));
-        NetworkManager.getInstance (App.getApp (activity)).postJson (request,new ResponseCallback (activity,"获取版本更新信息") {
+        NetworkManager.getInstance (App.getApp (activity)).postJson (request,new ResponseCallback<VersionCheckResponse>(activity,"获取版本更新信息") {
             @Override
-            public void onResponse(Object response, int statusCode) {
+            public void onResponse(VersionCheckResponse response, int statusCode) {
                 handleVersionResponse ((VersionCheckResponse) response, statusCode);
             }
 
             @Override
             public void onError(Call call, Exception e, int statusCode) {
-                LogUtil.logError (activity,"发生错误..." + (e!=null?e.getMessage ():""));
+                LogUtil.logError (tag,"发生错误..." + (e!=null?e.getMessage ():""));
                 callback.onCheckError ();
             }
 

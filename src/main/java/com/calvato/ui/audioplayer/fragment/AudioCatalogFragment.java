@@ -84,24 +84,24 @@ public class AudioCatalogFragment extends Fragment {
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void onBufferChanged(int bufferPercent) {
+            public void onBufferingUpdate(int bufferPercent) {
             }
 
             @Override
-            public void onPlaybackStopped() {
+            public void onPause() {
                 adapter.notifyDataSetChanged();
                 // getActivity() is null once the fragment is detached. The cast expects the host
                 // to be a BaseActivity.
                 if (getActivity() != null)
-                    ((BaseActivity) getActivity()).getAudioController().refresh();
+                    ((BaseActivity) getActivity()).getAudioController().refreshContent();
             }
 
             @Override
-            public void onPlaybackChanged() {
+            public void onPlayStart() {
                 adapter.notifyDataSetChanged();
             }
         });
@@ -140,7 +140,7 @@ public class AudioCatalogFragment extends Fragment {
         // The user id falls back to an empty string when none is stored.
         pathRequest.setUserId((String) PrefsUtil.get(getContext(), CacheKey.USER_ID.name(), ""));
         pathRequest.setId(model.getId());
-        NetworkManager.getInstance(App.getApp(getContext())).postJson(pathRequest, new ResponseCallback(getContext(), "获取系列课课时详情数据") {
+        NetworkManager.getInstance(App.getApp(getContext())).postJson(pathRequest, new ResponseCallback<AudioPathResponse>(getContext(), "获取系列课课时详情数据") {
             @Override
             public void onError(Call call, Exception e, int id) {
                // Appending "" makes a null exception message log as the text "null".
@@ -150,7 +150,7 @@ public class AudioCatalogFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(AudioPathResponse response, int id) {
                 handleResponse((AudioPathResponse) response, id);
             }
 

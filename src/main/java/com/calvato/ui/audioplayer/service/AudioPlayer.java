@@ -468,7 +468,7 @@ public class AudioPlayer {
         // saved, for example 5 with 3 items gives 0.
         int position = (Integer) PrefsUtil.get(App.getAppContext(), "play_position", 0);
         if (playlist == null || playlist.size() == 0) {
-            playlist = (List<Music>) GsonUtil.getInstance().fromJson2((String) PrefsUtil.get(App.getAppContext(), "play_music_list", ""), new TypeToken<List<Music>>(){}.getType());
+            playlist = (List<Music>) GsonUtil.getInstance().fromJson((String) PrefsUtil.get(App.getAppContext(), "play_music_list", ""), new TypeToken<List<Music>>(){}.getType());
             playlist = (playlist == null) ? new ArrayList<Music>() : playlist;
         }
         if (position < 0 || position >= playlist.size()) {
@@ -482,7 +482,7 @@ public class AudioPlayer {
         // An empty playlist is not written, which is why clearPlaylist() stores an empty string
         // itself.
         if (playlist != null && playlist.size() > 0) {
-            String json = GsonUtil.getInstance().toJson2(playlist);
+            String json = GsonUtil.getInstance().toJson(playlist);
             PrefsUtil.put(App.getAppContext(), "play_music_list", json);
         }
     }

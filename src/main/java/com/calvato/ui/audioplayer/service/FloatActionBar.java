@@ -199,7 +199,7 @@ public class FloatActionBar implements View.OnClickListener {
     /**
      * Does nothing when no current track exists, for example with an empty saved playlist.
      */
-    private void refreshContent() {
+    public void refreshContent() {
         Music currentMusic = AudioPlayer.getInstance().getCurrentMusic();
         if (currentMusic != null) {
             iconView.setImageBitmap(ImageCache.getInstance().getThumb(currentMusic));

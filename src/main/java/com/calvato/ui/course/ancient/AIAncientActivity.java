@@ -45,9 +45,9 @@ public class AIAncientActivity extends BaseActivity {
      * server's message as a toast.
      */
     private void initBase() {
-        NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()), new ResponseCallback(App.getAppContext(), "/api/index/my/class") {
+        NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()), new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(), "/api/index/my/class") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<LearningResponse> response, int id) {
                 handleResponse((ResultResponse<LearningResponse>) response, id);
             }
 

@@ -102,7 +102,7 @@ public class CodeDetailActivity extends BaseActivity {
     private void initBase() {
         String url = "https://api.sample.example/mobileApi/api/code/show";
         NetworkManager networkManager = NetworkManager.getInstance(App.getInstance());
-        networkManager.postJsonToUrl(url, new CodeDetailRequest(UserManager.getToken(), codeItem.getId()), new ResponseCallback<ResultObjectResponse<CodeDetailResponse>>(this, url) {
+        networkManager.postJsonToUrl(url, new CodeDetailRequest(UserManager.getUserId(), codeItem.getId()), new ResponseCallback<ResultObjectResponse<CodeDetailResponse>>(this, url) {
             @Override public void onResponse(ResultObjectResponse<CodeDetailResponse> response, int id) {
                 handleDetailResponse(response, id);
             }
@@ -141,7 +141,7 @@ public class CodeDetailActivity extends BaseActivity {
     private void initGestureDetector() {
         String url = "https://api.sample.example/mobileApi/api/code/default";
         NetworkManager networkManager = NetworkManager.getInstance(App.getInstance());
-        networkManager.postJsonToUrl(url, new CodeDetailRequest(UserManager.getToken(), codeItem.getId()), new ResponseCallback<ResultObjectResponse<CodeDetailResponse>>(this, url) {
+        networkManager.postJsonToUrl(url, new CodeDetailRequest(UserManager.getUserId(), codeItem.getId()), new ResponseCallback<ResultObjectResponse<CodeDetailResponse>>(this, url) {
             @Override public void onResponse(ResultObjectResponse<CodeDetailResponse> response, int id) {
                 handleDefaultResponse(response, id);
             }

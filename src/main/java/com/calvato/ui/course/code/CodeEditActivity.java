@@ -82,7 +82,7 @@ public class CodeEditActivity extends BaseActivity {
         titleBar.setBgColor(R.color.transparent);
         // Tapping save only opens the confirm dialog; the dialog's onSave sends the request.
         // confirmDialog is assigned later in this method, but the listener reads it only on click.
-        titleBar.setRightText("保存", new View.OnClickListener() {
+        titleBar.setRightButton("保存", new View.OnClickListener() {
             @Override public void onClick(View v) {
                 confirmDialog.show(getSupportFragmentManager(), "");
             }
@@ -120,7 +120,7 @@ public class CodeEditActivity extends BaseActivity {
      */
     private void bindAudioService() {
         String url = "https://api.sample.example/mobileApi/api/code/user/save";
-        CodeEditRequest request = new CodeEditRequest(UserManager.getToken());
+        CodeEditRequest request = new CodeEditRequest(UserManager.getUserId());
         request.setCodeId(detail.getId());
         request.setUserName(etCodeValue.getText().toString());
         if (imageFile != null) {

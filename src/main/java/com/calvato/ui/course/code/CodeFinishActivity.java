@@ -128,7 +128,7 @@ public class CodeFinishActivity extends BaseActivity {
         // leaves the texts as the layout defines them.
         int type = getIntent().getIntExtra("type", 0);
         int typeMethod = getIntent().getIntExtra("typeMethod", 0);
-        userInfo = GsonUtil.getInstance().fromJson3(LoginUtils.getUserInfo(), UserInfoResponse.class);
+        userInfo = GsonUtil.getInstance().fromJson(LoginUtils.getUserInfo(), UserInfoResponse.class);
         if (typeMethod == 65537) {
             quotes = getResources().getStringArray(R.array.celebrity_quotes);
             // The counts come from CodeStore statics, so this screen shows whatever the last
@@ -191,7 +191,7 @@ public class CodeFinishActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onStart() {
                             ToastUtils.showToast(CodeFinishActivity.this, "编码分享海报保存失败", Toast.LENGTH_SHORT);
                         }
                     });
@@ -260,7 +260,7 @@ public class CodeFinishActivity extends BaseActivity {
         // Stored first so that shareImage knows which platform to use.
         pendingShareView = view;
         // Captures the card as it is drawn right now, replacing any bitmap from an earlier click.
-        shareBitmap = posterSaver.captureView(codeShareRoot);
+        shareBitmap = posterSaver.captureViewBitmap(codeShareRoot);
         shareImage();
     }
 

@@ -48,7 +48,7 @@ public class CodeListActivity extends BaseActivity {
     @Override
     protected void initData() {
         initTabData();
-        initTitleBar();
+        setupTitleBar();
     }
 
     private void initTabData() {
@@ -63,7 +63,7 @@ public class CodeListActivity extends BaseActivity {
         fragments2.add(LetterCodeFragment.newInstance(2));
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         baseTitleBar.showTabs(tabTitles);
         baseTitleBar.setRightImage(R.drawable.ic_code_show_type_1, new View.OnClickListener() {
             @Override

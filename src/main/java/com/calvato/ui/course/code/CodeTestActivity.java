@@ -91,12 +91,12 @@ public class CodeTestActivity extends BaseActivity {
         vpCard.setOffscreenPageLimit(3);
 
         vpCard.setPageTransformer(true, CardPageTransformer.create(this)
-                .setAnimationTypes(new int[]{0x61})
-                .setMaxShowPage(2)
-                .setTranslationOffset(40)
-                .setScaleOffset(40)
-                .setBackgrounds(new int[]{R.drawable.shape_code_test_card_bg_1, R.drawable.shape_code_test_card_bg_2, R.drawable.shape_code_test_card_bg_3})
-                .build(vpCard));
+                .addAlphaPageTypes(new int[]{0x61})
+                .setPageLimit(2)
+                .setYOffset(40)
+                .setXOffset(40)
+                .setResIds(new int[]{R.drawable.shape_code_test_card_bg_1, R.drawable.shape_code_test_card_bg_2, R.drawable.shape_code_test_card_bg_3})
+                .attachTo(vpCard));
 
         vpCard.setClickable(false);
         // Replace the pager's scroller so that page switches last at least 300 ms
@@ -131,10 +131,10 @@ public class CodeTestActivity extends BaseActivity {
      */
     private void initBase() {
         CodeTestListRequest codeTestListRequest = new CodeTestListRequest(UserManager.getUserId(), testType);
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://api.course.example/mobileApi/api/code/test/list", codeTestListRequest, new ResponseCallback(this, "https://api.course.example/mobileApi/api/code/test/list") {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://api.course.example/mobileApi/api/code/test/list", codeTestListRequest, new ResponseCallback<ResultResponse<CodeTestListResponse>>(this, "https://api.course.example/mobileApi/api/code/test/list") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<CodeTestListResponse> response, int id) {
                 handleResponse((ResultResponse<CodeTestListResponse>) response, id);
             }
 

@@ -63,7 +63,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
         starter.putExtra("time", timeLimit);
         // The items travel as a JSON string extra. initData parses them back with the same Gson
         // helper and type token.
-        starter.putExtra("data", GsonUtil.getInstance().toJson2(questions));
+        starter.putExtra("data", GsonUtil.getInstance().toJson(questions));
         starter.putExtra("type", testType);
         context.startActivity(starter);
     }
@@ -76,7 +76,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
         dataJson = getIntent().getStringExtra("data");
         // A missing extra becomes an empty string before parsing.
         dataJson = TextUtils.isEmpty(dataJson) ? "" : dataJson;
-        questions = (List<CodeTestListResponse>) GsonUtil.getInstance().fromJson2(dataJson, new TypeToken<List<CodeTestListResponse>>() {
+        questions = (List<CodeTestListResponse>) GsonUtil.getInstance().fromJson(dataJson, new TypeToken<List<CodeTestListResponse>>() {
         }.getType());
 
         titleBar.setBgColor(R.color.transparent);
@@ -118,10 +118,10 @@ public class CodeTestAnswerActivity extends BaseActivity {
         // Sends the user, the test type and the number of items. Status 1 opens CodeFinishActivity
         // and closes this screen. Any other status shows the server's message.
         CodeSaveRequest codeSaveRequest = new CodeSaveRequest(UserManager.getUserId(), testType, questions.size());
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://api.course.example/mobileApi/api/code/test/save", codeSaveRequest, new ResponseCallback(this, "https://api.course.example/mobileApi/api/code/training/save") {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://api.course.example/mobileApi/api/code/test/save", codeSaveRequest, new ResponseCallback<ResultObjectResponse<CodePracticeSaveResponse>>(this, "https://api.course.example/mobileApi/api/code/training/save") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<CodePracticeSaveResponse> response, int id) {
                 handleResponse((ResultObjectResponse<CodePracticeSaveResponse>) response, id);
             }
 

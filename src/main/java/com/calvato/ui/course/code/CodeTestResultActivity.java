@@ -50,7 +50,7 @@ public class CodeTestResultActivity extends BaseActivity {
         resultType = getIntent().getIntExtra("type", 0);
         resultData = (List<CodeTestListResponse>) GsonUtil.getInstance().fromJsonList(data);
 
-        titleBar.setRightText("返回", new View.OnClickListener() {
+        titleBar.setRightButton("返回", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -306,7 +306,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
 
                 // Entering fullscreen stops audio playback so that only the video plays.
                 AudioPlayer.getInstance().stop();
-                audioController.hide();
+                audioController.hideBar();
             }
 
             @Override

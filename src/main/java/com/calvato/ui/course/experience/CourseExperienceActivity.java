@@ -241,7 +241,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
                         //音频停止
                         AudioPlayer.getInstance().stop();
-                        audioController.hide();
+                        audioController.hideBar();
                     }
 
                     @Override

@@ -85,10 +85,10 @@ public class ErrorWordListActivity extends BaseActivity {
         request.setUserId((String) PrefsUtil.get(
                 getApplicationContext(), CacheKey.USER_ID.name(), ""));
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .postJson(request, new ResponseCallback(getApplicationContext(), "获取单词本列表数据") {
+                .postJson(request, new ResponseCallback<ResultObjectResponse<WordNoteListResponse>>(getApplicationContext(), "获取单词本列表数据") {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResultObjectResponse<WordNoteListResponse> response, int id) {
                         ResultObjectResponse<WordNoteListResponse> base = (ResultObjectResponse<WordNoteListResponse>) response;
                         handleResponse(base, id);
                     }

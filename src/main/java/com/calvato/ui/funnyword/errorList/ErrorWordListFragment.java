@@ -170,7 +170,7 @@ public class ErrorWordListFragment extends BaseFragment {
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.word_list_item;
         }
 
@@ -187,9 +187,9 @@ public class ErrorWordListFragment extends BaseFragment {
         request.setDetailId(item.getId());
         request.setCollectStatus(item.getCollectStatus());
         NetworkManager.getInstance(App.getApp(getContext())).
-                postJson(request, new ResponseCallback(getContext(), "收藏单词接口") {
+                postJson(request, new ResponseCallback<ResponseBase>(getContext(), "收藏单词接口") {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResponseBase response, int id) {
                         ResponseBase base = (ResponseBase) response;
                         handleResponse(base, id);
                     }

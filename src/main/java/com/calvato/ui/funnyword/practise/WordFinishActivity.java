@@ -135,7 +135,7 @@ public class WordFinishActivity extends BaseActivity {
     protected void initData() {
         unitId = getIntent().getStringExtra(unitIdOrCountExtraKey);
 
-        userInfo = GsonUtil.getInstance().fromJson3(LoginUtils.getUserInfo(), UserInfoResponse.class);
+        userInfo = GsonUtil.getInstance().fromJson(LoginUtils.getUserInfo(), UserInfoResponse.class);
         if (userInfo != null) {
             tvUserInfoTitle.setText(TextUtils.isEmpty(userInfo.getName()) ? userInfo.getPhone() : userInfo.getName());
             Glide.with(this).load(userInfo.getUserImage()).into(new SimpleTarget<GlideDrawable>() {
@@ -268,7 +268,7 @@ public class WordFinishActivity extends BaseActivity {
         pendingShareView = view;
         // Captures the laid-out share card as the poster image, so every text set in initData
         // appears on it.
-        shareBitmap = posterBuilder.captureView(codeShareRoot);
+        shareBitmap = posterBuilder.captureViewBitmap(codeShareRoot);
         initBase();
     }
 
@@ -325,9 +325,9 @@ public class WordFinishActivity extends BaseActivity {
         StudyWordResultRequest request = new StudyWordResultRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setUnitId(unitId);
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback(getApplicationContext(), "上传单词选择结果") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "上传单词选择结果") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResult((ResponseBase) response, id);
             }
 

@@ -111,9 +111,9 @@ public class ReviewActivity extends BaseActivity {
         request.setUserId((String) PrefsUtil.get(this.getApplicationContext(), CacheKey.USER_ID.name(),""));
         request.setId(courseId);
 
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback(this.getApplicationContext(), "获取单元复习单词总数") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback<ResultObjectResponse<WordReviewCountModel>>(this.getApplicationContext(), "获取单元复习单词总数") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<WordReviewCountModel> response, int id) {
                 handleResponse((ResultObjectResponse<WordReviewCountModel>) response, id);
             }
 

@@ -61,9 +61,9 @@ public class WordListActivity extends BaseActivity {
         // The course id from the launching intent is sent as the unit id.
         request.setUnitId(courseId);
 
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback(this.getApplicationContext(), "获取单元已学未学单词列表数据") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback<ResultObjectResponse<WordListResponse>>(this.getApplicationContext(), "获取单元已学未学单词列表数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<WordListResponse> response, int id) {
                 handleResponse((ResultObjectResponse<WordListResponse>) response, id);
             }
 

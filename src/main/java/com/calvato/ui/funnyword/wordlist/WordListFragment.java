@@ -85,9 +85,9 @@ public class WordListFragment extends BaseFragment {
         if (courseType == 0) {
             // Inflated against the RecyclerView's root with attach set to false, so it takes
             // layout params from that root without being added to it.
-            adapter.setEmptyView(RecyclerViewUtil.inflateView(getActivity(), R.layout.layout_word_studied_emptyview, (ViewGroup) mWordList.getRootView(), false));
+            adapter.setEmptyView(RecyclerViewUtil.inflate(getActivity(), R.layout.layout_word_studied_emptyview, (ViewGroup) mWordList.getRootView(), false));
         } else {
-            adapter.setEmptyView(RecyclerViewUtil.inflateView(getActivity(), R.layout.layout_word_unstudy_emptyview, (ViewGroup) mWordList.getRootView(), false));
+            adapter.setEmptyView(RecyclerViewUtil.inflate(getActivity(), R.layout.layout_word_unstudy_emptyview, (ViewGroup) mWordList.getRootView(), false));
         }
 
         mWordList.setAdapter(adapter);
@@ -122,9 +122,9 @@ public class WordListFragment extends BaseFragment {
         request.setDetailId(id);
         request.setCollectStatus(status);
 
-        NetworkManager.getInstance(App.getApp(getContext())).get(request, new ResponseCallback(getContext(), "收藏单词接口") {
+        NetworkManager.getInstance(App.getApp(getContext())).get(request, new ResponseCallback<ResponseBase>(getContext(), "收藏单词接口") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResponseBase response, int id) {
                 handleResponse((ResponseBase) response, id);
             }
 
@@ -162,7 +162,7 @@ public class WordListFragment extends BaseFragment {
         }
 
         @Override
-        protected void bindItem(BaseViewHolder holder, final WordStatusModel model, int position) {
+        protected void convert(BaseViewHolder holder, final WordStatusModel model, int position) {
             holder.setText(R.id.tv_word, model.getName());
             final ImageView collectView = (ImageView) holder.getView(R.id.iv_collect);
             // The icon is selected only when collectStatus is exactly 1.
@@ -189,7 +189,7 @@ public class WordListFragment extends BaseFragment {
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.word_list_item;
         }
     }

@@ -46,9 +46,9 @@ class CourseListPresenter {
         }
 
         NetworkManager netManager = NetworkManager.getInstance(App.getApp(context));
-        netManager.postJson(params, new ResponseCallback(context, "获取同步课数据") {
+        netManager.postJson(params, new ResponseCallback<SyncCourseResponse>(context, "获取同步课数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(SyncCourseResponse response, int id) {
                 handleResponse((SyncCourseResponse) response, id);
             }
 
@@ -83,9 +83,9 @@ class CourseListPresenter {
         //标签轻课.
         QuickClassRequest params = new QuickClassRequest();
         NetworkManager netManager = NetworkManager.getInstance(App.getInstance());
-        netManager.postJson(params, new ResponseCallback(context, "获取标签轻课列表") {
+        netManager.postJson(params, new ResponseCallback<CommonResponse<List<QuickClassModel>>>(context, "获取标签轻课列表") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<List<QuickClassModel>> response, int id) {
                 handleResponse((CommonResponse<List<QuickClassModel>>) response, id);
             }
 
@@ -118,9 +118,9 @@ class CourseListPresenter {
     public void fetchAdultCertList() {
         AdultCertListRequest params = new AdultCertListRequest();
         NetworkManager netManager = NetworkManager.getInstance(App.getInstance());
-        netManager.postJson(params, new ResponseCallback(context, "获取成人考证列表") {
+        netManager.postJson(params, new ResponseCallback<CommonResponse<List<QuickClassModel>>>(context, "获取成人考证列表") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(CommonResponse<List<QuickClassModel>> response, int id) {
                 handleResponse((CommonResponse<List<QuickClassModel>>) response, id);
             }
 

@@ -141,7 +141,7 @@ public class SyncCourseFragment extends BaseFragment implements CourseListView {
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.sync_course_item;
         }
     }

@@ -37,9 +37,9 @@ public class SyncCoursePresenter {
         NetworkManager netManager = NetworkManager.getInstance(App.getApp(context));
         // Every path below reports to the view. It passes data only when status is 1 and data is
         // present, and null otherwise.
-        netManager.postJson(params, new ResponseCallback(context, "获取同步课数据") {
+        netManager.postJson(params, new ResponseCallback<SyncCourseResponse>(context, "获取同步课数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(SyncCourseResponse response, int id) {
                 handleResponse((SyncCourseResponse) response, id);
             }
 

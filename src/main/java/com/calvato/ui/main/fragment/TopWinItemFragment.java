@@ -156,7 +156,7 @@ public class TopWinItemFragment extends BaseFragment implements CourseListCallba
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.item_top_wind_item;
         }
     }
@@ -181,7 +181,7 @@ public class TopWinItemFragment extends BaseFragment implements CourseListCallba
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.item_top_wind_item;
         }
     }

@@ -265,10 +265,10 @@ public class EditInfoActivity extends BaseActivity {
         // does nothing, and a network error is only logged.
         String url = "https://app.example/mobileApi/api/mine/user/edit";
         NetworkManager instance = NetworkManager.getInstance(App.getInstance());
-        instance.postJsonToUrl(url, user, new ResponseCallback(this) {
+        instance.postJsonToUrl(url, user, new ResponseCallback<ResultResponse>(this) {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse response, int id) {
                 handleResponse((ResultResponse) response, id);
             }
 
@@ -309,10 +309,10 @@ public class EditInfoActivity extends BaseActivity {
         // throws inside the try and ends in the upload-failed toast.
         String url = "https://app.example/mobileApi/api/mine/user/image/upload";
         NetworkManager netManager = NetworkManager.getInstance(App.getInstance());
-        netManager.postJsonToUrl(url, user, new ResponseCallback(this) {
+        netManager.postJsonToUrl(url, user, new ResponseCallback<ResultObjectResponse<Map<String, String>>>(this) {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<Map<String, String>> response, int id) {
                 handleResponse((ResultObjectResponse<Map<String, String>>) response, id);
             }
 

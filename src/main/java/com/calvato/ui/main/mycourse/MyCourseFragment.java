@@ -98,7 +98,7 @@ public class MyCourseFragment extends BaseFragment {
                             .createLoadingFooter(getActivity(),
                                     LoadingFooter.LoadingState.NetWorkError));
 
-                    View emptyView = RecyclerViewUtil.inflate2(getActivity(),
+                    View emptyView = RecyclerViewUtil.inflate(getActivity(),
                             R.layout.layout_emptyview, (ViewGroup) mCourseContent
                                     .getRootView(), false);
 
@@ -144,7 +144,7 @@ public class MyCourseFragment extends BaseFragment {
                                 } else if (model.getType() == 1) {
                                     UnitListActivity.startForResult(getActivity(), model.getId(), model.getName(), model.getType() + "", 0);
                                 } else {
-                                    AudioListActivity.launch(getActivity(), 1, model.getId(), false);
+                                    AudioListActivity.start(getActivity(), 1, model.getId(), false);
                                 }
 
                             }
@@ -206,9 +206,9 @@ public class MyCourseFragment extends BaseFragment {
 
     private void loadCourses() {
 
-        NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()), new ResponseCallback(App.getAppContext(),"/api/index/my/class") {
+        NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()), new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(),"/api/index/my/class") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultResponse<LearningResponse> response, int id) {
 
                 ResultResponse<LearningResponse> result=(ResultResponse<LearningResponse>)response;
                 handleResponse(result,id);

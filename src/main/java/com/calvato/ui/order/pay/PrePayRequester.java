@@ -39,10 +39,10 @@ public class PrePayRequester {
         prePayRequest.setId(productId);
         prePayRequest.setPayType(payType);
 
-        NetworkManager.getInstance(App.getApp(context)).postJson(prePayRequest, new ResponseCallback(context, "获取微信预下单的数据") {
+        NetworkManager.getInstance(App.getApp(context)).postJson(prePayRequest, new ResponseCallback<PrePayResponse>(context, "获取微信预下单的数据") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(PrePayResponse response, int id) {
                 handlePrePayResponse((PrePayResponse) response, id);
             }
 

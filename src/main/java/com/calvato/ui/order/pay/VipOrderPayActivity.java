@@ -189,9 +189,9 @@ public class VipOrderPayActivity extends BaseActivity {
         String userId = (String) PrefsUtil.get(VipOrderPayActivity.this, CacheKey.USER_ID.name(), "");
         vipPrePayRequest.setUserId(userId);
         vipPrePayRequest.setId(productId);
-        NetworkManager.getInstance(App.getInstance()).postJson(vipPrePayRequest, new ResponseCallback(VipOrderPayActivity.this, "获取微信预下单的数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(vipPrePayRequest, new ResponseCallback<PrePayResponse>(VipOrderPayActivity.this, "获取微信预下单的数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(PrePayResponse response, int id) {
                 handlePrePayResponse((PrePayResponse) response, id);
             }
 
@@ -224,9 +224,9 @@ public class VipOrderPayActivity extends BaseActivity {
         String userId = (String) PrefsUtil.get(VipOrderPayActivity.this, CacheKey.USER_ID.name(), "");
         scientificPrePayRequest.setUserId(userId);
         scientificPrePayRequest.setId(productId);
-        NetworkManager.getInstance(App.getInstance()).postJson(scientificPrePayRequest, new ResponseCallback(VipOrderPayActivity.this, "获取微信预下单的数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(scientificPrePayRequest, new ResponseCallback<PrePayResponse>(VipOrderPayActivity.this, "获取微信预下单的数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(PrePayResponse response, int id) {
                 handlePrePayResponse((PrePayResponse) response, id);
             }
 
@@ -258,9 +258,9 @@ public class VipOrderPayActivity extends BaseActivity {
         funnyWordPrePayRequest.setUserId(userId);
         funnyWordPrePayRequest.setId(productId);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(funnyWordPrePayRequest, new ResponseCallback(VipOrderPayActivity.this, "获取微信预下单的数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(funnyWordPrePayRequest, new ResponseCallback<PrePayResponse>(VipOrderPayActivity.this, "获取微信预下单的数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(PrePayResponse response, int id) {
                 handlePrePayResponse((PrePayResponse) response, id);
             }
 
@@ -293,11 +293,9 @@ public class VipOrderPayActivity extends BaseActivity {
         vipPayRequest.setUserId(userId);
         vipPayRequest.setVipId(mVipId);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(vipPayRequest, new ResponseCallback(getApplicationContext(), "获取VIP下单购买数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(vipPayRequest, new ResponseCallback<ResultObjectResponse<VipOrderConfirmResponse>>(getApplicationContext(), "获取VIP下单购买数据") {
             @Override
-            public void onResponse(Object response, int id) {
-                // The cast assumes the callback delivers a ResultObjectResponse. Any other type
-                // throws ClassCastException here.
+            public void onResponse(ResultObjectResponse<VipOrderConfirmResponse> response, int id) {
                 handleConfirmResponse((ResultObjectResponse<VipOrderConfirmResponse>) response, id);
             }
 
@@ -331,9 +329,9 @@ public class VipOrderPayActivity extends BaseActivity {
         scientificConfirmRequest.setUserId(userId);
         scientificConfirmRequest.setFuncType(funcType);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(scientificConfirmRequest, new ResponseCallback(getApplicationContext(), "获取方法课下单购买数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(scientificConfirmRequest, new ResponseCallback<ResultObjectResponse<VipOrderConfirmResponse>>(getApplicationContext(), "获取方法课下单购买数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<VipOrderConfirmResponse> response, int id) {
                 handleConfirmResponse((ResultObjectResponse<VipOrderConfirmResponse>) response, id);
             }
 
@@ -364,9 +362,9 @@ public class VipOrderPayActivity extends BaseActivity {
         String userId = (String) PrefsUtil.get(VipOrderPayActivity.this, CacheKey.USER_ID.name(), "");
         wordConfirmRequest.setUserId(userId);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(wordConfirmRequest, new ResponseCallback(getApplicationContext(), "获取趣味记单词下单购买数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(wordConfirmRequest, new ResponseCallback<ResultObjectResponse<VipOrderConfirmResponse>>(getApplicationContext(), "获取趣味记单词下单购买数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<VipOrderConfirmResponse> response, int id) {
                 handleConfirmResponse((ResultObjectResponse<VipOrderConfirmResponse>) response, id);
             }
 

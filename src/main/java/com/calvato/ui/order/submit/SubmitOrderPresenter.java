@@ -37,12 +37,10 @@ public class SubmitOrderPresenter {
         request.setId(courseId);
 
         NetworkManager.getInstance(App.getApp(context))
-                      .get(request, new ResponseCallback(context, "获取未提交的订单数据") {
+                      .get(request, new ResponseCallback<UnSubmitOrderResponse>(context, "获取未提交的订单数据") {
 
                           @Override
-                          public void onResponse(Object o, int id) {
-                              // The response must be an UnSubmitOrderResponse, or this cast
-                              // throws.
+                          public void onResponse(UnSubmitOrderResponse o, int id) {
                               handleResponse((UnSubmitOrderResponse) o, id);
                           }
 
@@ -81,10 +79,10 @@ public class SubmitOrderPresenter {
         request.setCouponId(coupon);
 
         NetworkManager.getInstance(App.getApp(context))
-                      .get(request, new ResponseCallback(context, "确认订单接口") {
+                      .get(request, new ResponseCallback<OderConfirmResponse>(context, "确认订单接口") {
 
                           @Override
-                          public void onResponse(Object o, int id) {
+                          public void onResponse(OderConfirmResponse o, int id) {
                               handleResponse((OderConfirmResponse) o, id);
                           }
 

@@ -34,10 +34,10 @@ public class OrderStatusPresenter {
         request.setId(id);
 
         NetworkManager.getInstance(App.getApp(context))
-                      .get(request, new ResponseCallback(context, "获取支付状态的数据") {
+                      .get(request, new ResponseCallback<PayStatusResponse>(context, "获取支付状态的数据") {
 
                           @Override
-                          public void onResponse(Object o, int id) {
+                          public void onResponse(PayStatusResponse o, int id) {
                               handleResponse((PayStatusResponse) o, id);
                           }
 

@@ -113,10 +113,10 @@ public class AncientDetailActivity extends BaseActivity {
                         super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
-                        // Stops the shared AudioPlayer and pauses audioController before
+                        // Stops the shared AudioPlayer and hides audioController before
                         // fullscreen, so other audio does not play over the video.
                         AudioPlayer.getInstance().stop();
-                        audioController.pause();
+                        audioController.hideBar();
                     }
 
                     @Override
@@ -172,10 +172,9 @@ public class AncientDetailActivity extends BaseActivity {
         AncientVideoRequest request = new AncientVideoRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setId(id);
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback(getApplicationContext(), "获取古诗视频") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResultObjectResponse<AncientVideoModel>>(getApplicationContext(), "获取古诗视频") {
             @Override
-            public void onResponse(Object response, int id) {
-                // This is an unchecked cast; the callback gets a plain Object.
+            public void onResponse(ResultObjectResponse<AncientVideoModel> response, int id) {
                 handleResponse((ResultObjectResponse<AncientVideoModel>) response, id);
             }
 

@@ -252,9 +252,9 @@ public class AncientListActivity extends BaseActivity {
             // "03".
             request.setGrade("0" + gradeOptions.indexOf(grade));
         }
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback(getApplicationContext(), "获取古诗列表") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResultObjectResponse<AncientListResponse>>(getApplicationContext(), "获取古诗列表") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<AncientListResponse> response, int id) {
                 handleResponse((ResultObjectResponse<AncientListResponse>) response, id);
             }
 
@@ -289,7 +289,7 @@ public class AncientListActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(BaseViewHolder viewHolder, AncientListItemModel item, int position) {
+        protected void convert(BaseViewHolder viewHolder, AncientListItemModel item, int position) {
             // An empty max score shows a blank instead of a bare "分".
             if (TextUtils.isEmpty(item.getMaxPoint())) {
                 viewHolder.setText(R.id.tv_score, "");

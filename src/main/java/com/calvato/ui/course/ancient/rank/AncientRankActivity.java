@@ -145,16 +145,14 @@ public class AncientRankActivity extends BaseActivity {
         // The user id comes from prefs and falls back to "" when none is stored. The request is
         // sent either way.
         rankRequest.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(rankRequest, new ResponseCallback(getApplicationContext(), "获取古诗排行榜") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(rankRequest, new ResponseCallback<ResultObjectResponse<AncientRankItemModel>>(getApplicationContext(), "获取古诗排行榜") {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, "出错了!!!");
             }
 
             @Override
-            public void onResponse(Object response, int id) {
-                // This cast relies on the callback delivering a ResultObjectResponse of this model
-                // type.
+            public void onResponse(ResultObjectResponse<AncientRankItemModel> response, int id) {
                 ResultObjectResponse<AncientRankItemModel> resultObjectResponse = (ResultObjectResponse<AncientRankItemModel>) response;
                 // Only status 1 with non-null data counts as success. A null response, any other
                 // status or missing data shows the failure toast. Network errors only log and show

@@ -191,11 +191,11 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
         request.setId(courseId);
         NetworkManager
                 .getInstance(App.getApp(getApplicationContext()))
-                .postJson(request, new ResponseCallback(getApplicationContext(), "获取古诗详情") {
+                .postJson(request, new ResponseCallback<ResultObjectResponse<AncientDetailModel>>(getApplicationContext(), "获取古诗详情") {
 
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResultObjectResponse<AncientDetailModel> response, int id) {
                         handleResponse((ResultObjectResponse<AncientDetailModel>) response, id);
                     }
 
@@ -223,10 +223,10 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
         request.setId(courseId);
         NetworkManager
                 .getInstance(App.getApp(getApplicationContext()))
-                .postJson(request, new ResponseCallback(getApplicationContext(), "获取古诗录音结果") {
+                .postJson(request, new ResponseCallback<ResultObjectResponse<AncientResultModel>>(getApplicationContext(), "获取古诗录音结果") {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(ResultObjectResponse<AncientResultModel> response, int id) {
                         handleResponse((ResultObjectResponse<AncientResultModel>) response, id);
                     }
 
@@ -465,7 +465,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
     }
 
     private void showResult(AncientResultModel data) {
-        userInfo = GsonUtil.getInstance().fromJson3(LoginUtils.getUserInfo(), UserInfoResponse.class);
+        userInfo = GsonUtil.getInstance().fromJson(LoginUtils.getUserInfo(), UserInfoResponse.class);
 
         //分享弹窗
         resultShareDialog = new ResultShareDialog();
@@ -636,7 +636,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
             // If the user picks a platform before the asynchronous poster is ready, the poster
             // view is captured directly instead.
             if (shareBitmap == null) {
-                shareBitmap = posterCreator.captureView(codeShareRoot);
+                shareBitmap = posterCreator.captureViewBitmap(codeShareRoot);
             }
             createIntent();
         }

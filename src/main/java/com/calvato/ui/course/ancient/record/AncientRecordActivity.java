@@ -245,7 +245,7 @@ public class AncientRecordActivity extends BaseActivity {
 
             public void handleResponse(String response, int id) {
                 LogUtil.logInfo("response:" + response);
-                AncientUploadResponse uploadResponse = GsonUtil.getInstance().fromJson3(response, AncientUploadResponse.class);
+                AncientUploadResponse uploadResponse = GsonUtil.getInstance().fromJson(response, AncientUploadResponse.class);
                 // Success needs status 1 and non-null data. Anything else only shows a toast and
                 // keeps the activity open.
                 if (null != uploadResponse && uploadResponse.getStatus() == 1 && null != uploadResponse.getData()) {

@@ -232,7 +232,7 @@ public class LetterCodeFragment extends BaseFragment {
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.list_code_item;
         }
     }

@@ -160,7 +160,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
 
         private int position = CardConstants.NO_POSITION;
         /**
-         * There is no setter, so there are always three card slots behind the front one.
+         * How many card slots sit behind the front one.
          */
         private int pageLimit = 3;
         /**
@@ -195,6 +195,11 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
 
         public int getPageLimit() {
             return pageLimit;
+        }
+
+        public Build setPageLimit(int pageLimit) {
+            this.pageLimit = pageLimit;
+            return this;
         }
 
         public ViewPager getViewPager() {

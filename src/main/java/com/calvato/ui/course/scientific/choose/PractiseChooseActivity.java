@@ -177,9 +177,9 @@ public class PractiseChooseActivity extends BaseActivity {
             request.setPath("/api/func/say");
             tag = "获取方法课讲一讲数据";
         }
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(App.getAppContext(), tag) {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<MethodVideoModel>>(App.getAppContext(), tag) {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<MethodVideoModel> response, int id) {
                 handleResponse((ResultObjectResponse<MethodVideoModel>)response, id);
             }
 
@@ -225,17 +225,17 @@ public class PractiseChooseActivity extends BaseActivity {
      * 请求测试题数据并打开测试页面
      */
     private void bindAudioService() {
-        // A new presenter is created on every test tap. Its onTestData callback also clears busy
+        // A new presenter is created on every test tap. Its onQuestionLoaded callback also clears busy
         // after opening the page.
         testHelper = new ScientificTestPresenter(this, new TestView() {
             @Override
-            public void onTestData(TestResponseModel userTestData) {
+            public void onQuestionLoaded(TestResponseModel userTestData) {
                 testHelper.openTestPage(PractiseChooseActivity.this,userTestData,PractiseChooseActivity.this.courseId);
                 busy = false;
             }
 
             @Override
-            public void onAnswerData(TestAnswerResponseModel answerData) {
+            public void onAnswerResult(TestAnswerResponseModel answerData) {
             }
         });
         MethodTestRequest request = new MethodTestRequest();
@@ -243,10 +243,10 @@ public class PractiseChooseActivity extends BaseActivity {
         request.setFuncId(courseId);
         request.setFuncTestId(null);
         request.setJump(0);
-        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request,new ResponseCallback(getApplicationContext(),"获取测试题展示数据") {
+        NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request,new ResponseCallback<ResultObjectResponse<TestResponseModel>>(getApplicationContext(),"获取测试题展示数据") {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<TestResponseModel> response, int id) {
                 handleResponse((ResultObjectResponse<TestResponseModel>)response, id);
             }
 

@@ -264,9 +264,9 @@ public class ScientificListActivity extends BaseActivity {
         // updated before this runs.
         int type = getResources().getString(R.string.primary_school).equals(mSchoolTv.getText().toString())?1: getResources().getString(R.string.middle_school).equals(mSchoolTv.getText().toString())?2:3;
         mRequest.setType(type);
-        NetworkManager.getInstance(App.getInstance()).postJson(mRequest, new ResponseCallback(App.getAppContext(), "获取方法课首页数据") {
+        NetworkManager.getInstance(App.getInstance()).postJson(mRequest, new ResponseCallback<ResultObjectResponse<MethodListModel>>(App.getAppContext(), "获取方法课首页数据") {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(ResultObjectResponse<MethodListModel> response, int id) {
                 handleResponse((ResultObjectResponse<MethodListModel>) response, id);
             }
 
@@ -466,7 +466,7 @@ public class ScientificListActivity extends BaseActivity {
         }
 
         @Override
-        protected int getItemLayout() {
+        protected int getItemLayoutId() {
             return R.layout.list_scientific_gallery_item;
         }
     }

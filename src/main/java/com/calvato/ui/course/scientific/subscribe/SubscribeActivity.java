@@ -56,12 +56,10 @@ public class SubscribeActivity extends BaseActivity {
         String userid = (String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), "");
         subcribeWXPicRequest.setUserId(userid);
         NetworkManager.getInstance(App.getInstance()).postJson(subcribeWXPicRequest,
-                new ResponseCallback(getApplicationContext(), "获取订阅微信图片数据") {
+                new ResponseCallback<ResultObjectResponse<WXTeacherResponseModel>>(getApplicationContext(), "获取订阅微信图片数据") {
 
                     @Override
-                    public void onResponse(Object response, int id) {
-                        // The callback receives the response as Object; a response of any other
-                        // type would throw ClassCastException here.
+                    public void onResponse(ResultObjectResponse<WXTeacherResponseModel> response, int id) {
                         handleResponse((ResultObjectResponse<WXTeacherResponseModel>) response, id);
                     }
 
@@ -189,7 +187,7 @@ public class SubscribeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                bitmapHelper.saveImage(SubscribeActivity.this);
+                bitmapHelper.captureScreenshot(SubscribeActivity.this);
             }
         }).start();
     }

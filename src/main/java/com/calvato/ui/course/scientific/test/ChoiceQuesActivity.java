@@ -221,7 +221,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                     checkAnswer("a");
                 }
                 break;
-            // Disabled until onTestResponse runs, so only one submit is in flight. secondChoice is
+            // Disabled until onQuestionLoaded runs, so only one submit is in flight. secondChoice is
             // null when the first pick was right.
             case R.id.ll_next:
                 next.setEnabled(false);
@@ -234,7 +234,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
     }
 
     @Override
-    public void onTestResponse(TestResponseModel model) {
+    public void onQuestionLoaded(TestResponseModel model) {
         // A next question opens a new page and closes this one. A null model turns the next button
         // into a retry. Both paths re-enable it.
         if (model != null) {

@@ -115,7 +115,7 @@ public class MindMapActivity extends BaseActivity implements TestView {
     }
 
     @Override
-    public void loadNextQuestion(TestResponseModel testModelNext) {
+    public void onQuestionLoaded(TestResponseModel testModelNext) {
         if (testModelNext != null) {
             presenter.openTestPage(this, testModelNext, courseId);
             ActivityStack.getInstance().finishActivity(this);
@@ -126,7 +126,7 @@ public class MindMapActivity extends BaseActivity implements TestView {
     }
 
     @Override
-    public void showAnswer(TestAnswerResponseModel model) {
+    public void onAnswerResult(TestAnswerResponseModel model) {
     }
 
     @OnClick({R.id.iv_back, R.id.ll_next, R.id.rl_take_picture})
@@ -136,7 +136,7 @@ public class MindMapActivity extends BaseActivity implements TestView {
                 exitDialog.show(getSupportFragmentManager(), "");
                 break;
             case R.id.ll_next:
-                // busy blocks a second submit until loadNextQuestion clears it.
+                // busy blocks a second submit until onQuestionLoaded clears it.
                 if (busy) {
                     return;
                 }

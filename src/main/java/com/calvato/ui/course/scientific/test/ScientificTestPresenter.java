@@ -21,7 +21,7 @@ import okhttp3.Call;
 
 /**
  * Presenter for the method-test screens. It fetches and submits test data and routes to the page
- * for the returned question type. Results reach TestView.onTestResponse, where null means no
+ * for the returned question type. Results reach TestView.onQuestionLoaded, where null means no
  * usable data.
  */
 public class ScientificTestPresenter {
@@ -52,13 +52,13 @@ public class ScientificTestPresenter {
                 // the view as null.
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     LogUtil.logError(tag, response.getMessage());
-                    view.onTestResponse(response.getData());
+                    view.onQuestionLoaded(response.getData());
                 } else {
-                    view.onTestResponse(null);
+                    view.onQuestionLoaded(null);
                 }
             }
 
-            // A transport error here only logs and shows a toast. The view's onTestResponse is not
+            // A transport error here only logs and shows a toast. The view's onQuestionLoaded is not
             // called on this path.
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -88,9 +88,9 @@ public class ScientificTestPresenter {
             public void onResponse(ResultObjectResponse<TestResponseModel> response, int id) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     LogUtil.logError(tag, response.getMessage());
-                    view.onTestResponse(response.getData());
+                    view.onQuestionLoaded(response.getData());
                 } else {
-                    view.onTestResponse(null);
+                    view.onQuestionLoaded(null);
                 }
             }
 
@@ -99,7 +99,7 @@ public class ScientificTestPresenter {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, e == null ? "出错了" : e.getMessage());
-                view.onTestResponse(null);
+                view.onQuestionLoaded(null);
             }
         });
     }

@@ -174,7 +174,7 @@ public class SortQuesActivity extends BaseActivity implements TestView {
     }
 
     @Override
-    public void loadNextQuestion(TestResponseModel testModelNext) {
+    public void onQuestionLoaded(TestResponseModel testModelNext) {
         if (testModelNext != null) {
             presenter.openTestPage(this, testModelNext, courseId);
             ActivityStack.getInstance().finishActivity(this);
@@ -270,7 +270,7 @@ public class SortQuesActivity extends BaseActivity implements TestView {
     }
 
     @Override
-    public void showAnswer(TestAnswerResponseModel model) {
+    public void onAnswerResult(TestAnswerResponseModel model) {
         // Renders the server's answer the same way as bindAudioService but records no firstAnswer.
         // A null model leaves the views unchanged and only shows a toast.
         if (model != null) {

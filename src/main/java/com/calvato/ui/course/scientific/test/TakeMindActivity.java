@@ -218,9 +218,9 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
      */
     private void uploadImage(ImageUploadRequest request) {
         LogUtil.logInfo("字符长度：" + request.getImageStr().length());
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback(this, "上传图片") {
+        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(ResultObjectResponse<ImageResponseModel> o, int id) {
                 handleUploadResponse((ResultObjectResponse<ImageResponseModel>) o, id);
             }
 

@@ -76,14 +76,14 @@ public class ScientificVideoActivity extends BaseActivity {
 
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
-                        // Entering full screen stops the shared AudioPlayer and pauses
+                        // Entering full screen stops the shared AudioPlayer and hides
                         // audioController, so other audio does not play over the video.
                         super.onEnterFullscreen(url, objects);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[0]);
                         LogUtil.logError("***** onEnterFullscreen **** " + objects[1]);
                         //stop audio
                         AudioPlayer.getInstance().stop();
-                        audioController.pause();
+                        audioController.hideBar();
                     }
 
                     @Override

@@ -176,7 +176,7 @@ public class UnopenedVipFragment extends BaseFragment {
         }
 
         @Override
-        protected void convertItem(BaseViewHolder holder, UnPayClassModel item, int position) {
+        protected void convert(BaseViewHolder holder, UnPayClassModel item, int position) {
             ImageView iv_course_name = (ImageView) holder.getView(R.id.iv_course_name);
             TextView tv_course = (TextView) holder.getView(R.id.tv_course);
             TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
@@ -188,7 +188,7 @@ public class UnopenedVipFragment extends BaseFragment {
         }
 
         @Override
-        protected int getLayoutId() {
+        protected int getItemLayoutId() {
             return R.layout.gv_item_unopened_vip;
         }
     }
