@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvato.common.util.CacheKey;
+import com.calvato.common.util.PrefsUtil;
 import com.calvato.server.StubServer;
 import com.calvato.service.AudioPlayerService;
 
@@ -58,6 +60,14 @@ public abstract class AppTest {
     public void stopServer() {
         System.clearProperty("api.host");
         server.stop();
+    }
+
+    /** Stores what a login stores, for a user that the server stand-in holds, so the next start is logged in. */
+    protected void signIn(String userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, CacheKey.USER_KEY.name(), server.state().newSession(server.state().user(userId)));
+        PrefsUtil.put(app, CacheKey.USER_ID.name(), userId);
+        PrefsUtil.put(app, CacheKey.IS_LOGIN.name(), true);
     }
 
     /** Starts the launcher activity that the manifest names. */
