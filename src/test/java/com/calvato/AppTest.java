@@ -58,6 +58,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // runs what the screens posted last, e.g. ButterKnife enabling clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("api.host");
         server.stop();
     }

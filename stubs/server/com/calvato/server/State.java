@@ -35,12 +35,18 @@ public class State {
      */
     public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
+    /**
+     * 上传来的图片所在的临时目录，GET /img/<name> 也从这里送出
+     */
+    final File uploads = Files.createTempDirectory("stub-uploads").toFile();
+
     private final Map<String, JsonElement> data = new ConcurrentHashMap<String, JsonElement>();
     private final String url;
     private int lastUserId;
 
     State(String url) throws IOException {
         this.url = url;
+        uploads.deleteOnExit();
         for (JsonElement user : data("users.json").getAsJsonArray()) {
             String userId = user.getAsJsonObject().get("userId").getAsString();
             users.put(userId, user.getAsJsonObject());
@@ -60,6 +66,16 @@ public class State {
             data.put(name, content);
         }
         return content;
+    }
+
+    /**
+     * 存下一张上传的图片，返回它在本服务上的地址
+     */
+    public String saveImage(byte[] content) throws IOException {
+        File file = File.createTempFile("upload-", ".img", uploads);
+        file.deleteOnExit();
+        Files.write(file.toPath(), content);
+        return url + "/img/" + file.getName();
     }
 
     public JsonObject user(String userId) {

@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         mThirdTipTV.setVisibility(View.INVISIBLE);
         mQQIv.setVisibility(View.VISIBLE);
         mWechatIv.setVisibility(View.VISIBLE);
-        mVisitTv.setVisibility(View.GONE);
+        mVisitTv.setVisibility(View.VISIBLE);
 
     }
 

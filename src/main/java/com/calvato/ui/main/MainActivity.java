@@ -70,14 +70,13 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
         bottom.setTextSize(10);
         bottom.setupWithViewPager(mMainViewPager);
 
+        // Tab position set by start(). It is 0 (the study tab) when the extra is absent.
+        index = getIntent().getIntExtra("index", 0);
         initBase();
         initGestureDetector();
         // Finishes every other activity in the stack except instances of this class, so this
         // screen becomes the root.
         ActivityStack.getInstance().finishAllExcept(this.getClass());
-
-        // Tab position set by start(). It is 0 (the study tab) when the extra is absent.
-        index = getIntent().getIntExtra("index", 0);
 
         updateChecker = new UpdateChecker(this, this);
 
@@ -197,7 +196,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        index = getIntent().getIntExtra("index", 0);
+        index = intent.getIntExtra("index", 0);
         if (mMainViewPager != null) {
             mMainViewPager.setCurrentItem(index);
         }

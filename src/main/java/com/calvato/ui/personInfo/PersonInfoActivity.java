@@ -113,8 +113,7 @@ public class PersonInfoActivity extends BaseActivity implements PersonInfoView {
     @Override
     public void onSaveResult(boolean login) {
         if (login) {
-            // Stores the wheel index, not the grade string that was sent to the server.
-            PrefsUtil.put(getApplicationContext(), CacheKey.GRADE.name(), gradeIndex + "");
+            PrefsUtil.put(getApplicationContext(), CacheKey.GRADE.name(), grade);
             EventBus.getDefault().post(Boolean.valueOf(true));
             openActivity(MainActivity.class);
             // Finished after MainActivity is opened, so this screen does not stay on the stack.

@@ -38,6 +38,7 @@ import com.calvato.model.response.ResultObjectResponse;
 import com.calvato.model.response.ResultResponse;
 import com.calvato.model.response.UserInfoResponse;
 import com.calvato.util.AvatarUtils;
+import com.calvato.util.GradeUtil;
 import com.calvato.util.ImageUtils2;
 import com.calvato.util.KeyboardUtils;
 import com.calvato.util.SelectPopup;
@@ -380,10 +381,9 @@ public class EditInfoActivity extends BaseActivity {
             } else if ("2".equals(userInfo.getGrade())) {
                 grade.setText("小学二年级");
             } else {
-                // Any grade other than "1" or "2" must be numeric text, or parseInt throws. For
-                // example, "03" gives 3, index 5 and key "05", which reverses the mapping in the
-                // grade menu.
-                int gradeIndex = Integer.parseInt(userInfo.getGrade()) + 2;
+                // For example, "03" gives index 5 and key "05", which reverses the mapping in the
+                // grade menu. A missing grade gives -1 and no label.
+                int gradeIndex = GradeUtil.getGradeIndex(userInfo.getGrade());
                 grade.setText(optionPicker.getGradeByKey().get("0" + gradeIndex));
             }
 

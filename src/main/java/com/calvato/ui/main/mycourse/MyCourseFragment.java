@@ -106,7 +106,7 @@ public class MyCourseFragment extends BaseFragment {
                             R.drawable.ic_list_empty);
                     ViewHelper.setText(emptyView, R.id.tv_empty_tip, getResources()
                             .getString(R.string.course_empty_tip));
-                    adapter.addHeaderView(emptyView);
+                    adapter.setEmptyView(emptyView);
                     // This does nothing, so scrolling to the end never starts a further request.
                     adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
