@@ -10,6 +10,11 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
+    /**
+     * For tests: the platform the last share was sent to.
+     */
+    public static SHARE_MEDIA lastPlatform;
+
     private final Activity activity;
     private SHARE_MEDIA platform;
     private String text;
@@ -44,6 +49,7 @@ public class ShareAction {
      * Reports start, then the error a device without the platform's app gives; nothing is shared.
      */
     public void share() {
+        lastPlatform = platform;
         if (callback == null) {
             return;
         }

@@ -6,16 +6,25 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calvato.common.util.CacheKey;
+import com.calvato.common.util.ClickThrottle;
 import com.calvato.common.util.PrefsUtil;
 import com.calvato.server.StubServer;
 import com.calvato.service.AudioPlayerService;
+import com.calvato.ui.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -45,6 +57,18 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // each test is a new process: Robolectric keeps the screens a test left open (subscribed to
+        // the static bus), FileProvider keeps the first test's folders in a static cache, and the
+        // click throttle the last test's click
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new StubServer();
         server.start();
         System.setProperty("api.host", server.url());
@@ -105,6 +129,69 @@ public abstract class AppTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Logs the user in, starts the app and waits until the Study tab shows the server's answer
+     * (it stores the user's grade as it shows the name).
+     */
+    protected MainActivity home(String userId) throws Exception {
+        signIn(userId);
+        launch();
+        final MainActivity main = (MainActivity) next();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefsUtil.contains(main, CacheKey.GRADE.name());
+            }
+        });
+        return main;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View view, int id) {
+        return text(view.findViewById(id));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Clicks, then runs what the click posted (e.g. ButterKnife enabling clicks again). */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out the app's guard against double clicks. */
+    protected static void throttle() throws InterruptedException {
+        Thread.sleep(800);
+    }
+
+    /** The latest toast's text (a toast with its own layout shows it in tv_toast). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.tv_toast) != null) {
+            return text(toast.getView(), R.id.tv_toast);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The top-left pixel of the picture Glide shows in the view (past its cross-fade and its squaring wrapper), 0 while none. */
+    protected static int picture(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        shown = shown == null ? null : shown.getCurrent();
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0) : 0;
     }
 
     /** The texts that the screen shows, in layout order. */

@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * 首页区域：版本检查、学习页（资料、功能卡片、广告）、课程分类列表、我的课程、我的资料与头像上传、VIP 卡片。
  * 数据在 home.json；用户拥有的课程（myClass）、已开通的 VIP 卡（vips）和优惠券（coupons，couponStatus 0 为可用）
- * 记在用户资料里，启动时由 home.json 的 users 播种，别的区域（如支付）可以往里加
+ * 记在用户资料里，启动时由 home.json 的 users（优惠券由 coupons.json）播种，别的区域（如支付）可以往里加
  */
 public class HomeApi implements StubServer.Area {
 
@@ -205,7 +205,7 @@ public class HomeApi implements StubServer.Area {
     }
 
     /**
-     * 用户拥有的课程：id、名字、封面、版本，type 为进入方式（0 课时列表，1 单元列表，其他为音频系列）
+     * 用户拥有的课程：id、名字、封面、版本、正在学的单元和课时，type 为进入方式（0 课时列表，1 单元列表，其他为音频系列）
      */
     private JsonArray myClasses(JsonObject user) {
         JsonArray list = new JsonArray();
@@ -214,6 +214,12 @@ public class HomeApi implements StubServer.Area {
             if (course != null) {
                 JsonObject item = pick(course, "id", "name", "cover", "version");
                 item.add("type", course.get("learnType"));
+                // 正在学的单元和课时，由课程区域（CourseApi）记在用户的 study 里
+                JsonObject study = user.has("study") ? user.getAsJsonObject("study").getAsJsonObject(id.getAsString()) : null;
+                if (study != null) {
+                    item.add("studyUnitName", study.get("studyUnitName"));
+                    item.add("studyClassName", study.get("studyClassName"));
+                }
                 list.add(item);
             }
         }

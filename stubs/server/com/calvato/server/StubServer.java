@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * 服务端替身：本机回环地址、空闲端口上的 HTTP 服务。请求按路径中 "/api/" 起的部分交给各区域注册的处理；
- * GET /img/<name> 送出 stubs/data/img/ 下的占位图（或上传来的图片）。状态在内存里，由 stubs/data/ 的数据文件播种。
+ * GET /img/<name> 送出 stubs/data/img/ 下的占位图（或上传来的图片），GET /audio/<name> 送出 stubs/data/audio/ 下的短音。状态在内存里，由 stubs/data/ 的数据文件播种。
  * 区域：本包中名字以 Api 结尾、实现 Area 的类，启动时自动找到并注册，加一个区域只需加一个类。
  * 单独运行（在项目根目录，用测试类路径）：java -cp <测试类路径> com.calvato.server.StubServer
  */
@@ -116,6 +116,11 @@ public class StubServer {
                 } else {
                     send(exchange, 404, "text/plain", ("没有图片 " + path).getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            File audio = new File(State.DATA, path.substring(1));
+            if (path.startsWith("/audio/") && audio.isFile()) {
+                send(exchange, 200, "audio/wav", Files.readAllBytes(audio.toPath()));
                 return;
             }
             int at = path.indexOf("/api/");

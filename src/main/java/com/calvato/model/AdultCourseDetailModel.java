@@ -8,7 +8,7 @@ import java.util.List;
 public class AdultCourseDetailModel {
 
     private int payStatus;
-    private double price;
+    private String price;
     private List<AdultCourseItemModel> classList;
     private String name;
     private String desc;
@@ -18,7 +18,7 @@ public class AdultCourseDetailModel {
         return payStatus;
     }
 
-    public double getPrice() {
+    public String getPrice() {
         return price;
     }
 

@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.calvato.common.util.LogUtil;
+import com.calvato.ui.audioplayer.constant.PlayerConstants;
 import com.calvato.ui.audioplayer.service.AudioPlayer;
 import com.calvato.ui.audioplayer.service.NotificationController;
 import com.calvato.ui.audioplayer.service.MediaSessionController;
@@ -41,7 +42,7 @@ public class AudioPlayerService extends Service {
             switch (intent.getAction()) {
                 // Only the stop action is handled; a null intent, null action or any other action
                 // is ignored.
-                case "me.wcy.music.ACTION_STOP":
+                case PlayerConstants.STOP_ACTION:
                     clearData();
                     break;
             }

@@ -198,7 +198,7 @@ public class MineTest extends HomeTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return (cover(head) & 0xF8FCF8) == (0x42A5F5 & 0xF8FCF8);
+                return (picture(head) & 0xF8FCF8) == (0x42A5F5 & 0xF8FCF8);
             }
         });
     }

@@ -55,7 +55,7 @@ public class StudyTabTest extends HomeTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return (cover((ImageView) main.findViewById(R.id.iv_memory_class)) & 0xF8FCF8) == (0xFF8A65 & 0xF8FCF8);
+                return (picture((ImageView) main.findViewById(R.id.iv_memory_class)) & 0xF8FCF8) == (0xFF8A65 & 0xF8FCF8);
             }
         });
         assertEquals("03", PrefsUtil.get(main, CacheKey.GRADE.name(), ""));

@@ -20,7 +20,7 @@ public class DetailResponse extends ResponseBase {
     public static class DataBean {
 
         private String id;
-        private double price;
+        private String price;
         private int payStatus;
         private int payNum;
         private int classNum;
@@ -37,7 +37,7 @@ public class DetailResponse extends ResponseBase {
             return id;
         }
 
-        public double getPrice() {
+        public String getPrice() {
             return price;
         }
 

@@ -99,6 +99,7 @@ public class AdultCourseListActivity extends BaseActivity {
         // 根据ID获取课程详情
         AdultCertCourseDetailRequest request = new AdultCertCourseDetailRequest();
         request.setId(courseId);
+        request.setUserId((String) PrefsUtil.get(this, CacheKey.USER_ID.name(), ""));
         NetworkManager.getInstance(App.getInstance())
                 .postJson(request, new ResponseCallback<CommonResponse<AdultCourseDetailModel>>(getApplicationContext(),
                         "获取考证课程详情") {

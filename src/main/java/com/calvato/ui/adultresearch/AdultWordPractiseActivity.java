@@ -329,7 +329,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
     InputFilter wordFilter = new InputFilter() {
         // A match is any character outside letters, digits, CJK ideographs, space and the listed
         // ASCII and full-width punctuation.
-        Pattern pattern =Pattern.compile( "[^a-zA-Z0-9\\u4E00-\\u9FA5\\uF900-\\uFA2D\\u0020_`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
+        Pattern pattern =Pattern.compile( "[^a-zA-Z0-9\\u4E00-\\u9FA5\\uF900-\\uFA2D\\u0020_`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             Matcher matcher=pattern.matcher(source);

@@ -202,7 +202,7 @@ public class AudioPlayerActivity extends BaseActivity {
             @Override
             public void onBufferingUpdate(int progress) {
                 if (progress != 0) {
-                    pbProgress.setSecondaryProgress(pbProgress.getMax() * 100 / progress);
+                    pbProgress.setSecondaryProgress(pbProgress.getMax() * progress / 100);
                 }
             }
         });

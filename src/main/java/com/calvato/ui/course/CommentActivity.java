@@ -121,6 +121,10 @@ public class CommentActivity extends BaseActivity {
 
             public void handleResponse(ResponseBase response, int id) {
                 LogUtil.logError(tag, response.getMessage());
+                if (response.getStatus() != 1) {
+                    ToastUtils.showShort(getContext(), "提交失败，请重试");
+                    return;
+                }
                 ToastUtils.showShort(getContext(), "已提交");
                 ActivityStack.getInstance().finishActivity(CommentActivity.this);
             }

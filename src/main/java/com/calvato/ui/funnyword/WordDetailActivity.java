@@ -601,12 +601,12 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtil.logError(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
-                        tv_collect.setSelected(collectStatus == 1);
+                        tv_collect.setSelected(collectStatus != 1);
                     }
 
                     public void handleCollectResponse(ResponseBase response, int id) {
                         if (response == null || response.getStatus() != 1) {
-                            tv_collect.setSelected(collectStatus == 1);
+                            tv_collect.setSelected(collectStatus != 1);
                             ToastUtils.showToast(getContext(), "获取数据失败");
                         } else {
                             LogUtil.logError(tag, response.getMessage());

@@ -238,6 +238,7 @@ public class MpMainSelectActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 3);
             addDialog.setArguments(bundle);
+            addDialog.setMode(palaceType);
             addDialog.setListener(new CustomAlertDialog.ActionListener() {
               @Override
               protected void onConfirmEdit(String title, String content, String tag) {
@@ -345,7 +346,8 @@ public class MpMainSelectActivity extends BaseActivity {
         deletePalace(t);
       }
     }
-    // Posted right away, before any delete response has arrived.
+    // Posted right away, before any delete response has arrived; each successful delete posts it
+    // again, so the home grid ends up without the deleted palaces.
     EventBus.getDefault().post(new EventMessage(65537));
   }
 
@@ -369,6 +371,7 @@ public class MpMainSelectActivity extends BaseActivity {
               if (index >= 0) {
                 gridAdapter.removeItem(index);
               }
+              EventBus.getDefault().post(new EventMessage(65537));
             }
             // Shows the server message whether or not the deletion succeeded.
             ToastUtils.showMessage(getContext(), response.getMessage());

@@ -45,6 +45,7 @@ import com.calvato.adapter.listener.OnItemClickListener;
 import com.calvato.adapter.recyclerviewAdapter.BaseViewHolder;
 import com.calvato.adapter.recyclerviewAdapter.CommonBaseAdapter;
 import com.calvato.common.base.BaseActivity;
+import com.calvato.common.constant.UserManager;
 import com.calvato.common.filter.LengthLimitFilter;
 import com.calvato.common.imageLoader.callback.BitmapCallback;
 import com.calvato.common.imageLoader.utils.Base64Utils;
@@ -539,7 +540,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void editPalaceName(final String name) {
         EditPalaceRequest request = new EditPalaceRequest(name, palaceId);
 
-        NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(type == 1 ? UserManager.PALAZZO_QUESTION_EDIT : request.getUrl(), request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
             public void onResponse(CommonResponse<String> o, int id) {
                 handleResponse((CommonResponse<String>) o, id);
@@ -716,6 +717,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
      * spaces give 5 rows.
      */
     private void createIntent() {
+        shareBitmap = null;
         rvShareList.setLayoutManager(new LinearLayoutManager(this));
 
         List<SpaceModel> items = new ArrayList<>();
@@ -1165,8 +1167,8 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         // Nothing is shared once the activity is finishing.
         if (context != null && !context.isFinishing()) {
             if (shareBitmap == null) {
-                // The list is captured only when no bitmap is held yet. Later shares reuse the
-                // stored bitmap.
+                // The list is captured once each time the share menu opens (createIntent drops the
+                // old picture); the other choices in that menu reuse it.
                 shareBitmap = BitmapHelper.captureRecyclerView(rvShareList);
             }
 

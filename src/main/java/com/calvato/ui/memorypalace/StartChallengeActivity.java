@@ -55,7 +55,9 @@ public class StartChallengeActivity extends BaseActivity {
     private int questionCount;//总共条数，决定单词空格数
     private String palazzoId;
     /**
-     * Keyed by adapter position and filled as rows bind, so only rows bound so far are collected.
+     * Keyed by adapter position and filled as rows bind. The list keeps every row's view (its view
+     * cache holds them all), so a field stays with its position when the list scrolls; rows never
+     * shown are not here, and submitAnswers counts them as blank.
      */
     Map<Integer, EditText> inputViews = new HashMap<Integer, EditText>();
     List<AnswerModel> answers = new ArrayList<>();
@@ -108,6 +110,7 @@ public class StartChallengeActivity extends BaseActivity {
             }
         });
         rvList.setLayoutManager(new LinearLayoutManager(this));
+        rvList.setItemViewCacheSize(questionCount);
         rvList.setAdapter(new AnswerInputAdapter(this, inputNumbers, false));
     }
 
@@ -121,7 +124,7 @@ public class StartChallengeActivity extends BaseActivity {
             }
         }
         // Any blank input fails the whole submit and clears submitting, so the user can try again.
-        if (answers.size() < inputViews.size()) {
+        if (answers.size() < questionCount) {
             submitting = false;
             CustomToast.getInstance().makeText(this,"请填写完答案",Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
             return;
@@ -157,7 +160,7 @@ public class StartChallengeActivity extends BaseActivity {
                         String data = GsonUtil.getInstance().toJson(response.getData());
                         // The result travels as JSON text. This screen finishes, so back does not
                         // return to the inputs.
-                        MpPracticeFinishActivity.start(StartChallengeActivity.this,data,palazzoId);
+                        MpPracticeFinishActivity.start(StartChallengeActivity.this,data,response.getData().getPalazzoId());
                         StartChallengeActivity.this.finish();
                     }
                 } catch (Exception e) {

@@ -66,12 +66,12 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /**
-     * Shows the spinner and posts the order request for the current user id. orders is replaced
-     * before the request is sent.
+     * Shows the spinner and posts the order request for the current user id. orders is created
+     * once, since the adapter keeps that list.
      */
     private void bindAudioService() {
         refresh.setRefreshing(true);
-        orders = new ArrayList<>();
+        if (orders == null) orders = new ArrayList<>();
         MyOrderRequest request = new MyOrderRequest(UserManager.getUserId());
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultResponse<MyOrderResponse>>(this) {
             @Override

@@ -84,7 +84,14 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
         // This can be null if the extra is missing; it is passed to the loader and to the order
         // screen as is.
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
-        loader.loadDetail(courseId);
+        // The two pages register for the result events when the pager first lays them out, so the
+        // detail is asked for only after that layout.
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loader.loadDetail(courseId);
+            }
+        });
 
     }
 

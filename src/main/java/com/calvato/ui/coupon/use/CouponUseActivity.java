@@ -28,8 +28,9 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * Picks a coupon at checkout. Started for result; it answers RESULT_COUPON with the chosen
- * CouponModel under COUPON, or with none when the user takes no coupon.
+ * Picks one of the usable coupons that fit the course in the COURSE_ID extra, at checkout.
+ * Started for result; it answers RESULT_COUPON with the chosen CouponModel under COUPON, or with
+ * none when the user takes no coupon.
  */
 public class CouponUseActivity extends BaseActivity {
 
@@ -63,6 +64,7 @@ public class CouponUseActivity extends BaseActivity {
 
     private void requestCouponList() {
         CouponListRequest request = new CouponListRequest(UserManager.getUserId(), CouponEnums.CouponListType.USEFUL.ordinal());
+        request.setCourseId(getIntent().getStringExtra(CacheKey.COURSE_ID.name()));
 
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultResponse<CouponModel>>(this, "可用优惠券") {
 

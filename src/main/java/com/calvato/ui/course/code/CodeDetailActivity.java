@@ -158,8 +158,8 @@ public class CodeDetailActivity extends BaseActivity {
                 if (response == null) return;
                 try {
                     if (response.getStatus() == 1) {
-                        titleBar.setTitle(response.getData().getName());
-                        codeValue.setText(response.getData().getCode());
+                        titleBar.setTitle(response.getData().getCode());
+                        codeValue.setText(response.getData().getName());
                         tvExplain.setText(response.getData().getDesc());
                         Glide.with(CodeDetailActivity.this).load(response.getData().getImageUrl()).into(mvKeyPic);
                         detail = response.getData();

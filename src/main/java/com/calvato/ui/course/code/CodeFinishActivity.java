@@ -162,8 +162,6 @@ public class CodeFinishActivity extends BaseActivity {
             codeShareRoot.setBackgroundResource(R.drawable.ic_code_share_test_bg);
         }
 
-        // posterSaver is created only inside this block, and captureAndShare calls it. Sharing
-        // therefore depends on stored user info being present.
         if (userInfo != null) {
             tvUserInfoTitle.setText(userInfo.getName());
             // The avatar loads asynchronously. The poster is captured from the views at click
@@ -175,29 +173,29 @@ public class CodeFinishActivity extends BaseActivity {
                     mvShareAvatar.setImageDrawable(resource);
                 }
             });
-            // Posting defers creating the helper until the queued message runs, which is after
-            // initData has returned.
-            codeShareRoot.post(new Runnable() {
-                @Override
-                public void run() {
-                    posterSaver = new BitmapHelper(CodeFinishActivity.this, new BitmapCallback() {
-                        @Override
-                        public void onSuccess(Bitmap result) {
-                            // shareImage acts only when a share button has set pendingShareView;
-                            // otherwise the bitmap is just kept.
-                            shareBitmap = result;
-                            shareImage();
-                            Log.i(CodeFinishActivity.class.getName(), "编码分享海报保存成功");
-                        }
-
-                        @Override
-                        public void onStart() {
-                            ToastUtils.showToast(CodeFinishActivity.this, "编码分享海报保存失败", Toast.LENGTH_SHORT);
-                        }
-                    });
-                }
-            });
         }
+        // Posting defers creating the helper until the queued message runs, which is after
+        // initData has returned.
+        codeShareRoot.post(new Runnable() {
+            @Override
+            public void run() {
+                posterSaver = new BitmapHelper(CodeFinishActivity.this, new BitmapCallback() {
+                    @Override
+                    public void onSuccess(Bitmap result) {
+                        // shareImage acts only when a share button has set pendingShareView;
+                        // otherwise the bitmap is just kept.
+                        shareBitmap = result;
+                        shareImage();
+                        Log.i(CodeFinishActivity.class.getName(), "编码分享海报保存成功");
+                    }
+
+                    @Override
+                    public void onStart() {
+                        ToastUtils.showToast(CodeFinishActivity.this, "编码分享海报保存失败", Toast.LENGTH_SHORT);
+                    }
+                });
+            }
+        });
         // 生成二维码
         ivShareQrCode.setImageBitmap(QrCodeUtils.createQrCodeWithLogo("http://www.app.example/index/mobile/download.html", 480, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_yqx), 0.2f));
         // Calendar.MONTH counts from 0, so the +1 turns March (2) into 3.

@@ -119,6 +119,7 @@ public class CodePracticeSelectActivity extends BaseActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (timer != null) {
                     timer.cancel();
                 }

@@ -189,8 +189,13 @@ public class CodeTestActivity extends BaseActivity {
             public void run() {
                 if (pbTime.getProgress() == pbTime.getMax()) {
                     timer.cancel();
-                    CodeTestAnswerActivity.start(CodeTestActivity.this, totalTime, responses, testType);
-                    finish();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CodeTestAnswerActivity.start(CodeTestActivity.this, totalTime, responses, testType);
+                            finish();
+                        }
+                    });
                     return;
                 }
                 handler.post(new Runnable() {

@@ -55,6 +55,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
     private List<CodeTestListResponse> questions;
     private AnswerAdapter adapter;
     private Map<Integer, EditText> inputViews = new HashMap<>();
+    private String[] typed;
     private List<CodeTestListResponse> answers = new ArrayList<>();
 
 
@@ -78,6 +79,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
         dataJson = TextUtils.isEmpty(dataJson) ? "" : dataJson;
         questions = (List<CodeTestListResponse>) GsonUtil.getInstance().fromJson(dataJson, new TypeToken<List<CodeTestListResponse>>() {
         }.getType());
+        typed = new String[questions.size()];
 
         titleBar.setBgColor(R.color.transparent);
 
@@ -88,10 +90,9 @@ public class CodeTestAnswerActivity extends BaseActivity {
                 // Rebuilt from the boxes' current text on every submit, so repeated taps do not
                 // add answers twice.
                 answers.clear();
-                // Holds one answer per box the adapter has bound. Boxes never bound are not in
-                // inputViews.
-                for (Map.Entry<Integer, EditText> entry : inputViews.entrySet()) {
-                    answers.add(new CodeTestListResponse(entry.getValue().getText().toString()));
+                // One answer per item, as typed into its box; a box never typed into gives "".
+                for (String text : typed) {
+                    answers.add(new CodeTestListResponse(text == null ? "" : text));
                 }
 
                 CodeStore.setExpectedCodes(answers);
@@ -117,7 +118,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
 
         // Sends the user, the test type and the number of items. Status 1 opens CodeFinishActivity
         // and closes this screen. Any other status shows the server's message.
-        CodeSaveRequest codeSaveRequest = new CodeSaveRequest(UserManager.getUserId(), testType, questions.size());
+        CodeSaveRequest codeSaveRequest = new CodeSaveRequest(UserManager.getUserId(), testType, questions.size(), questions.size());
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://api.course.example/mobileApi/api/code/test/save", codeSaveRequest, new ResponseCallback<ResultObjectResponse<CodePracticeSaveResponse>>(this, "https://api.course.example/mobileApi/api/code/training/save") {
 
             @Override
@@ -188,7 +189,11 @@ public class CodeTestAnswerActivity extends BaseActivity {
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             }
 
-            input.addTextChangedListener(new TextWatcher() {
+            // A recycled box shows what was typed for this position, and only its watcher for
+            // this position stays on it.
+            input.removeTextChangedListener((TextWatcher) input.getTag());
+            input.setText(typed[position]);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -202,22 +207,26 @@ public class CodeTestAnswerActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     Log.i("answer", editable.toString() + position);
+                    typed[position] = editable.toString();
                     // Once a box holds its full length, focus moves to the box at the next
                     // position, except after the last one.
                     if (testType == 1 && editable.toString().length() == 1) {
                         if (position + 1 >= getDataCount()) {
                             return;//如果是最后一个则不需要切换焦点
                         }
-                        inputViews.get(position + 1).requestFocus();//切换到下一个
+                        if (inputViews.get(position + 1) != null) inputViews.get(position + 1).requestFocus();//切换到下一个
                     } else if (testType == 2 && editable.toString().length() == 3) {
                         if (position + 1 >= getDataCount()) {
                             return;//如果是最后一个则不需要切换焦点
                         }
-                        inputViews.get(position + 1).requestFocus();
+                        if (inputViews.get(position + 1) != null) inputViews.get(position + 1).requestFocus();
                     }
                 }
-            });
-            // Maps each position to the EditText it was last bound to.
+            };
+            input.setTag(watcher);
+            input.addTextChangedListener(watcher);
+            // Maps each bound position to its EditText; the box's earlier position is dropped.
+            inputViews.values().remove(input);
             inputViews.put(position, input);
         }
 

@@ -141,6 +141,7 @@ public class CodeTestLevelSelectActivity extends BaseActivity {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (repeatTimer != null) {
                     repeatTimer.cancel();
                 }

@@ -483,8 +483,8 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         // paused.
         isPaused = true;
         long end = System.currentTimeMillis();
-        // Leaving the screen ends the current study span.
-        recordStudyTime(playStartTime, end);
+        // Leaving the screen ends the current study span, if one is running.
+        if (playStartTime != 0L) recordStudyTime(playStartTime, end);
         playStartTime = 0L;
     }
 

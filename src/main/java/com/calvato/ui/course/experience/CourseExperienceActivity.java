@@ -98,8 +98,8 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     private CustomOrientationUtils orientationUtils;
     private boolean videoPrepared;
     /**
-     * Set in onPause. While it is true, onConfigurationChanged stops forwarding rotation to the
-     * player.
+     * Set in onPause and cleared in onResume. While it is true, onConfigurationChanged stops
+     * forwarding rotation to the player.
      */
     private boolean paused; //whether pause the video
     private CourseExperiencePresenter presenter;
@@ -591,6 +591,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
     }
 
     @Override
@@ -626,7 +627,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Rotation reaches the player only after it is prepared and before the first pause.
+        // Rotation reaches the player only after it is prepared and while the screen is not paused.
         if (videoPrepared && !paused) {
             detailPlayer.onConfigurationChanged(this, newConfig, orientationUtils, true, true);
         }

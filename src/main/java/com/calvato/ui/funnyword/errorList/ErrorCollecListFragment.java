@@ -119,8 +119,8 @@ public class ErrorCollecListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object event) {
-        // Only WordStatusModel events are handled here; the Integer counts this class posts are
-        // read by the activity.
+        // Only WordStatusModel events are handled here; the list this class posts is read by
+        // the activity.
         if (event instanceof WordStatusModel) {
             final WordStatusModel item = (WordStatusModel) event;
             // Status 0 means un-collected, so the row is removed by id. Any other status appends
@@ -138,14 +138,14 @@ public class ErrorCollecListFragment extends BaseFragment {
                 // With no match, nothing is posted and the list is not refreshed.
                 if (p != -1) {
                     words.remove(p);
-                    // The new size is posted as an Integer so that the activity refreshes the
-                    // collect tab title.
-                    EventBus.getDefault().post((Integer) words.size());
+                    // The changed list itself is posted, so that the activity refreshes the
+                    // collect tab title (a plain Integer would be taken from any screen).
+                    EventBus.getDefault().post(words);
                     adapter.notifyDataSetChanged();
                 }
             } else {
                 words.add(item);
-                EventBus.getDefault().post((Integer) words.size());
+                EventBus.getDefault().post(words);
                 adapter.notifyDataSetChanged();
             }
         }

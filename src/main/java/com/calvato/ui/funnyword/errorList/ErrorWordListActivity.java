@@ -27,6 +27,8 @@ import com.calvato.util.CenterToast;
 import com.calvato.util.ToastUtils;
 import com.calvato.widget.xtablayout.XTabLayout;
 
+import java.util.ArrayList;
+
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,9 +158,9 @@ public class ErrorWordListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object event) {
-        // The posted value itself is not read; the count is recomputed from noteResponse's collect
-        // list.
-        if (event instanceof Integer) {
+        // The collect tab posts its changed list (other screens post Integers such as 111); the
+        // count is recomputed from noteResponse's collect list.
+        if (event instanceof ArrayList) {
             int number2 = noteResponse.getCollectList() == null ? 0 : noteResponse.getCollectList().size();
             String text2 = "收藏(" + number2 + ")";
             // Tab 1 exists only after initBase has run.

@@ -412,9 +412,9 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                             return;
                         }
                         LogUtil.logError(tag, response.getMessage());
-                        // currentIndex is read when the response arrives, so the caller may
-                        // already have advanced it by then.
-                        if (currentIndex == 0) {
+                        // The uploaded index i, not currentIndex, which a right answer has
+                        // already advanced by the time the response arrives.
+                        if (i == 0) {
                             TextBookUpdateModel textBookUpdateModel = new TextBookUpdateModel();
                             textBookUpdateModel.setUpdate(true);
                             EventBus.getDefault().post(textBookUpdateModel);

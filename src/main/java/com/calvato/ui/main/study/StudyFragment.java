@@ -328,6 +328,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             }
         }
         myCourses = response.getData().getMyClass();
+        setupCourseGrid();
         //设置头像
         String userImage = response.getData().getUserImage();
         LogUtil.logInfo("userImage:" + userImage);

@@ -102,11 +102,12 @@ public class AncientListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object object) {
-        // Only the Integer 111 shows the unlock toast. Other integers, and types other than
-        // Integer and RefreshModel, are ignored.
+        // Only the Integer 111 (paid) shows the unlock toast and reloads the list. Other integers,
+        // and types other than Integer and RefreshModel, are ignored.
         if (object instanceof Integer) {
             int amount = (int) object;
             if (amount == 111) {
+                loadList(selectedDynasty, selectedGrade);
                 new CenterToast(this, R.layout.toast_center, "已解锁全部古诗\n开始背诵吧！\n").show();
             }
         } else if (object instanceof RefreshModel) {

@@ -441,11 +441,11 @@ public class ScientificListActivity extends BaseActivity {
                 rlCircle.setVisibility(View.GONE);
                 isLockIv.setImageDrawable(getDrawable(R.drawable.icon_star));
                 if (position == 0) {
-                    circleImage.setBackground(getDrawable(R.drawable.complete_circle_first));
+                    circleImage.setImageDrawable(getDrawable(R.drawable.complete_circle_first));
                 } else if (position == methodItems.size() - 1) {
-                    circleImage.setBackground(getDrawable(R.drawable.complete_circle_lash));
+                    circleImage.setImageDrawable(getDrawable(R.drawable.complete_circle_lash));
                 } else {
-                    circleImage.setBackground(getDrawable(R.drawable.complete_circle_middle));
+                    circleImage.setImageDrawable(getDrawable(R.drawable.complete_circle_middle));
                 }
             } else if (item.getStatus() == -2) {
                 methodNameTv.setTextColor(getResources().getColor(R.color.black_70));

@@ -249,12 +249,11 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
     }
 
     /**
-     * res is a lowercase letter, and the equals test is exact. A correct answer is only recognised
-     * here when the stored key matches that case.
+     * res is a lowercase letter; the stored key may be in either case, as the reveal code accepts.
      */
     private void checkAnswer(String res) {
         //判断所选答案是否正确，第一次答错可以重选
-        boolean right = res.equals(testResponse.getOptionObj().getAnswer());
+        boolean right = res.equalsIgnoreCase(testResponse.getOptionObj().getAnswer());
         selectedAnswerView.setImageDrawable(getDrawable(right ? R.drawable.choice_right : R.drawable.choice_error));
         playSound(right ? 1 : 0);
         if (!right) {

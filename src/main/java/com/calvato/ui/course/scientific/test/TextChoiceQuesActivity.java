@@ -190,8 +190,7 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
                         return;
                     }
                     selectedAnswerImage = optionOneAnswer;
-                    // Option letters are lowercase, and checkAnswer compares them exactly with the
-                    // stored answer.
+                    // Option letters are lowercase; checkAnswer ignores the case of the stored answer.
                     checkAnswer("a");
                 }
                 break;
@@ -258,7 +257,7 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
 
     private void checkAnswer(String optionString) {
         // Correctness is decided locally from the stored answer, without waiting for the server.
-        boolean isRight = optionString.equals(testResponse.getOptionObj().getAnswer());
+        boolean isRight = optionString.equalsIgnoreCase(testResponse.getOptionObj().getAnswer());
         selectedAnswerImage.setImageDrawable(getDrawable(isRight ? R.drawable.choice_right : R.drawable.choice_error));
         playAnswerSound(isRight ? 1 : 0);
         // A first wrong pick may be retried; a second wrong pick reveals the correct option
