@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 职业考证区域：课程详情（课时按用户是否购买加锁）、课时观看记录、课时练习、图片练习提交、关键词默写判分
+ * （服务端替身）职业考证区域：课程详情（课时按用户是否购买加锁）、课时观看记录、课时练习、图片练习提交、关键词默写判分
  * （练习图片由 ScientificApi 的 /api/other/image/upload 收下）。数据在 adult.json（课程名、价格取 home.json 里同 id 的课程）；
  * 用户看过的课时记在用户资料的 adultWatched，提交的图片练习记在课时的 imageResults，默写成绩记在课时的 scores
  */

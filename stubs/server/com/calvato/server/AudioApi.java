@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 
 /**
- * 音频系列课区域：课程详情（介绍、目录、是否已购）、课时列表、课时的音频地址与文稿。
+ * （服务端替身）音频系列课区域：课程详情（介绍、目录、是否已购）、课时列表、课时的音频地址与文稿。
  * 课程名、价格取自 home.json 的课程（201、202 轻课），课时在 audio.json；音频文件是 stubs/data/audio/ 下的短音，
  * 由本服务在 /audio/<文件名> 送出。用户拥有课程：在其 myClass 里，或在其已开通 VIP 卡所含的课程里。
  * 非试听课时只给拥有该课程的用户

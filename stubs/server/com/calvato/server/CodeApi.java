@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * 编码训练区域：字母（type 1）与数字（type 2）编码表、单个编码的查看/还原/替换、练习题与测试题、成绩保存。
+ * （服务端替身）编码训练区域：字母（type 1）与数字（type 2）编码表、单个编码的查看/还原/替换、练习题与测试题、成绩保存。
  * 编码表在 code.json；用户替换的编码记在用户资料的 codes（编码 id → name、desc、imageUrl），
  * 保存的成绩记在 codeResults（kind 为 training 或 test）
  */

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 优惠券区域：可用与历史优惠券列表（下单时只列适用于该课程的）、兑换码兑换。
+ * （服务端替身）优惠券区域：可用与历史优惠券列表（下单时只列适用于该课程的）、兑换码兑换。
  * 用户的优惠券记在用户资料的 coupons 里（id、name、price、endDate、gradeType 0 不限/1 小学/2 初中/3 高中、
  * subject 不限时为空、couponStatus 0 可用/1 已使用/2 已过期），由 coupons.json 的 users 播种；
  * 兑换码在 coupons.json 的 codes，每个码只能兑换一次

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 课程区域：课程的单元与课时、课时视频与详情、体验课详情、点赞（课时、课程、留言）、留言、学习时长。
+ * （服务端替身）课程区域：课程的单元与课时、课时视频与详情、体验课详情、点赞（课时、课程、留言）、留言、学习时长。
  * 数据在 course.json（课程 id 与 home.json 相同；同步课分单元，职业考证课直接是课时）。
  * 用户拥有的课程是其 myClass 加上已开通 VIP 卡所含的课程；未拥有的课程只有标了 free 的单元或课时能看。
  * 用户正在学的课时记在用户资料的 study 里（课程 id → studyUnitName、studyClassName、classId），

@@ -9,7 +9,7 @@ import java.util.Base64;
 import java.util.Locale;
 
 /**
- * 首页区域：版本检查、学习页（资料、功能卡片、广告）、课程分类列表、我的课程、我的资料与头像上传、VIP 卡片。
+ * （服务端替身）首页区域：版本检查、学习页（资料、功能卡片、广告）、课程分类列表、我的课程、我的资料与头像上传、VIP 卡片。
  * 数据在 home.json；用户拥有的课程（myClass）、已开通的 VIP 卡（vips）和优惠券（coupons，couponStatus 0 为可用）
  * 记在用户资料里，启动时由 home.json 的 users（优惠券由 coupons.json）播种，别的区域（如支付）可以往里加
  */

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 /**
- * 应答的 JSON：与应用的 ResponseBase 同形，status 1 为成功，message 为提示，data 为内容
+ * （服务端替身）应答的 JSON：与应用的 ResponseBase 同形，status 1 为成功，message 为提示，data 为内容
  */
 public final class Json {
 

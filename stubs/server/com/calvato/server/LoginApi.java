@@ -8,7 +8,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 登录区域：短信验证码、手机号登录（可带待绑定的第三方 id）、第三方登录、游客登录、完善个人信息
+ * （服务端替身）登录区域：短信验证码、手机号登录（可带待绑定的第三方 id）、第三方登录、游客登录、完善个人信息
  */
 public class LoginApi implements StubServer.Area {
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 /**
- * 订单区域：我的订单（已支付的，新的在前）与订单详情。订单记在用户资料的 orders 里，由 orders.json 播种，
+ * （服务端替身）订单区域：我的订单（已支付的，新的在前）与订单详情。订单记在用户资料的 orders 里，由 orders.json 播种，
  * 下单、支付由 PayApi 完成（字段见 PayApi）
  */
 public class OrderApi implements StubServer.Area {

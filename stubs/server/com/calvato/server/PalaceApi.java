@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 记忆宫殿区域：宫殿（路径含 /info/）与题库（/question/）的列表、新建、改名、删除、排序，其空间的增删改、排序与图片；
+ * （服务端替身）记忆宫殿区域：宫殿（路径含 /info/）与题库（/question/）的列表、新建、改名、删除、排序，其空间的增删改、排序与图片；
  * 练习的难度、可选题目（用户的题库）、出题、看宫殿与交卷评分。
  * 种子在 palace.json：样式、难度、每个用户都有的默认宫殿与题库（defaultStatus 1，只读）和各用户自己的。
  * 用户第一次来时在其资料里得到自己的一份（palaces、questions：各项 id、name、styleColor/styleImage、spaces，

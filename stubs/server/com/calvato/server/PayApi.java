@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Random;
 
 /**
- * 支付区域：确认订单（建一张未支付的订单）、预下单（微信支付参数）、订单支付状态，以及微信支付的到账通知。
+ * （服务端替身）支付区域：确认订单（建一张未支付的订单）、预下单（微信支付参数）、订单支付状态，以及微信支付的到账通知。
  * 六类商品，各有自己的确认与预下单接口 /api/pay/[<类>/]order/confirm、/prepay：
  * 课程 course（/api/pay/order，home.json 的课程，可用优惠券）、VIP vip（home.json 的 vips）、方法课 func（按 funcType）与
  * 古诗文 poetry（products.json）、趣味记单词 word（words.json 的 package）、成人考证 adult（home.json 中 label 为 adult 的课程）。

@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 一个请求：查询参数、JSON 请求体的字段和 multipart 表单的文字字段都按名字放在 params 里；
+ * （服务端替身）一个请求：查询参数、JSON 请求体的字段和 multipart 表单的文字字段都按名字放在 params 里；
  * multipart 的文件部分在 file / fileName
  */
 public class Request {

@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 服务的内存状态，各区域共用：用户（按 userId）、会话（userKey → userId）、发出的验证码、读进来的数据文件
+ * （服务端替身）服务的内存状态，各区域共用：用户（按 userId）、会话（userKey → userId）、发出的验证码、读进来的数据文件
  */
 public class State {
 
