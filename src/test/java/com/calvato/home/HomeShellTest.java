@@ -63,6 +63,7 @@ public class HomeShellTest extends HomeTest {
         MainActivity fresh = (MainActivity) next();
         assertEquals(1, pager(fresh).getCurrentItem());
         assertEquals(View.VISIBLE, titleBar(fresh).getVisibility());
+        assertEquals("我的课程", text(fresh, R.id.title_bar_tv));
 
         // singleTask: a running home gets the new intent
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup();

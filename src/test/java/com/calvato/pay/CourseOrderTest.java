@@ -54,10 +54,16 @@ public class CourseOrderTest extends PaySteps {
         assertEquals("", text(submit, R.id.tv_coupon_total));
         assertEquals("已优惠￥100.0", text(submit, R.id.tv_benefit));
         assertEquals("￥99.0", text(submit, R.id.tv_price));
+        // a coupon with decimals: the saving and the price show no rounding noise
+        JsonObject coupon = server.state().user("10002").getAsJsonArray("coupons").get(0).getAsJsonObject();
+        coupon.addProperty("price", 8.8);
+        pickCoupon(submit, "语文同步课优惠券");
+        assertEquals("已优惠￥108.8", text(submit, R.id.tv_benefit));
+        assertEquals("￥90.2", text(submit, R.id.tv_price));
+        coupon.addProperty("price", 20);
         pickCoupon(submit, "语文同步课优惠券");
 
         // a coupon used up meanwhile is refused by the server
-        JsonObject coupon = server.state().user("10002").getAsJsonArray("coupons").get(0).getAsJsonObject();
         coupon.addProperty("couponStatus", 1);
         click(submit.findViewById(R.id.tv_confirm));
         waitUntil(toastIs("订单确认失败，请重试"));

@@ -197,9 +197,13 @@ public class LookDraftActivity extends BaseActivity {
         // Pauses whichever player is on screen, the full-window one if it exists.
         initBase().onVideoPause();
         super.onPause();
-        // paused stays true for the rest of this activity's life, so later rotations no longer go
-        // fullscreen.
         paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
     }
 
     @Override

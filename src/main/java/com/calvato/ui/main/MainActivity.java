@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
 
         // Tab position set by start(). It is 0 (the study tab) when the extra is absent.
         index = getIntent().getIntExtra("index", 0);
-        initBase();
         initGestureDetector();
+        initBase();
         // Finishes every other activity in the stack except instances of this class, so this
         // screen becomes the root.
         ActivityStack.getInstance().finishAllExcept(this.getClass());

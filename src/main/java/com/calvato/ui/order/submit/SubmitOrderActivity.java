@@ -109,12 +109,12 @@ public class SubmitOrderActivity extends BaseActivity implements SubmitOrderView
 
                 // Total saving is the list-price discount plus the coupon, e.g. full 100, price
                 // 80, coupon 10 gives 30.
-                double benefit = model.getPrice() + this.courseOrder.getFullPrice() - this.courseOrder
-                        .getPrice();
+                double benefit = (model.getPrice() * 1000.0 + this.courseOrder.getFullPrice() * 1000.0
+                        - this.courseOrder.getPrice() * 1000.0) / 1000.0;
                 mBenefit.setText("已优惠￥" + benefit);
 
                 // Same numbers give a payable price of 70.
-                double finalPrice = this.courseOrder.getPrice() - model.getPrice();
+                double finalPrice = (this.courseOrder.getPrice() * 1000.0 - model.getPrice() * 1000.0) / 1000.0;
                 mPriceTV.setText("￥" + finalPrice);
             } else {
                 // No coupon chosen, so it drops any earlier coupon and restores the prices shown
