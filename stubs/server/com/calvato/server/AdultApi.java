@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +26,7 @@ public class AdultApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        try {
-            adult = state.data("adult.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        adult = state.data("adult.json").getAsJsonObject();
         server.route("/api/adult/show", new StubServer.Handler() {
             @Override
             public Object answer(Request request) {
@@ -266,15 +261,11 @@ public class AdultApi implements StubServer.Area {
      * home.json 里该 id 的职业考证课程
      */
     private JsonObject homeCourse(String id) {
-        try {
-            for (JsonElement each : state.data("home.json").getAsJsonObject().getAsJsonArray("courses")) {
-                JsonObject course = each.getAsJsonObject();
-                if (course.get("id").getAsString().equals(id) && course.get("label").getAsString().equals("adult")) {
-                    return course;
-                }
+        for (JsonElement each : state.data("home.json").getAsJsonObject().getAsJsonArray("courses")) {
+            JsonObject course = each.getAsJsonObject();
+            if (course.get("id").getAsString().equals(id) && course.get("label").getAsString().equals("adult")) {
+                return course;
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return null;
     }

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
 
 /**
  * （服务端替身）音频系列课区域：课程详情（介绍、目录、是否已购）、课时列表、课时的音频地址与文稿。
@@ -24,12 +23,8 @@ public class AudioApi implements StubServer.Area {
     public void register(StubServer server) {
         state = server.state();
         url = server.url();
-        try {
-            home = state.data("home.json").getAsJsonObject();
-            courses = state.data("audio.json").getAsJsonObject().getAsJsonObject("courses");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        home = state.data("home.json").getAsJsonObject();
+        courses = state.data("audio.json").getAsJsonObject().getAsJsonObject("courses");
         server.route("/api/radio/show", new StubServer.Handler() {
             @Override
             public Object answer(Request request) {

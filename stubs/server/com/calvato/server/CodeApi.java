@@ -25,11 +25,7 @@ public class CodeApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        try {
-            code = state.data("code.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        code = state.data("code.json").getAsJsonObject();
         server.route("/api/code/list", new StubServer.Handler() {
             @Override
             public Object answer(Request request) {

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,12 +27,7 @@ public class CouponApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        JsonObject seeds;
-        try {
-            seeds = state.data("coupons.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject seeds = state.data("coupons.json").getAsJsonObject();
         codes = seeds.getAsJsonObject("codes");
         JsonObject users = seeds.getAsJsonObject("users");
         for (String userId : users.keySet()) {

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,11 +37,7 @@ public class CourseApi implements StubServer.Area {
     public void register(StubServer server) {
         state = server.state();
         url = server.url();
-        try {
-            courses = state.data("course.json").getAsJsonObject().getAsJsonArray("courses");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        courses = state.data("course.json").getAsJsonObject().getAsJsonArray("courses");
         server.route("/api/play/unit/list", new StubServer.Handler() {
             @Override
             public Object answer(Request request) {
@@ -312,15 +307,11 @@ public class CourseApi implements StubServer.Area {
         if (user.has("myClass") && user.getAsJsonArray("myClass").contains(id)) {
             return true;
         }
-        try {
-            for (JsonElement vip : state.data("home.json").getAsJsonObject().getAsJsonArray("vips")) {
-                if (user.has("vips") && user.getAsJsonArray("vips").contains(vip.getAsJsonObject().get("id"))
-                        && vip.getAsJsonObject().getAsJsonArray("courses").contains(id)) {
-                    return true;
-                }
+        for (JsonElement vip : state.data("home.json").getAsJsonObject().getAsJsonArray("vips")) {
+            if (user.has("vips") && user.getAsJsonArray("vips").contains(vip.getAsJsonObject().get("id"))
+                    && vip.getAsJsonObject().getAsJsonArray("courses").contains(id)) {
+                return true;
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return false;
     }
@@ -396,11 +387,7 @@ public class CourseApi implements StubServer.Area {
      * home.json 里列出的课程（名字、价格、购买人数）
      */
     private JsonObject listed(String id) {
-        try {
-            return find(state.data("home.json").getAsJsonObject().getAsJsonArray("courses"), id);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return find(state.data("home.json").getAsJsonObject().getAsJsonArray("courses"), id);
     }
 
     private static JsonObject studying(JsonObject user, String courseId) {

@@ -21,11 +21,7 @@ public class HomeApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        try {
-            home = state.data("home.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        home = state.data("home.json").getAsJsonObject();
         JsonObject seeds = home.getAsJsonObject("users");
         for (String userId : seeds.keySet()) {
             JsonObject user = state.user(userId);

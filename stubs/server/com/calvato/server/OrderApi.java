@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 
 /**
  * （服务端替身）订单区域：我的订单（已支付的，新的在前）与订单详情。订单记在用户资料的 orders 里，由 orders.json 播种，
@@ -17,12 +16,7 @@ public class OrderApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        JsonObject seeds;
-        try {
-            seeds = state.data("orders.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject seeds = state.data("orders.json").getAsJsonObject();
         for (String userId : seeds.keySet()) {
             state.user(userId).add("orders", seeds.getAsJsonArray(userId).deepCopy());
         }

@@ -32,11 +32,7 @@ public class PalaceApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        try {
-            seed = state.data("palace.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        seed = state.data("palace.json").getAsJsonObject();
         StubServer.Handler handler = new StubServer.Handler() {
             @Override
             public Object answer(Request request) {

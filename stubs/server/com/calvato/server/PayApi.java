@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -288,19 +287,11 @@ public class PayApi implements StubServer.Area {
     }
 
     private JsonObject data(String name) {
-        return data(state, name);
+        return state.data(name).getAsJsonObject();
     }
 
     private static JsonObject home(State state) {
-        return data(state, "home.json");
-    }
-
-    private static JsonObject data(State state, String name) {
-        try {
-            return state.data(name).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return state.data("home.json").getAsJsonObject();
     }
 
     private static double fullPrice(JsonObject course) {

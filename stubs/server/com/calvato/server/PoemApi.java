@@ -30,11 +30,7 @@ public class PoemApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        try {
-            data = state.data("poems.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = state.data("poems.json").getAsJsonObject();
         for (JsonElement pupil : data.getAsJsonArray("pupils")) {
             state.users.put(pupil.getAsJsonObject().get("userId").getAsString(), pupil.getAsJsonObject().deepCopy());
         }

@@ -22,11 +22,7 @@ public class ScientificApi implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         state = server.state();
-        try {
-            data = state.data("scientific.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = state.data("scientific.json").getAsJsonObject();
         JsonObject seeds = data.getAsJsonObject("users");
         for (String userId : seeds.keySet()) {
             for (String name : seeds.getAsJsonObject(userId).keySet()) {

@@ -58,10 +58,15 @@ public class State {
      * 数据文件 stubs/data/<name> 的内容，只读一次，之后给出同一个（可改的）对象；
      * 其中以 "/img/" 开头的文字前面加上本服务的地址
      */
-    public synchronized JsonElement data(String name) throws IOException {
+    public synchronized JsonElement data(String name) {
         JsonElement content = data.get(name);
         if (content == null) {
-            String text = new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8);
+            String text;
+            try {
+                text = new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             content = absolute(JsonParser.parseString(text));
             data.put(name, content);
         }

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -106,11 +105,7 @@ public class WordApi implements StubServer.Area {
     public void register(StubServer server) {
         state = server.state();
         url = server.url();
-        try {
-            words = state.data("words.json").getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        words = state.data("words.json").getAsJsonObject();
         for (JsonElement word : words.getAsJsonArray("words")) {
             wordById.put(word.getAsJsonObject().get("id").getAsString(), word.getAsJsonObject());
         }
@@ -407,18 +402,14 @@ public class WordApi implements StubServer.Area {
         if (user.has("myClass") && user.getAsJsonArray("myClass").contains(words.getAsJsonObject("package").get("id"))) {
             return true;
         }
-        try {
-            for (JsonElement vip : state.data("home.json").getAsJsonObject().getAsJsonArray("vips")) {
-                if (user.has("vips") && user.getAsJsonArray("vips").contains(vip.getAsJsonObject().get("id"))) {
-                    for (JsonElement item : vip.getAsJsonObject().getAsJsonArray("classList")) {
-                        if (item.getAsJsonObject().get("type").getAsInt() == 5) {
-                            return true;
-                        }
+        for (JsonElement vip : state.data("home.json").getAsJsonObject().getAsJsonArray("vips")) {
+            if (user.has("vips") && user.getAsJsonArray("vips").contains(vip.getAsJsonObject().get("id"))) {
+                for (JsonElement item : vip.getAsJsonObject().getAsJsonArray("classList")) {
+                    if (item.getAsJsonObject().get("type").getAsInt() == 5) {
+                        return true;
                     }
                 }
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return false;
     }
