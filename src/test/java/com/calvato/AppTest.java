@@ -23,6 +23,8 @@ import com.calvato.common.util.PrefsUtil;
 import com.calvato.server.StubServer;
 import com.calvato.service.AudioPlayerService;
 import com.calvato.ui.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -36,12 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,5 +240,44 @@ public abstract class AppTest {
             out.close();
         }
         return file;
+    }
+
+    /** The user's last order on the server. */
+    protected JsonObject lastOrder(String userId) {
+        JsonArray orders = server.state().user(userId).getAsJsonArray("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    /** Waits until the user's last order is prepaid, and gives its prepayId. */
+    protected String prepaid(final String userId) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastOrder(userId).has("prepayId");
+            }
+        });
+        return lastOrder(userId).get("prepayId").getAsString();
+    }
+
+    /** The test's own call: tells the server, as WeChat's server would, that this prepaid order is paid. */
+    protected void wechatNotifiesPaid(String prepayId) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/pay/notify").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        OutputStream out = http.getOutputStream();
+        out.write(("{\"prepayId\":\"" + prepayId + "\"}").getBytes(StandardCharsets.UTF_8));
+        out.close();
+        assertEquals(200, http.getResponseCode());
+        http.disconnect();
+    }
+
+    protected static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -11,7 +11,6 @@ import com.calvato.ui.adultresearch.AdultPicPractiseActivity;
 import com.calvato.ui.adultresearch.AdultWordPractiseActivity;
 import com.calvato.ui.order.pay.AncientOrderPayActivity;
 import com.calvato.video.StandardLayoutVideo;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.calvato.wxapi.WXPayEntryActivity;
@@ -21,10 +20,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -107,22 +102,8 @@ public class AdultCourseTest extends AdultTest {
             }
         });
         click(pay.findViewById(R.id.btn_pay));
-        final JsonObject user = server.state().user("10001");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                JsonArray orders = user.getAsJsonArray("orders");
-                return orders != null && orders.get(orders.size() - 1).getAsJsonObject().has("prepayId");
-            }
-        });
         // WeChat's server reports the payment, and WeChat hands the paid result back to the app
-        JsonArray orders = user.getAsJsonArray("orders");
-        HttpURLConnection notify = (HttpURLConnection) new URL(server.url() + "/api/pay/notify").openConnection();
-        notify.setRequestMethod("POST");
-        notify.setDoOutput(true);
-        notify.getOutputStream().write(("{\"prepayId\":\"" + orders.get(orders.size() - 1).getAsJsonObject()
-                .get("prepayId").getAsString() + "\"}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, notify.getResponseCode());
+        wechatNotifiesPaid(prepaid("10001"));
         PayResp paid = new PayResp();
         paid.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);

@@ -141,13 +141,14 @@ public class AudioCourseTest extends AudioTest {
     @Test
     public void aVipCardOpensItsLightCourseWhichTheCardHolderOwns() throws Exception {
         MainActivity main = home("10001");
-        Thread.sleep(800);
+        throttle();
         click(main.findViewById(R.id.fab_vip));
         final VipActivity vip = (VipActivity) next();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((ViewPager) vip.findViewById(R.id.bannerViewPager)).getAdapter().getCount() == 2;
+                ViewPager banners = (ViewPager) vip.findViewById(R.id.bannerViewPager);
+                return banners.getAdapter() != null && banners.getAdapter().getCount() == 2;
             }
         });
         ((ViewPager) vip.findViewById(R.id.bannerViewPager)).setCurrentItem(1);

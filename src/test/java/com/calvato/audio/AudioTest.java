@@ -76,7 +76,7 @@ abstract class AudioTest extends AppTest {
      * 学习页的第二张广告是系列课 201
      */
     Activity courseFromBanner(MainActivity main) throws Exception {
-        Thread.sleep(800);
+        throttle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.banner).findViewById(R.id.bannerViewPager);
         pager.setCurrentItem(1, false);
         pass(0);

@@ -121,7 +121,7 @@ abstract class CodeTest extends AppTest {
         return null;
     }
 
-    JsonObject table() throws Exception {
+    JsonObject table() {
         return server.state().data("code.json").getAsJsonObject();
     }
 }

@@ -85,7 +85,7 @@ public class TrialCourseTest extends CourseTest {
     public void buyingSendsAVisitorToLoginAndAUserToTheOrder() throws Exception {
         // a visitor reaches the course from the category page
         View visitor = launch().findViewById(R.id.tv_visitor);
-        Thread.sleep(800);
+        throttle();
         click(visitor);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -125,7 +125,7 @@ public class TrialCourseTest extends CourseTest {
     public void aCourseThatFailsToLoadIsToastedAndItsButtonsDoNothing() throws Exception {
         MainActivity main = home("10001");
         server.stop();
-        Thread.sleep(800);
+        throttle();
         clickBanner(main);
         CourseExperienceActivity trial = next(CourseExperienceActivity.class);
         waitUntil(new Callable<Boolean>() {
@@ -141,7 +141,7 @@ public class TrialCourseTest extends CourseTest {
 
     /** 学习页的第一张广告（数据里指向体验课 101） */
     private CourseExperienceActivity fromBanner(MainActivity main) throws Exception {
-        Thread.sleep(800);
+        throttle();
         clickBanner(main);
         return loaded(next(CourseExperienceActivity.class));
     }

@@ -116,7 +116,7 @@ public class HomeShellTest extends HomeTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag(""));
     }
 
-    private JsonObject version() throws Exception {
+    private JsonObject version() {
         return server.state().data("home.json").getAsJsonObject().getAsJsonObject("version");
     }
 

@@ -7,22 +7,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.calvato.AppTest;
 import com.calvato.wxapi.WXPayEntryActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,34 +66,5 @@ abstract class PaySteps extends AppTest {
         resp.errCode = errCode;
         entry.onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 用户在服务端的最后一张订单 */
-    JsonObject lastOrder(String userId) {
-        JsonArray orders = server.state().user(userId).getAsJsonArray("orders");
-        return orders.get(orders.size() - 1).getAsJsonObject();
-    }
-
-    /** 等到该用户最后一张订单已预下单，给出其 prepayId */
-    String prepaid(final String userId) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lastOrder(userId).has("prepayId");
-            }
-        });
-        return lastOrder(userId).get("prepayId").getAsString();
-    }
-
-    /** 测试自己的调用：像微信的服务器那样通知服务端这笔预下单已付款 */
-    void wechatNotifiesPaid(String prepayId) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/pay/notify").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        OutputStream out = http.getOutputStream();
-        out.write(("{\"prepayId\":\"" + prepayId + "\"}").getBytes(StandardCharsets.UTF_8));
-        out.close();
-        assertEquals(200, http.getResponseCode());
-        http.disconnect();
     }
 }

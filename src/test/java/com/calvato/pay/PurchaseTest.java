@@ -35,7 +35,7 @@ public class PurchaseTest extends PaySteps {
     @Test
     public void aPaidVipOpensTheCardInTheVipCentre() throws Exception {
         MainActivity main = home("10001");
-        Thread.sleep(800);
+        throttle();
         click(main.findViewById(R.id.fab_vip));
         final VipActivity vip = (VipActivity) next();
         waitUntil(shown(vip, R.id.tv_buy));
@@ -139,7 +139,7 @@ public class PurchaseTest extends PaySteps {
 
     /** 点付款，等到服务端给该类的订单预下单，给出 prepayId */
     private String payAndWait(String userId, Activity pay, int button, String kind) throws Exception {
-        Thread.sleep(800);
+        throttle();
         click(pay.findViewById(button));
         String prepayId = prepaid(userId);
         assertEquals(kind, lastOrder(userId).get("kind").getAsString());

@@ -20,8 +20,6 @@ import com.calvato.ui.order.pay.AncientOrderPayActivity;
 import com.calvato.video.StandardLayoutVideo;
 import com.calvato.wxapi.WXPayEntryActivity;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -29,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,14 +79,8 @@ public class PoemListTest extends PoemSteps {
             }
         });
         click(pay.findViewById(R.id.btn_pay));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lastOrder().has("prepayId");
-            }
-        });
         // WeChat's server tells the stand-in, then WeChat hands the app the paid result
-        notifyPaid(lastOrder().get("prepayId").getAsString());
+        wechatNotifiesPaid(prepaid("10001"));
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
         PayResp paid = new PayResp();
         paid.errCode = 0;
@@ -185,21 +173,5 @@ public class PoemListTest extends PoemSteps {
                 return shown.equals(Arrays.asList(rows));
             }
         };
-    }
-
-    private JsonObject lastOrder() {
-        JsonArray orders = server.state().user("10001").getAsJsonArray("orders");
-        return orders.get(orders.size() - 1).getAsJsonObject();
-    }
-
-    /** 测试自己的调用：像微信的服务器那样通知服务端这笔预下单已付款 */
-    private void notifyPaid(String prepayId) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/pay/notify").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        OutputStream out = http.getOutputStream();
-        out.write(("{\"prepayId\":\"" + prepayId + "\"}").getBytes(StandardCharsets.UTF_8));
-        out.close();
-        assertEquals(200, http.getResponseCode());
     }
 }

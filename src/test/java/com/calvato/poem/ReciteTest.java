@@ -78,7 +78,7 @@ public class ReciteTest extends PoemSteps {
         pass(500 + 3000);
         assertEquals("00:03", text(record, R.id.tv_count_time));
         // a new take replaces the first one: only its 10 s are sent
-        Thread.sleep(800);
+        throttle();
         click(record.findViewById(R.id.iv_re_record));
         pass(200 + 10000);
         finish(record, show, "100分");
@@ -118,7 +118,7 @@ public class ReciteTest extends PoemSteps {
         pass(500 + 4000);
         // the poem is withdrawn meanwhile: the server refuses the recitation
         server.state().data("poems.json").getAsJsonObject().getAsJsonArray("poems").remove(0);
-        Thread.sleep(800);
+        throttle();
         click(record.findViewById(R.id.iv_ok));
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -186,7 +186,7 @@ public class ReciteTest extends PoemSteps {
     }
 
     private void finish(final AncientRecordActivity record, final AncientShowActivity show, final String score) throws Exception {
-        Thread.sleep(800);
+        throttle();
         click(record.findViewById(R.id.iv_ok));
         waitUntil(new Callable<Boolean>() {
             @Override
