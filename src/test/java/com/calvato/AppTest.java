@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.calvato.common.net.NetworkManager;
 import com.calvato.common.util.CacheKey;
 import com.calvato.common.util.ClickThrottle;
 import com.calvato.common.util.PrefsUtil;
@@ -25,6 +27,7 @@ import com.calvato.service.AudioPlayerService;
 import com.calvato.ui.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,6 +51,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -89,9 +95,9 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
-        // runs what the screens posted last, e.g. ButterKnife enabling clicks again
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stopServer() throws Exception {
+        // the app's HTTP clients live on across tests: an answer that came later would run in the next test
+        answered();
         System.clearProperty("api.host");
         server.stop();
     }
@@ -127,10 +133,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    /**
+     * Runs the main looper until the condition holds (the server answers on other threads). The
+     * condition holds the server's state while it reads it, so it sees no answer half written.
+     */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -139,21 +148,59 @@ public abstract class AppTest {
         }
     }
 
+    private boolean holds(Callable<Boolean> condition) throws Exception {
+        synchronized (server.state()) {
+            return condition.call();
+        }
+    }
+
     /**
-     * Logs the user in, starts the app and waits until the Study tab shows the server's answer
-     * (it stores the user's grade as it shows the name).
+     * Waits until the app's requests in flight have their answers, and runs what those and the
+     * screens posted (e.g. ButterKnife enabling clicks again).
      */
-    protected MainActivity home(String userId) throws Exception {
-        signIn(userId);
-        launch();
-        final MainActivity main = (MainActivity) next();
+    protected void answered() throws Exception {
+        Field field = NetworkManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final Dispatcher api = ((OkHttpClient) field.get(NetworkManager.getInstance(RuntimeEnvironment.getApplication()))).dispatcher();
+        final Dispatcher downloads = OkHttpUtils.getOkHttpClient().dispatcher();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PrefsUtil.contains(main, CacheKey.GRADE.name());
+                boolean none = api.runningCallsCount() + downloads.runningCallsCount() == 0;
+                // what an answer runs here may ask again
+                idle();
+                return none && api.runningCallsCount() + downloads.runningCallsCount() == 0;
             }
         });
+    }
+
+    /** Logs the user in, starts the app and waits until the home screen has the start's answers. */
+    protected MainActivity home(String userId) throws Exception {
+        signIn(userId);
+        launch();
+        MainActivity main = (MainActivity) next();
+        waitUntil(homeLoaded(main));
         return main;
+    }
+
+    /**
+     * The home screen has the answers to the requests it makes on start: the Study tab's info (it
+     * stores the grade as it shows the name), the Study tab's banners (the banner's pages, or the
+     * banner hidden when there are none) and, when logged in, the Mine tab's profile (stored as
+     * USER_INFO, which the posters show).
+     */
+    protected static Callable<Boolean> homeLoaded(final MainActivity main) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View banner = main.findViewById(R.id.banner);
+                return PrefsUtil.contains(main, CacheKey.GRADE.name())
+                        && (banner.getVisibility() == View.GONE
+                        || ((ViewPager) banner.findViewById(R.id.bannerViewPager)).getAdapter() != null)
+                        && (!(Boolean) PrefsUtil.get(main, CacheKey.IS_LOGIN.name(), false)
+                        || PrefsUtil.contains(main, CacheKey.USER_INFO.name()));
+            }
+        };
     }
 
     protected static String text(Activity activity, int id) {

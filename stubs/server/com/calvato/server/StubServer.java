@@ -130,8 +130,13 @@ public class StubServer {
                 send(exchange, 404, "text/plain", ("没有接口 " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Object answer = handler.answer(new Request(exchange, path.substring(at)));
-            send(exchange, 200, "application/json; charset=utf-8", Json.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            Request request = new Request(exchange, path.substring(at));
+            byte[] answer;
+            // 一次只算一个应答，算完才放开状态：测试读状态时持同一把锁（见 AppTest.waitUntil），读不到写了一半的状态
+            synchronized (state) {
+                answer = Json.GSON.toJson(handler.answer(request)).getBytes(StandardCharsets.UTF_8);
+            }
+            send(exchange, 200, "application/json; charset=utf-8", answer);
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.calvato.AppTest;
 import com.calvato.R;
 import com.calvato.ui.adultresearch.AdultCourseListActivity;
-import com.calvato.ui.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,18 +30,8 @@ abstract class AdultTest extends AppTest {
      * 以该用户登录后启动应用，进入职业考证分类页的第 index 门课，到课时列表显示出来为止
      */
     AdultCourseListActivity course(String userId, int index) throws Exception {
-        signIn(userId);
-        launch();
-        final MainActivity main = (MainActivity) next();
-        final GridView tiles = (GridView) main.findViewById(R.id.gv_top_window);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the profile the finish and result posters show is stored when the Mine page loads it
-                return tiles.getAdapter() != null && tiles.getAdapter().getCount() == 4
-                        && !com.calvato.util.LoginUtils.getUserInfo().isEmpty();
-            }
-        });
+        // home() waits for the profile too: the finish and result posters show it
+        GridView tiles = (GridView) home(userId).findViewById(R.id.gv_top_window);
         tiles.performItemClick(tiles.getChildAt(2), 2, 2);
         Activity page = next();
         ViewPager pager = (ViewPager) page.findViewById(R.id.main_vp_container);

@@ -30,17 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class CodeTest extends AppTest {
 
-    /** 以 10001 登录启动应用，在学习页点编码卡片，打开编码表 */
+    /** 以 10001 登录启动应用，等首页载入（含完成页海报上名字所用的用户资料），在学习页点编码卡片，打开编码表 */
     CodeListActivity openCodeList() throws Exception {
-        signIn("10001");
-        launch();
-        final Activity main = next();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_rank).length() > 0;
-            }
-        });
+        Activity main = home("10001");
         click(main.findViewById(R.id.iv_memory_encode));
         return (CodeListActivity) next();
     }

@@ -48,11 +48,11 @@ public class VideoLessonTest extends CourseTest {
         click(like);
         assertEquals("37", text(lesson, R.id.tv_like));
         waitUntil(serverSays("\"goodNum\":37,\"isClickGood\":1"));
-        settle();
+        answered();
         click(like);
         assertEquals("36", text(lesson, R.id.tv_like));
         waitUntil(serverSays("\"goodNum\":36,\"isClickGood\":0"));
-        settle();
+        answered();
 
         // a like the server refuses (the account is gone) is taken back
         server.state().users.remove("10001");
@@ -176,12 +176,6 @@ public class VideoLessonTest extends CourseTest {
         CourseDetailActivity lesson = next(CourseDetailActivity.class);
         waitForText(lesson, "用图像把天、地、人三个字和它们的意思连起来。");
         return lesson;
-    }
-
-    /** 等应用收到服务端的应答 */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        pass(0);
     }
 
     private Callable<Boolean> serverSays(final String part) {

@@ -97,7 +97,7 @@ public class HomeShellTest extends HomeTest {
         version().addProperty("status", 3);
         MainActivity.start(main, 0);
         MainActivity again = (MainActivity) next();
-        settle();
+        answered();
         assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
 
         // an hour later the check runs again; a forced update's left button closes every screen
@@ -112,18 +112,12 @@ public class HomeShellTest extends HomeTest {
     public void theCurrentVersionGetsNoDialog() throws Exception {
         version().addProperty("versionInt", 13);
         MainActivity main = home("10001");
-        settle();
+        answered();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(""));
     }
 
     private JsonObject version() {
         return server.state().data("home.json").getAsJsonObject().getAsJsonObject("version");
-    }
-
-    /** 等服务端的应答都到（版本检查没有可见的结果可等） */
-    private void settle() throws Exception {
-        Thread.sleep(500);
-        pass(0);
     }
 
     private DialogFragment updateDialog(final MainActivity main) throws Exception {

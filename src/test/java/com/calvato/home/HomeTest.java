@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class HomeTest extends AppTest {
 
     /**
-     * 启动应用，在登录页选游客登录
+     * 启动应用，在登录页选游客登录，等首页启动时的应答都到
      */
     MainActivity visitor() throws Exception {
         View visitor = launch().findViewById(R.id.tv_visitor);
@@ -33,7 +33,9 @@ abstract class HomeTest extends AppTest {
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
-        return (MainActivity) next();
+        MainActivity main = (MainActivity) next();
+        waitUntil(homeLoaded(main));
+        return main;
     }
 
     /**

@@ -108,6 +108,7 @@ public class MyPalaceTest extends PalaceSteps {
         final RecyclerView list = (RecyclerView) palace.findViewById(R.id.rv_my_palace_list);
         ShadowActivity screen = shadowOf(palace);
         byte[] picture = Files.readAllBytes(new File("stubs/data/img/home_card_word.png").toPath());
+        final int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0) & 0xF8FCF8;
         // no picture yet: the camera and storage are asked for, then the photo menu opens
         layout(list);
         click(list.getChildAt(1).findViewById(R.id.iv_my_palace_item_icon));
@@ -118,10 +119,12 @@ public class MyPalaceTest extends PalaceSteps {
         assertEquals(1, camera.requestCode);
         screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(screen, picture);
+        // stored, and the app has its answer: the reloaded row shows the new picture
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return space(1).has("imageUrl");
+                return space(1).has("imageUrl")
+                        && (picture((ImageView) list.getChildAt(1).findViewById(R.id.iv_my_palace_item_icon)) & 0xF8FCF8) == colour;
             }
         });
 
@@ -136,7 +139,6 @@ public class MyPalaceTest extends PalaceSteps {
         Files.write(picked.toPath(), picture);
         screen.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         crop(screen, picture);
-        final int colour = BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(0, 0) & 0xF8FCF8;
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -38,8 +38,15 @@ public class PalaceHomeTest extends PalaceSteps {
         banner.addProperty("dataType", 5);
         server.state().data("home.json").getAsJsonObject().getAsJsonArray("banners").set(0, banner);
         MainActivity main = main();
-        pass(0);
-        click(((ViewPager) main.findViewById(R.id.banner).findViewById(R.id.bannerViewPager)).getChildAt(0));
+        // the banner's first page, once the pager has made it and it takes clicks
+        final ViewPager banners = (ViewPager) main.findViewById(R.id.banner).findViewById(R.id.bannerViewPager);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banners.getChildAt(0) != null && banners.getChildAt(0).hasOnClickListeners();
+            }
+        });
+        click(banners.getChildAt(0));
         assertEquals(MpMainActivity.class.getName(), started().getComponent().getClassName());
 
         open(main);

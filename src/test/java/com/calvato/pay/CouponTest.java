@@ -104,11 +104,18 @@ public class CouponTest extends PaySteps {
     public void aCouponsButtonOpensMyCoursesAndTheFooterOpensTheHistory() throws Exception {
         CouponListActivity list = coupons("10001");
         waitUntil(rows(list, 2));
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_coupon_list);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_coupon_list);
         click(rows.getChildAt(1).findViewById(R.id.btn_coupon_item_ok));
         MainActivity main = (MainActivity) next();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.tabmain_viewPager)).getCurrentItem());
 
+        // the footer turns to its end, with the history link, 500 ms after the list asks for more
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getChildCount() > 3 && rows.getChildAt(3).findViewById(R.id.loading_link01) != null;
+            }
+        });
         click(rows.getChildAt(3).findViewById(R.id.loading_link01));
         final HistoryCouponActivity history = (HistoryCouponActivity) next();
         final ListView used = (ListView) history.findViewById(R.id.lv_history_coupon);

@@ -108,7 +108,7 @@ public class CourseOrderTest extends PaySteps {
         // a success reported without the server having been paid: the result screen confirms nothing
         wechatAnswers(0);
         OrderSuccActivity result = (OrderSuccActivity) next();
-        settle();
+        answered();
         assertFalse(ShadowToast.showedToast("购买成功"));
         click(result.findViewById(R.id.btn_cours_check));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

@@ -24,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class PaySteps extends AppTest {
 
-    /** 给在途的请求半秒，让其应答到达并处理完（用于确认什么也没发生） */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** 应用最近要打开的界面（取走它） */
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -120,7 +120,7 @@ public class PurchaseTest extends PaySteps {
         click(pay.findViewById(R.id.ll_ali));
         payAndWait("10002", pay, R.id.btn_pay, "adult");
         JsonObject order = lastOrder("10002");
-        settle();
+        answered();
         assertFalse(order.has("payTime"));
         assertFalse(server.state().user("10002").has("myClass"));
     }

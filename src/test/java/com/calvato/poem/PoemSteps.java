@@ -25,17 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class PoemSteps extends AppTest {
 
-    /** 以该用户登录后启动应用，在学习页点古诗卡片，到列表载入为止 */
+    /** 以该用户登录后启动应用，等首页载入（含分享海报所用的用户资料），在学习页点古诗卡片，到列表载入为止 */
     AncientListActivity poems(String userId) throws Exception {
-        signIn(userId);
-        launch();
-        final MainActivity main = (MainActivity) next();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) main.findViewById(R.id.tv_rank)).length() > 0;
-            }
-        });
+        MainActivity main = home(userId);
         click(main.findViewById(R.id.iv_ai_ancient));
         AncientListActivity list = (AncientListActivity) next();
         waitUntil(rowsShown(list));

@@ -12,6 +12,7 @@ import com.calvato.AppTest;
 import com.calvato.R;
 import com.calvato.ui.course.scientific.choose.PractiseChooseActivity;
 import com.calvato.ui.course.scientific.list.ScientificListActivity;
+import com.calvato.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -40,13 +41,9 @@ abstract class ScientificSteps extends AppTest {
     ScientificListActivity gallery(String userId) throws Exception {
         signIn(userId);
         launch();
-        final Activity main = next();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_rank).length() > 0;
-            }
-        });
+        Activity main = next();
+        // 等首页启动时的应答都到：学习页的资料存下年级（画廊按它选学段）和名字（表扬页用）
+        await(homeLoaded((MainActivity) main));
         tap(main.findViewById(R.id.iv_memory_class));
         final ScientificListActivity list = (ScientificListActivity) next();
         await(new Callable<Boolean>() {

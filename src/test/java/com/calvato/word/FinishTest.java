@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.calvato.R;
-import com.calvato.common.util.CacheKey;
-import com.calvato.common.util.PrefsUtil;
 import com.calvato.ui.funnyword.CurrStudyBookActivity;
 import com.calvato.ui.funnyword.practise.WordFinishActivity;
 import com.calvato.ui.funnyword.practise.WordSpellActivity;
@@ -18,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,13 +62,6 @@ public class FinishTest extends WordTest {
     WordFinishActivity finishSpelling() throws Exception {
         seed("10001", "wordStudied", "w01");
         CurrStudyBookActivity book = book();
-        // 首页的"我的"页存下了用户资料（海报上的名字）
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !"".equals(PrefsUtil.get(RuntimeEnvironment.getApplication(), CacheKey.USER_INFO.name(), ""));
-            }
-        });
         ReviewActivity review = review(book, "Unit 1 Hello!");
         waitText(review, "（1词）");
         click(review.findViewById(R.id.ll_spell));

@@ -107,18 +107,10 @@ abstract class WordTest extends AppTest {
      * 以该用户登录，启动应用，在学习页点单词卡片，进入应用打开的界面（等它的数据到来）
      */
     Activity openWords(String userId, String bookId) throws Exception {
-        signIn(userId);
         if (bookId != null) {
             PrefsUtil.put(RuntimeEnvironment.getApplication(), CacheKey.BOOK_ID.name(), bookId);
         }
-        launch();
-        final MainActivity main = (MainActivity) next();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_rank).length() > 0;
-            }
-        });
+        MainActivity main = home(userId);
         click(main.findViewById(R.id.iv_fun_word));
         return next();
     }
