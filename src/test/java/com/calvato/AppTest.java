@@ -135,7 +135,7 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until the condition holds (the server answers on other threads). The
-     * condition holds the server's state while it reads it, so it sees no answer half written.
+     * condition holds the server's lock while it reads the state, so it sees no answer half written.
      */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -149,8 +149,11 @@ public abstract class AppTest {
     }
 
     private boolean holds(Callable<Boolean> condition) throws Exception {
-        synchronized (server.state()) {
+        server.lock.lock();
+        try {
             return condition.call();
+        } finally {
+            server.lock.unlock();
         }
     }
 

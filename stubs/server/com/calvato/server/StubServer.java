@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * 服务端替身：本机回环地址、空闲端口上的 HTTP 服务。请求按路径中 "/api/" 起的部分交给各区域注册的处理；
@@ -38,6 +39,10 @@ public class StubServer {
         Object answer(Request request);
     }
 
+    /**
+     * 一次只算一个应答，算完才放开：测试读状态时也拿这把锁（见 AppTest.waitUntil），读不到写了一半的状态
+     */
+    public final ReentrantLock lock = new ReentrantLock();
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private HttpServer http;
     private State state;
@@ -132,9 +137,11 @@ public class StubServer {
             }
             Request request = new Request(exchange, path.substring(at));
             byte[] answer;
-            // 一次只算一个应答，算完才放开状态：测试读状态时持同一把锁（见 AppTest.waitUntil），读不到写了一半的状态
-            synchronized (state) {
+            lock.lock();
+            try {
                 answer = Json.GSON.toJson(handler.answer(request)).getBytes(StandardCharsets.UTF_8);
+            } finally {
+                lock.unlock();
             }
             send(exchange, 200, "application/json; charset=utf-8", answer);
         } catch (Exception e) {

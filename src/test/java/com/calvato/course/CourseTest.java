@@ -99,11 +99,19 @@ abstract class CourseTest extends AppTest {
      * 服务端此刻对这个 GET 请求的应答（看服务端存下了什么）
      */
     String ask(String pathAndQuery) throws Exception {
+        // 在等待的条件里问时，先放开服务端的锁，好让它应答
+        boolean held = server.lock.isHeldByCurrentThread();
+        if (held) {
+            server.lock.unlock();
+        }
         InputStream in = new URL(server.url() + pathAndQuery).openStream();
         try {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         } finally {
             in.close();
+            if (held) {
+                server.lock.lock();
+            }
         }
     }
 
