@@ -25,6 +25,7 @@ import com.calvato.common.util.PrefsUtil;
 import com.calvato.server.StubServer;
 import com.calvato.service.AudioPlayerService;
 import com.calvato.ui.main.MainActivity;
+import com.calvato.util.LoginUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -200,8 +201,7 @@ public abstract class AppTest {
                 return PrefsUtil.contains(main, CacheKey.GRADE.name())
                         && (banner.getVisibility() == View.GONE
                         || ((ViewPager) banner.findViewById(R.id.bannerViewPager)).getAdapter() != null)
-                        && (!(Boolean) PrefsUtil.get(main, CacheKey.IS_LOGIN.name(), false)
-                        || PrefsUtil.contains(main, CacheKey.USER_INFO.name()));
+                        && (!LoginUtils.isLogin() || PrefsUtil.contains(main, CacheKey.USER_INFO.name()));
             }
         };
     }
