@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calvato.common.net.NetworkManager;
 import com.calvato.common.util.CacheKey;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -69,6 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected StubServer server;
+
+    /** The screens this test started, in order. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -97,7 +103,15 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
-        // the app's HTTP clients live on across tests: an answer that came later would run in the next test
+        // the app's HTTP clients and Glide live on across tests: an answer or a picture that came
+        // later would run in the next test, before its application is set
+        answered();
+        // a phone destroys the screens that finished; Robolectric leaves them, and their timers, running
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         answered();
         System.clearProperty("api.host");
         server.stop();
@@ -131,7 +145,9 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /**
@@ -159,23 +175,36 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits until the app's requests in flight have their answers, and runs what those and the
-     * screens posted (e.g. ButterKnife enabling clicks again).
+     * Waits until the app's requests and Glide's picture loads in flight have their answers, and
+     * runs what those and the screens posted (e.g. ButterKnife enabling clicks again).
      */
     protected void answered() throws Exception {
-        Field field = NetworkManager.class.getDeclaredField("client");
-        field.setAccessible(true);
-        final Dispatcher api = ((OkHttpClient) field.get(NetworkManager.getInstance(RuntimeEnvironment.getApplication()))).dispatcher();
+        Application app = RuntimeEnvironment.getApplication();
+        final Dispatcher api = ((OkHttpClient) field(NetworkManager.getInstance(app), "client")).dispatcher();
         final Dispatcher downloads = OkHttpUtils.getOkHttpClient().dispatcher();
+        Object jobs = field(field(Glide.get(app), "engine"), "engineJobFactory");
+        final ThreadPoolExecutor disk = (ThreadPoolExecutor) field(jobs, "diskCacheService");
+        final ThreadPoolExecutor source = (ThreadPoolExecutor) field(jobs, "sourceService");
         waitUntil(new Callable<Boolean>() {
+            private int inFlight() {
+                return api.runningCallsCount() + downloads.runningCallsCount() + disk.getActiveCount()
+                        + disk.getQueue().size() + source.getActiveCount() + source.getQueue().size();
+            }
+
             @Override
             public Boolean call() {
-                boolean none = api.runningCallsCount() + downloads.runningCallsCount() == 0;
+                boolean none = inFlight() == 0;
                 // what an answer runs here may ask again
                 idle();
-                return none && api.runningCallsCount() + downloads.runningCallsCount() == 0;
+                return none && inFlight() == 0;
             }
         });
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Logs the user in, starts the app and waits until the home screen has the start's answers. */
