@@ -35,6 +35,8 @@ public class AudioCatalogAdapter extends CommonBaseAdapter<AudioClassModel> {
         holder.setText(R.id.textView9, "" + data.getName());
         if (data.getStatusAudition()==1){
             holder.setVisibility(R.id.textView, View.VISIBLE);
+            TextView tx2 = holder.getView(R.id.textView10);
+            tx2.setPadding(0, 0, 0, 0);
         }else{
             // Without the badge, the info line gets a 9dp left inset instead.
             holder.setVisibility(R.id.textView, View.GONE);
