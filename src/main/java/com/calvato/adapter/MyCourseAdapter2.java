@@ -56,6 +56,7 @@ public class MyCourseAdapter2 extends BaseAdapter {
         // Type 1 is labelled "同步课" and every other type "试听课". The label is also appended to the
         // name in the grade view, giving name followed by label.
         String typeStr = type == 1 ? "同步课" : "试听课";
+        tvCourseType.setText(model.getName());
         tvCourseTypeIdentifier.setText(typeStr);
         tvCourseGrade.setText(model.getName() + typeStr);
         // The cover loads asynchronously, and the placeholder colour shows until it arrives or if

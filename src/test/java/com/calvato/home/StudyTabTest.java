@@ -59,6 +59,9 @@ public class StudyTabTest extends HomeTest {
             }
         });
         assertEquals("03", PrefsUtil.get(main, CacheKey.GRADE.name(), ""));
+        // each of the user's courses is a tile with its name
+        GridView courses = (GridView) main.findViewById(R.id.gv_my_course);
+        assertEquals("小学语文同步课", text(courses.getChildAt(0), R.id.tv_course_name));
 
         server.state().user("10001").addProperty("name", "小明明");
         EventBus.getDefault().post(Boolean.TRUE);
