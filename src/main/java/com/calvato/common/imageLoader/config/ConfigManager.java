@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.calvato.common.imageLoader.glide.ImageLoader;
 import com.calvato.common.imageLoader.utils.ImageListener;
 
@@ -63,8 +65,15 @@ public class ConfigManager {
                 request = request.fitCenter();
             }
             if (config.radius > 0) {
-                request = request.bitmapTransform(new RoundedCorners(config.context,
-                        config.radius * config.context.getResources().getDisplayMetrics().density));
+                RoundedCorners corners = new RoundedCorners(config.context,
+                        config.radius * config.context.getResources().getDisplayMetrics().density);
+                if (config.scaleMode == 1) {
+                    request = request.bitmapTransform(new CenterCrop(config.context), corners);
+                } else if (config.scaleMode == 2) {
+                    request = request.bitmapTransform(new FitCenter(config.context), corners);
+                } else {
+                    request = request.bitmapTransform(corners);
+                }
             }
             request = config.loadMode == 2 ? request.dontAnimate() : request.crossFade(duration);
             request.into((ImageView) config.target);
