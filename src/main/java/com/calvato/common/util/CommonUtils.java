@@ -125,8 +125,8 @@ public class CommonUtils {
                 else
                     child.setEnabled(yes);
             }
-        } else
-            v.setEnabled(yes);
+        }
+        v.setEnabled(yes);
     }
 
     /** 设置ListView的高度 */
@@ -149,7 +149,7 @@ public class CommonUtils {
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        return totalHeight + lv.getDividerHeight() * (cnt - 1);
+        return totalHeight + lv.getDividerHeight() * Math.max(cnt - 1, 0);
     }
 
     /** 判断字符是否为数字*/
@@ -161,7 +161,7 @@ public class CommonUtils {
 
     /** 判断字符是否为字母*/
     public static boolean isLetters(String str) {
-        Pattern p = Pattern.compile("[a-z]|[A-Z]*");
+        Pattern p = Pattern.compile("[a-zA-Z]*");
         Matcher m = p.matcher(str);
         return m.matches();
     }
@@ -205,7 +205,7 @@ public class CommonUtils {
 
     /** 该方法设置字体加下划线 */
     public static void setUnderline(TextView tv) {
-        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
