@@ -7,6 +7,7 @@ import com.calvato.R;
 import com.calvato.configs.AppConfig;
 import com.calvato.configs.AppHolder;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,8 +92,11 @@ public class FileUtil {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
-			fos.write(datas);
-			fos.close();
+			try {
+				fos.write(datas);
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
@@ -106,11 +110,14 @@ public class FileUtil {
 		try {
 
 			FileInputStream fileInputStream = new FileInputStream(path);
-			byte[] dados = new byte[fileInputStream.available()];
-			fileInputStream.read(dados);
-			fileInputStream.close();
+			try {
+				byte[] dados = new byte[fileInputStream.available()];
+				new DataInputStream(fileInputStream).readFully(dados);
 
-			return dados;
+				return dados;
+			} finally {
+				fileInputStream.close();
+			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}
