@@ -131,6 +131,7 @@ public class AdultCourseListActivity extends BaseActivity {
         // Pay status 1 hides the buy bar; any other value shows it.
         rl_bottom_buy.setVisibility(model.getPayStatus() == 1? View.GONE : View.VISIBLE);
         tv_price.setText(model.getPrice() + "立即购买");
+        playingPosition = -1;
         classList = model.getClassList();
         mContent.setLayoutManager(new LinearLayoutManager(this));
         // Every fetch creates a new adapter, which replaces the old one and its header.
@@ -212,6 +213,9 @@ public class AdultCourseListActivity extends BaseActivity {
         });
 
         //外部辅助的旋转，帮助全屏
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new CustomOrientationUtils(this, detailPlayer);
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
@@ -417,6 +421,7 @@ public class AdultCourseListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
     }
     @Override
     protected void onDestroy() {
