@@ -167,13 +167,14 @@ public class AdultPicPractiseActivity extends BaseActivity {
         AdultImgPracResultRequest request = new AdultImgPracResultRequest();
         request.setClassId(courseId);
         LogUtil.logInfo("datas last url:"+picUrls.get(picUrls.size()-1));
-        // The placeholder is removed from picUrls itself, not from a copy, so the adapter's list
-        // loses it too. Only real URLs are sent.
+        // The trailing placeholder is skipped, so picUrls and the adapter's list keep it. Only
+        // real URLs are sent.
+        int count = picUrls.size();
         if("#".equals(picUrls.get(picUrls.size()-1))){
-            picUrls.remove(picUrls.size()-1);
+            count--;
         }
-        String[] strs = new String[picUrls.size()];
-        for (int i = 0; i < picUrls.size(); i++) {
+        String[] strs = new String[count];
+        for (int i = 0; i < count; i++) {
             strs[i] = picUrls.get(i);
         }
         request.setImageList(strs);
@@ -318,7 +319,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
                 case 2:
                     try {
                         currentFile = null;
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             currentFile = new File(ImageUtils2.getRealPathFromUri(AdultPicPractiseActivity.this,data.getData()));
                         } else {
                             if (AvatarUtils.cropFile != null) {
