@@ -495,6 +495,9 @@ public class AdultPractiseResultActivity extends BaseActivity {
         }
         clickedShareView = view;
         if (shareBitmap == null) {
+            if (shareImageCreator == null) {
+                return;
+            }
             shareBitmap = shareImageCreator.captureViewBitmap(codeShareRoot);
         }
         initBase();
