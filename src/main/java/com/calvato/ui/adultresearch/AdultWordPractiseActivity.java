@@ -169,10 +169,12 @@ public class AdultWordPractiseActivity extends BaseActivity {
                     // dy 10, 10, 10, the total reaches 30 and the fourth event hides it.
                     if (scrollDistance > 25 && titleBarShown) {
                         titleBarShown = false;
+                        initBase();
                         scrollDistance = 0;
                     }
                     if (scrollDistance < -25 && !titleBarShown) {
                         titleBarShown = true;
+                        initGestureDetector();
                         scrollDistance = 0;
                     }
 
