@@ -227,6 +227,7 @@ public class AudioListActivity extends BaseActivity {
             if(data.getStatusAudition() == 1)
             {
                 holder.setVisibility(R.id.textView, View.VISIBLE);
+                ((TextView) holder.getView(R.id.textView10)).setPadding(0, 0, 0, 0);
             } else {
                 // With the trial label hidden, the type text gets a 9 dp left padding.
                 holder.setVisibility(R.id.textView, View.GONE);
