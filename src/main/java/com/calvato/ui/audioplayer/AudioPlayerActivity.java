@@ -84,12 +84,16 @@ public class AudioPlayerActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_audio_player_look_draft:
-                LookDraftActivity.start(this, null);
+                if (AudioPlayer.getInstance().getCurrentMusic() != null) {
+                    LookDraftActivity.start(this, null);
+                }
                 break;
             case R.id.ll_audio_player_all_list:
                 // Request code 1 with isFinish true. The list answers with result code 2, which
                 // onActivityResult handles.
-                AudioListActivity.start(this, 1, AudioPlayer.getInstance().getCurrentMusic().getRadioId(), true);
+                if (AudioPlayer.getInstance().getCurrentMusic() != null) {
+                    AudioListActivity.start(this, 1, AudioPlayer.getInstance().getCurrentMusic().getRadioId(), true);
+                }
                 break;
         }
     }
