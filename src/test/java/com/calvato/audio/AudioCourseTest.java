@@ -190,7 +190,7 @@ public class AudioCourseTest extends AudioTest {
         });
         LookDraftActivity draft = (LookDraftActivity) next();
         WebView text = (WebView) draft.findViewById(R.id.webView_content);
-        assertEquals("<h3>图像记忆法</h3><p>把文字变成画面，画面越夸张越好记。</p>", shadowOf(text).getLastLoadData().data);
+        assertEquals("<h3>图像记忆法</h3><p>把文字变成画面，画面越夸张越好记。</p>", shadowOf(text).getLastLoadDataWithBaseURL().data);
         StandardLayoutVideo video = (StandardLayoutVideo) draft.findViewById(R.id.detail_player);
         assertEquals(View.VISIBLE, video.getVisibility());
         // the courseware does not take over the audio until its video goes full screen

@@ -116,7 +116,7 @@ public class AudioPlayerTest extends AudioTest {
         click(player.findViewById(R.id.ll_audio_player_look_draft));
         LookDraftActivity draft = (LookDraftActivity) next();
         assertEquals("<h3>为什么我们会遗忘</h3><p>遗忘先快后慢，及时复习能留住更多。</p>",
-                shadowOf((WebView) draft.findViewById(R.id.webView_content)).getLastLoadData().data);
+                shadowOf((WebView) draft.findViewById(R.id.webView_content)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, draft.findViewById(R.id.detail_player).getVisibility());
     }
 

@@ -67,7 +67,7 @@ public class LookDraftActivity extends BaseActivity {
         titleBar.setTitle(getString(R.string.app_name));
         Music music = ((Music) getIntent().getSerializableExtra(CacheKey.COURSE_DETAIL.name()));
         if (music != null) {
-            webView_content.loadData(music.getDocDesc(), "text/html; charset=UTF-8", null// 这段话的作用是展示到页面上的是原文的样子
+            webView_content.loadDataWithBaseURL(null, music.getDocDesc(), "text/html", "UTF-8", null// 这段话的作用是展示到页面上的是原文的样子
             );
             detailPlayer.setVisibility(View.VISIBLE);
             setupPlayer(music);
@@ -75,7 +75,7 @@ public class LookDraftActivity extends BaseActivity {
             detailPlayer.setVisibility(View.GONE);
             // Assumes AudioPlayer has a current track; a null here makes getDocDesc throw.
             Music music1 = AudioPlayer.getInstance().getCurrentMusic();
-            webView_content.loadData(music1.getDocDesc(), "text/html; charset=UTF-8", null// 这段话的作用是展示到页面上的是原文的样子
+            webView_content.loadDataWithBaseURL(null, music1.getDocDesc(), "text/html", "UTF-8", null// 这段话的作用是展示到页面上的是原文的样子
             );
         }
 
