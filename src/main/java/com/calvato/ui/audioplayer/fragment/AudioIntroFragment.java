@@ -53,7 +53,9 @@ public class AudioIntroFragment extends Fragment {
         teacherTitle = (TextView) view.findViewById(R.id.tv_teacher_title);
         teacherInfo = (TextView) view.findViewById(R.id.tv_teacher_info);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -79,6 +81,7 @@ public class AudioIntroFragment extends Fragment {
             teacherInfo.setText(message.getTeacherInfo());
         }
         // One item view is inflated and added to mImages for each URL, in list order.
+        mImages.removeAllViews();
         for (String url : message.getImgs()) {
             View itemView = getLayoutInflater().inflate(R.layout.list_audio_intro_item, null);
             ImageView img = (ImageView) itemView.findViewById(R.id.iv_iamge);
