@@ -154,5 +154,8 @@ public class AudioPlayerTest extends AudioTest {
         pass(2100);
         assertEquals("没有下一课了", toast());
         assertEquals("20104", AudioPlayer.getInstance().getCurrentMusic().getId());
+        // the last lesson has ended: the player stops, and its screen shows it stopped
+        assertFalse(AudioPlayer.getInstance().isPlaying());
+        assertFalse(player.findViewById(R.id.iv_audio_player_state_action).isSelected());
     }
 }

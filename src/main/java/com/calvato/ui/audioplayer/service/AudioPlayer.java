@@ -60,7 +60,8 @@ public class AudioPlayer {
     private NoisyAudioStreamReceiver noisyReceiver;
     private IntentFilter noisyFilter;
     /**
-     * Reposts itself unconditionally. Only pauseInternal() removes it.
+     * Reposts itself unconditionally. pauseInternal() removes it; start() and a failed playAt()
+     * clear it too, so only one chain runs.
      */
     private Runnable progressTicker=new Runnable() {
         @Override
@@ -127,6 +128,7 @@ public class AudioPlayer {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 Music curret=getCurrentMusic();
                 if(TextUtils.isEmpty(curret.getNextId())){
+                    stop();
                     ToastUtils.show(ContextUtil.getContext(),"没有下一课了");
                     return;
                 }
@@ -274,6 +276,8 @@ public class AudioPlayer {
             NotificationController.getInstance().refresh();
         } catch (IOException e) {
             e.printStackTrace();
+            state=STATE_IDLE;
+            handler.removeCallbacks(progressTicker);
             ToastUtils.show(App.getInstance(), "当前歌曲无法播放", Toast.LENGTH_SHORT);
         }
     }
@@ -323,6 +327,7 @@ public class AudioPlayer {
         if(audioFocusManager.requestFocus()){
             mediaPlayer.start();
             state=STATE_PLAYING;
+            handler.removeCallbacks(progressTicker);
             handler.post(progressTicker);
             MediaSessionController.getInstance().startSession(getCurrentMusic());
             NotificationController.getInstance().refresh();
@@ -491,6 +496,9 @@ public class AudioPlayer {
         // Stops first, so the ticker, receiver and focus are released before the saved state is
         // wiped.
         stop();
+        if (playlist != null) {
+            playlist.clear();
+        }
         PrefsUtil.put(App.getAppContext(), "play_music_list","");
         PrefsUtil.put(App.getAppContext(),"play_position",0);
         MediaSessionController.getInstance().clearSession();
