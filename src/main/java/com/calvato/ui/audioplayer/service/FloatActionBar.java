@@ -242,7 +242,7 @@ public class FloatActionBar implements View.OnClickListener {
                     LogUtil.logInfo("y1" + y1 + "y2" + y2 + "x1" + x1 + "x2" + x2 + "vx" + velocityX + "vy" + velocityY);
 
                     // Screen y grows downward, so y1 > y2 means the finger moved up.
-                    if (y1 > y2 && Math.abs(vy) > -2500) {
+                    if (y1 > y2 && Math.abs(vy) > 2500) {
                         // swipe up
                         AudioPlayerActivity.start(context);
                     }
