@@ -143,7 +143,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * CouponListType changes what is requested.
      */
     private void requestCouponList() {
-        // Turned off directly in onError, or 400 ms after a successful load in refreshList.
+        // Turned off directly in onError or a failed response, or 400 ms after a successful load in refreshList.
         refreshLayout.setRefreshing(true);
         CouponListRequest request = new CouponListRequest(UserManager.getUserId(), CouponEnums.CouponListType.USEFUL.ordinal());
 
@@ -173,15 +173,19 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                             couponList.addAll(response.getData());
                             refreshList();
                         } else {
+                            refreshLayout.setRefreshing(false);
                             ToastUtils.showToast(CouponListActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(e.getMessage());
+                        refreshLayout.setRefreshing(false);
                         ToastUtils.showToast(CouponListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                     } finally {
                         isRequesting = false;
                     }
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
                 // This also covers a null response, which never enters the try block above.
                 isRequesting = false;
