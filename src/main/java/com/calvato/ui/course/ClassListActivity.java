@@ -179,16 +179,20 @@ public class ClassListActivity extends BaseActivity {
                                     classes.clear();
                                     classes.addAll(response.getData());
                                     onDataLoaded();
-                                } else
+                                } else {
+                                    refreshLayout.setRefreshing(false);
                                     ToastUtils.show(ClassListActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
+                                }
                             } catch (Exception e) {
+                                refreshLayout.setRefreshing(false);
                                 e.printStackTrace();
                                 LogUtil.logError(e.getMessage());
                                 ToastUtils.show(ClassListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                             } finally {
                                 isFinish = false;
                             }
-                        }
+                        } else
+                            refreshLayout.setRefreshing(false);
                         isFinish = false;
                     }
                 });
