@@ -210,16 +210,20 @@ public class MyCourseActivity extends BaseActivity {
                                     learnings.clear();
                                     learnings.addAll(response.getData());
                                     initBase();
-                                } else
+                                } else {
+                                    refreshLayout.setRefreshing(false);
                                     ToastUtils.show(MyCourseActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
+                                }
                             } catch (Exception e) {
+                                refreshLayout.setRefreshing(false);
                                 e.printStackTrace();
                                 LogUtil.logError(e.getMessage());
                                 ToastUtils.show(MyCourseActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                             } finally {
                                 loading = false;
                             }
-                        }
+                        } else
+                            refreshLayout.setRefreshing(false);
                         loading = false;
                     }
                 });
