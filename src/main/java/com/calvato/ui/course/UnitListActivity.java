@@ -132,6 +132,7 @@ public class UnitListActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.show(UnitListActivity.this, "获取数据失败", 0);
             }
         });
     }
@@ -252,7 +253,7 @@ public class UnitListActivity extends BaseActivity {
             // position is the page's offset from centre: 0 is centred and 1 is the right
             // neighbour. The scale is 0.8 + 0.2 * (1 - |position|), so 0 gives 1.0, ±0.5 gives 0.9
             // and ±1 gives 0.8.
-            if (position <= MAX_SCALE) {
+            if (Math.abs(position) <= MAX_SCALE) {
                 float scale = MIN_SCALE + (MAX_SCALE - MIN_SCALE) * (1 - Math.abs(position));
                 page.setScaleX(scale);
                 if (position > 0) {
@@ -264,7 +265,7 @@ public class UnitListActivity extends BaseActivity {
                 }
                 page.setScaleY(scale);
             } else {
-                // Pages beyond one width to the right stay at the minimum scale.
+                // Pages beyond one width on either side stay at the minimum scale.
                 page.setScaleX(MIN_SCALE);
                 page.setScaleY(MIN_SCALE);
             }
