@@ -181,6 +181,7 @@ public class AncientDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, "出错了!!!");
+                ToastUtils.show(getContext(), "获取数据失败");
             }
 
             public void handleResponse(ResultObjectResponse<AncientVideoModel> response, int id) {
@@ -222,6 +223,7 @@ public class AncientDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
     }
 
     @Override
