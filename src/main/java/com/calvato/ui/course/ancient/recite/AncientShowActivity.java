@@ -202,6 +202,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.logError(tag, "出错了!!!");
+                        ToastUtils.show(getContext(), "获取数据失败");
                     }
 
                     public void handleResponse(ResultObjectResponse<AncientDetailModel> response, int id) {
@@ -233,6 +234,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.logError(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
+                        ToastUtils.show(getContext(), "获取数据失败");
                     }
 
                     public void handleResponse(ResultObjectResponse<AncientResultModel> response, int id) {
@@ -400,6 +402,9 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
         mRecord.setVisibility(View.GONE);
         mBottom.setVisibility(View.VISIBLE);
         mScore.setText(data.getResultPoint() + "分");
+        if (radioPlayer != null) {
+            radioPlayer.release();
+        }
         radioPlayer = new AudioPlayer();
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -434,6 +439,9 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
         // posts to the UI while playback is running and the seek bar is enabled, so buffering
         // pauses the updates. On the UI thread it skips position 0, and it skips updates while the
         // user is dragging so the thumb is not pulled back under the finger.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -465,6 +473,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
     }
 
     private void showResult(AncientResultModel data) {
+        shareView = null;
         userInfo = GsonUtil.getInstance().fromJson(LoginUtils.getUserInfo(), UserInfoResponse.class);
 
         //分享弹窗
@@ -588,7 +597,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
             switch (shareView.getId()) {
                 case R.id.iv_share_wechat:
                     UMImage thumb = new UMImage(this, shareBitmap);
-                    image.compressStyle = UMImage.CompressStyle.SCALE;
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
                     image.setThumb(thumb);
                     new ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -636,6 +645,9 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
             // If the user picks a platform before the asynchronous poster is ready, the poster
             // view is captured directly instead.
             if (shareBitmap == null) {
+                if (posterCreator == null) {
+                    return;
+                }
                 shareBitmap = posterCreator.captureViewBitmap(codeShareRoot);
             }
             createIntent();
@@ -767,7 +779,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isStopped = false;
+                isStopped = true;
                 playImg.setEnabled(true);
                 mSeekBar.setEnabled(false);
             }
