@@ -75,6 +75,10 @@ public class ReciteTest extends PoemSteps {
         click(show.findViewById(R.id.iv_record));
         AncientRecordActivity record = (AncientRecordActivity) next();
         assertEquals("静夜思", text(record, R.id.tv_poetry_name));
+        // done before the take has started: nothing to send yet, and the take still starts
+        throttle();
+        click(record.findViewById(R.id.iv_ok));
+        assertTrue(!record.isFinishing());
         pass(500 + 3000);
         assertEquals("00:03", text(record, R.id.tv_count_time));
         // a new take replaces the first one: only its 10 s are sent

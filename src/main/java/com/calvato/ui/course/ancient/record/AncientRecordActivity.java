@@ -61,6 +61,7 @@ public class AncientRecordActivity extends BaseActivity {
     }
 
     boolean recording = false;//true正在录音
+    boolean startCancelled = false;
 
     @Override
     protected void initData() {
@@ -155,6 +156,7 @@ public class AncientRecordActivity extends BaseActivity {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            countDownTimer.cancel();
             ToastUtils.showToast(getApplicationContext(), "录音出现异常");
             return;
         }
@@ -214,6 +216,9 @@ public class AncientRecordActivity extends BaseActivity {
                 //重新录音
                 break;
             case R.id.iv_ok:
+                if (filePath == null) {
+                    break;
+                }
                 initGestureDetector();
                 break;
         }
@@ -272,8 +277,26 @@ public class AncientRecordActivity extends BaseActivity {
         if (recording) {
             initBase();
         }
+        if (recorder == null) {
+            handler.removeCallbacksAndMessages(null);
+            startCancelled = true;
+        }
         // Leaving the screen ends the take and resets the clock text.
         countTime.setText("00:00");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (startCancelled) {
+            startCancelled = false;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    bindAudioService();
+                }
+            }, 500);
+        }
     }
 
 }
