@@ -134,9 +134,9 @@ public class CodeFinishActivity extends BaseActivity {
             // The counts come from CodeStore statics, so this screen shows whatever the last
             // session left there.
             tvSubTitle.setText("答对 " + CodeStore.testIndex + " 题，共 " + CodeStore.practiceList.size() + " 题");
-            // Math.random()*10 lies in [0,10) and is reduced modulo length-1. With 8 quotes, a
-            // draw of 9.3 gives 9.3 % 7 = 2.3, which is index 2.
-            tvContent.setText(quotes[(int) (Math.random() * 10 % (quotes.length - 1))]);
+            // Math.random() lies in [0,1) and is scaled by the array length, so every quote can be
+            // picked with equal chance.
+            tvContent.setText(quotes[(int) (Math.random() * quotes.length)]);
             tvTitle.setText("练习完成！");
             tvCodeShareSubTitle.setText((type == 1 ? "字母" : "数字") + "编码训练");
             // This reads back the two texts set just above, so those lines must run first.
@@ -218,7 +218,7 @@ public class CodeFinishActivity extends BaseActivity {
                 case R.id.iv_code_share_wechat:
                     // For this platform, the same bitmap also serves as the thumbnail.
                     UMImage thumb = new UMImage(this, shareBitmap);
-                    image.compressStyle = UMImage.CompressStyle.SCALE;
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
                     image.setThumb(thumb);
                     new ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
