@@ -144,6 +144,7 @@ public class CodePracticeActivity extends BaseActivity {
                         public void run() {
                             // isCorrect is assigned exactly once on every branch above, which is
                             // what allows this Runnable to capture it.
+                            boolean finished = isCorrect && currentIndex >= practiceItems.size() - 1;
                             if (isCorrect) {
                                 initBase();
                             } else {
@@ -199,9 +200,10 @@ public class CodePracticeActivity extends BaseActivity {
                                 // wrong mark clears before the next try.
                                 adapter.notifyDataSetChanged();
                             }
-                            // Cleared on every path so taps are accepted again. After a correct
-                            // answer, initBase has already loaded the next options.
-                            clicked = false;
+                            // Cleared so taps are accepted again, except once the last question is
+                            // answered correctly. After a correct answer, initBase has already
+                            // loaded the next options.
+                            if (!finished) clicked = false;
                         }
                     }, 500);
 
