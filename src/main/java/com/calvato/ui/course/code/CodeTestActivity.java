@@ -166,7 +166,7 @@ public class CodeTestActivity extends BaseActivity {
     private void initGestureDetector() {
 
         //倒计时时长（s）/内容数量
-        cardInterval = totalTime * 1000 / responses.size();
+        cardInterval = Math.max(1, totalTime * 1000 / responses.size());
 
         CodeStore.practiceIndex = totalTime;
         CodeStore.setInputCodes(responses);
