@@ -111,8 +111,11 @@ public class CodeTestLevelSelectActivity extends BaseActivity {
                 // startTime is set only when the activity is created, so presses in its first 500
                 // ms start no repeat.
                 if (System.currentTimeMillis() - startTime > 500) {
-                    // A new Timer is made on each press, and ACTION_UP cancels only the one stored
-                    // last.
+                    // Any earlier Timer is cancelled before a new one is made on each press, and
+                    // ACTION_UP cancels the one stored.
+                    if (repeatTimer != null) {
+                        repeatTimer.cancel();
+                    }
                     repeatTimer = new Timer();
 
                     switch (v.getId()) {
