@@ -80,7 +80,9 @@ public class LetterCodeFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_letter_code, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ButterKnife.bind(this, view);
         return view;
     }
@@ -156,11 +158,9 @@ public class LetterCodeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only message 0 is handled. When the list is empty the adapter is not notified.
+            // Only message 0 is handled. The adapter is notified even when the list is empty.
             if (msg.what == 0) {
-                if (items.size() > 0) {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter.notifyDataSetChanged();
             }
         }
     };
