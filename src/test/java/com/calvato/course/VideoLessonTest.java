@@ -49,6 +49,16 @@ public class VideoLessonTest extends CourseTest {
         assertEquals("37", text(lesson, R.id.tv_like));
         waitUntil(serverSays("\"goodNum\":37,\"isClickGood\":1"));
         answered();
+        // opened again, the lesson comes liked: a tap takes the one like back, another gives it again
+        CourseDetailActivity liked = lesson();
+        click(liked.findViewById(R.id.tv_like));
+        assertEquals("36", text(liked, R.id.tv_like));
+        waitUntil(serverSays("\"goodNum\":36,\"isClickGood\":0"));
+        answered();
+        click(liked.findViewById(R.id.tv_like));
+        assertEquals("37", text(liked, R.id.tv_like));
+        waitUntil(serverSays("\"goodNum\":37,\"isClickGood\":1"));
+        answered();
         click(like);
         assertEquals("36", text(lesson, R.id.tv_like));
         waitUntil(serverSays("\"goodNum\":36,\"isClickGood\":0"));

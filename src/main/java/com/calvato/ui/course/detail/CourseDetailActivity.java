@@ -175,10 +175,9 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
     public void onCourseLiked(boolean isSuccess, boolean isLike) {
         LogUtil.logError("updateCourseLikeStatus: isSucc:" + isSuccess + ", isGood:" + isLike);
         if (!isSuccess) {
-            // Reverts the optimistic toggle. The text returns to the loaded count whichever state
-            // is restored.
+            // Reverts the optimistic toggle. The text follows the restored state.
             mLikeTv.setSelected(!mLikeTv.isSelected());
-            mLikeTv.setText("" + courseDetail.getData().getGoodNum());
+            showLikeCount(mLikeTv.isSelected());
         } else {
             PrefsUtil.put(getApplicationContext(), CacheKey.COURSE_Like_status.name(), isLike);
             mLikeTv.setSelected(isLike);
@@ -196,6 +195,11 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
                 }
             }
         }
+    }
+
+    private void showLikeCount(boolean liked) {
+        int base = courseDetail.getData().getGoodNum() - (courseDetail.getData().getIsClickGood() == 1 ? 1 : 0);
+        mLikeTv.setText("" + (liked ? base + 1 : base));
     }
 
     @Override
@@ -354,8 +358,10 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             @Override
             public void call(Boolean value) {
                 LogUtil.logError("全部课程点赞", value + "");
-                // Goes straight to the presenter without touching mLikeTv. onCourseLiked sets the
-                // text and selection from the result.
+                // An optimistic update of mLikeTv. onCourseLiked sets the text and selection from
+                // the result.
+                mLikeTv.setSelected(value);
+                showLikeCount(value);
                 presenter.likeCourse(courseDetail.getData().getId(), value);
             }
         })
@@ -407,14 +413,10 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
                     openActivity(WelcomeActivity.class);
                     return;
                 }
-                // An optimistic update: the shown count is the loaded count + 1 while selected.
+                // An optimistic update of the selection and shown count.
                 // onCourseLiked reverts it on failure.
                 mLikeTv.setSelected(!mLikeTv.isSelected());
-                if (mLikeTv.isSelected()) {
-                    mLikeTv.setText("" + (courseDetail.getData().getGoodNum() + 1));
-                } else {
-                    mLikeTv.setText("" + courseDetail.getData().getGoodNum());
-                }
+                showLikeCount(mLikeTv.isSelected());
                 presenter.likeCourse(courseDetail.getData().getId(), mLikeTv.isSelected());
                 break;
             case R.id.tv_comment:
