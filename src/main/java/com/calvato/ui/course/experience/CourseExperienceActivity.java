@@ -540,7 +540,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                onTabSelected(tab);
             }
         });
         CommonUtils.adjustTabLayoutMargins(this, topTablayouts, 0);
