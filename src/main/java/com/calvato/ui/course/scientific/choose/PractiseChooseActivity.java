@@ -103,6 +103,12 @@ public class PractiseChooseActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * busy allows only one request at a time across all three entries. Every request path clears
      * it on success and on error; a path that skipped this would lock all three buttons.
