@@ -62,11 +62,11 @@ final class SubscribeActivityPermissionHelper {
          * been cleared.
          */
         private final WeakReference<SubscribeActivity> activityRef;
-        private final Activity activityWeakReference;
+        private final WeakReference<Activity> activityWeakReference;
 
         private PendingSaveRequest(SubscribeActivity target, Activity activity) {
             this.activityRef = new WeakReference<>(target);
-            activityWeakReference = activity;
+            activityWeakReference = new WeakReference<>(activity);
         }
 
         @Override
@@ -87,7 +87,7 @@ final class SubscribeActivityPermissionHelper {
         public void grant() {
             SubscribeActivity target = activityRef.get();
             if (target == null) return;
-            target.showSaveDialog(activityWeakReference);
+            target.showSaveDialog(activityWeakReference.get());
         }
     }
 }
