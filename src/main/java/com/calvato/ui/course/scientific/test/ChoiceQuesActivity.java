@@ -165,6 +165,14 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
         exitDialog.show(getSupportFragmentManager(), "");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+    }
+
     /**
      * Checked before anything else, so a throttled tap changes no state. Each option tap sets busy
      * and then records the answer overlay it will mark. The overlay stays set until a delayed
@@ -182,6 +190,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                     busy = true;
                     if (selectedAnswerView != null) {
                         ToastUtils.showToast(getApplicationContext(), "已选择，请做下一题");
+                        busy = false;
                         return;
                     }
                     selectedAnswerView = optionFourAnswer;
@@ -193,6 +202,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                     busy = true;
                     if (selectedAnswerView != null) {
                         ToastUtils.showToast(getApplicationContext(), "已选择，请做下一题");
+                        busy = false;
                         return;
                     }
                     selectedAnswerView = optionThreeAnswer;
@@ -204,6 +214,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                     busy = true;
                     if (selectedAnswerView != null) {
                         ToastUtils.showToast(getApplicationContext(), "已选择，请做下一题");
+                        busy = false;
                         return;
                     }
                     selectedAnswerView = optionTwoAnswer;
@@ -215,6 +226,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                     busy = true;
                     if (selectedAnswerView != null) {
                         ToastUtils.showToast(getApplicationContext(), "已选择，请做下一题");
+                        busy = false;
                         return;
                     }
                     selectedAnswerView = optionOneAnswer;
@@ -252,6 +264,11 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
      * res is a lowercase letter; the stored key may be in either case, as the reveal code accepts.
      */
     private void checkAnswer(String res) {
+        if (testResponse.getOptionObj() == null) {
+            selectedAnswerView = null;
+            busy = false;
+            return;
+        }
         //判断所选答案是否正确，第一次答错可以重选
         boolean right = res.equalsIgnoreCase(testResponse.getOptionObj().getAnswer());
         selectedAnswerView.setImageDrawable(getDrawable(right ? R.drawable.choice_right : R.drawable.choice_error));
@@ -340,6 +357,10 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
             firstAttempt = false;
         } else {
             ToastUtils.showToast(getApplicationContext(), "获取答案失败，请重选");
+            if (selectedAnswerView != null) {
+                selectedAnswerView.setImageDrawable(getResources().getDrawable(R.color.transparent));
+                selectedAnswerView = null;
+            }
         }
         busy = false;
     }
