@@ -201,6 +201,9 @@ public class MindMapActivity extends BaseActivity implements TestView {
             seeBigIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mindObj == null) {
+                        return;
+                    }
                     Intent intent = new Intent(MindMapActivity.this, PictureDetailsActivity.class);
                     intent.putExtra(CacheKey.COURSE_MIND.name(), mindObj.getAnswer());
                     startActivity(intent);
