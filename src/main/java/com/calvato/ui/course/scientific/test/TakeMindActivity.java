@@ -97,8 +97,8 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
     private int flashState = 0;
 
     /**
-     * Filled by a photo or an album pick; the sure button uploads whatever value it holds at that
-     * moment.
+     * Filled by a photo or an album pick and cleared when a new photo is taken; the sure button
+     * does nothing until it is set.
      */
     private String imageStr;
     private Uri imageUri;
@@ -131,6 +131,7 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
                 // takePicture stops the preview, so the result views are shown first; cancel
                 // restarts the preview.
                 this.showCaptureResultViews();
+                imageStr = null;
                 this.takePhoto();
                 break;
             // 取消该图片
@@ -144,6 +145,9 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
                 break;
             // 使用该图片
             case R.id.tv_sure:
+                if (TextUtils.isEmpty(imageStr)) {
+                    return;
+                }
                 ImageUploadRequest request = new ImageUploadRequest();
                 request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
                 request.setImageType("jpg");
@@ -316,6 +320,8 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
                     LogUtil.logInfo(imageStr);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageStr = null;
+                    Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                 }
             }
         super.onActivityResult(requestCode, resultCode, data);
@@ -339,9 +345,13 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
                 Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                 return path;
             }
-            if (cursor.moveToNext()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                path = cursor.getString(column_index);
+            try {
+                if (cursor.moveToNext()) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
         } else {
             path = uri.getPath();
