@@ -164,6 +164,15 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         exitDialog.show(getSupportFragmentManager(), "");
     }
@@ -185,10 +194,10 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
                 if (busy) {
                     return;
                 } else {
-                    busy = true;
                     if (null != selectedAnswerImage) {
                         return;
                     }
+                    busy = true;
                     selectedAnswerImage = optionOneAnswer;
                     // Option letters are lowercase; checkAnswer ignores the case of the stored answer.
                     checkAnswer("a");
@@ -198,10 +207,10 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
                 if (busy) {
                     return;
                 } else {
-                    busy = true;
                     if (null != selectedAnswerImage) {
                         return;
                     }
+                    busy = true;
                     selectedAnswerImage = optionTwoAnswer;
                     checkAnswer("b");
                 }
@@ -210,10 +219,10 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
                 if (busy) {
                     return;
                 } else {
-                    busy = true;
                     if (null != selectedAnswerImage) {
                         return;
                     }
+                    busy = true;
                     selectedAnswerImage = optionThreeAnswer;
                     checkAnswer("c");
                 }
@@ -222,10 +231,10 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
                 if (busy) {
                     return;
                 } else {
-                    busy = true;
                     if (null != selectedAnswerImage) {
                         return;
                     }
+                    busy = true;
                     selectedAnswerImage = optionFourAnswer;
                     checkAnswer("d");
                 }
@@ -256,6 +265,11 @@ public class TextChoiceQuesActivity extends BaseActivity implements TestView {
     }
 
     private void checkAnswer(String optionString) {
+        if (testResponse.getOptionObj() == null) {
+            selectedAnswerImage = null;
+            busy = false;
+            return;
+        }
         // Correctness is decided locally from the stored answer, without waiting for the server.
         boolean isRight = optionString.equalsIgnoreCase(testResponse.getOptionObj().getAnswer());
         selectedAnswerImage.setImageDrawable(getDrawable(isRight ? R.drawable.choice_right : R.drawable.choice_error));
