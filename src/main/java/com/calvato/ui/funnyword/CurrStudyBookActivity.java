@@ -160,11 +160,12 @@ public class CurrStudyBookActivity extends BaseActivity {
         pagerAdapter = new CurrStudyBookActivity.BookUnitPagerAdapter(App.getAppContext(), this.bookUnits);
         vpGallery.setAdapter(pagerAdapter);
 
-        // UNIT_ID holds a page index, saved when study is pressed. With -1 the first unit whose
+        // UNIT_ID holds a page index, saved when study is pressed. With -1 or an index outside the
+        // current list the first unit whose
         // studyStatus is 1 is selected. For example, statuses [2, 1, 0] select page 1. If no unit
         // matches, the pager stays on page 0 and the button is left unchanged.
         int unitIndex = (int) PrefsUtil.get(this, CacheKey.UNIT_ID.name(), -1);
-        if (unitIndex == -1) {
+        if (unitIndex < 0 || unitIndex >= this.bookUnits.size()) {
             for (int i = 0; i < this.bookUnits.size(); i++) {
                 if (this.bookUnits.get(i).getStudyStatus() == 1) {
                     vpGallery.setCurrentItem(i);
@@ -358,9 +359,8 @@ public class CurrStudyBookActivity extends BaseActivity {
         @Override
         public void transformPage(View view, float position) {
             // Position 0 is centred and ±1 is adjacent. Up to 1, the scale is 0.85 + 0.15 × (1 −
-            // |position|), so 0.5 gives 0.925. Below −1 the scale drops further, e.g. −2 gives
-            // 0.70. Above 1 it is fixed at 0.85.
-            if (position <= MAX_SCALE) {
+            // |position|), so 0.5 gives 0.925. Below −1 and above 1 it is fixed at 0.85.
+            if (Math.abs(position) <= MAX_SCALE) {
                 float temp = MIN_SCALE + (MAX_SCALE - MIN_SCALE) * (1 - Math.abs(position));
                 view.setScaleX(temp);
                 // Pages right of centre shift left by 2 × scale pixels and pages left of centre
