@@ -156,7 +156,9 @@ public class TextBookListActivity extends BaseActivity {
                 }
                 textBookList.add(model);
             }
-            funnyWordBooks.addAll(entity.getProductList());
+            if (entity.getProductList() != null) {
+                funnyWordBooks.addAll(entity.getProductList());
+            }
         }
 
         /*---------------------------------------更新顶部分类标签数据---------------------------------------*/
