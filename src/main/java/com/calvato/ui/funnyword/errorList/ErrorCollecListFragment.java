@@ -78,7 +78,9 @@ public class ErrorCollecListFragment extends BaseFragment {
             LogUtil.logError("复用View");
         }
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle args = getArguments();
         // Binding runs after the root view is settled, so mWordList refers to the view that is
         // returned.
