@@ -59,6 +59,10 @@ public class ErrorWordListActivity extends BaseActivity {
      * Set by a RefreshModel event and consumed by the next onResume, which reloads once.
      */
     private RefreshModel refreshModel;
+    /**
+     * Page-change listener added by the last initBase, removed before a reload adds a new one.
+     */
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     @Override
@@ -129,7 +133,10 @@ public class ErrorWordListActivity extends BaseActivity {
         tab_layout.addTab(tab_layout.newTab().setText(tabs[0]));
         tab_layout.addTab(tab_layout.newTab().setText(tabs[1]));
         tab_layout.setupWithViewPager(viewpager);
-        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewpager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -150,7 +157,8 @@ public class ErrorWordListActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewpager.addOnPageChangeListener(pageChangeListener);
         // Initial tint follows the error list on page 0.
         tv_study.setBackgroundResource(noteResponse.getErrorList() == null || noteResponse.getErrorList().size() == 0 ? R.color.green_65 : R.color.green_25);
 
