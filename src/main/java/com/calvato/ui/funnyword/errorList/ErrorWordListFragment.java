@@ -72,7 +72,9 @@ public class ErrorWordListFragment extends BaseFragment {
             LogUtil.logError("复用View");
         }
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Requires arguments carrying COURSE_TYPE and COURSE_DETAIL.
         Bundle args = getArguments();
         ButterKnife.bind(this, rootView.get());
@@ -176,12 +178,18 @@ public class ErrorWordListFragment extends BaseFragment {
 
     }
 
+    private void revertCollect(WordStatusModel item) {
+        item.setCollectStatus(item.getCollectStatus() == 1 ? 0 : 1);
+        adapter.notifyDataSetChanged();
+        EventBus.getDefault().post(item);
+    }
+
     /**
      * 收藏单词操作
      */
-    private void sendCollectRequest(final ImageView collectIcon, WordStatusModel item) {
-        // On failure only the icon is flipped back; the item's collect status and the event
-        // already posted stay as they are.
+    private void sendCollectRequest(final ImageView collectIcon, final WordStatusModel item) {
+        // On failure the item's collect status is flipped back, the rows are redrawn from the
+        // models and the reverted item is posted again.
         WordCollectRequest request = new WordCollectRequest();
         request.setUserId((String) PrefsUtil.get(getContext(), CacheKey.USER_ID.name(), ""));
         request.setDetailId(item.getId());
@@ -197,17 +205,17 @@ public class ErrorWordListFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.logError(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
-                        // Undo the icon toggle on a network error.
-                        collectIcon.setSelected(!collectIcon.isSelected());
+                        // Undo the collect toggle on a network error.
+                        revertCollect(item);
                     }
 
                     public void handleResponse(ResponseBase data, int id) {
                         if (data != null && data.getStatus() == 1) {
                             LogUtil.logError(tag, data.getMessage());
                         } else {
-                            // Undo the icon toggle when the status is not 1 or there is no
+                            // Undo the collect toggle when the status is not 1 or there is no
                             // response.
-                            collectIcon.setSelected(!collectIcon.isSelected());
+                            revertCollect(item);
                             ToastUtils.show(getContext(), "获取数据失败");
                         }
                     }
