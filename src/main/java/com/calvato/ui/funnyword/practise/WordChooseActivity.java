@@ -490,7 +490,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
 
     @Override
     public void onPause(AudioPlayer player) {
-        audioPaused = false;
+        audioPaused = true;
         if (testType == 1) {
             chooseFragment.stopAnimation();
         } else {
