@@ -145,7 +145,7 @@ public class WordFinishActivity extends BaseActivity {
                 }
             });
             // posterBuilder is created only when user info parsed, and only once this posted
-            // runnable runs; sharing before that dereferences a null posterBuilder.
+            // runnable runs; sharing before that does nothing.
             codeShareRoot.post(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +176,7 @@ public class WordFinishActivity extends BaseActivity {
         //随机名人名言
         celebrityQuotes = getResources().getStringArray(R.array.celebrity_quotes);
         // The quotes array must not be empty, or indexing fails.
-        tvPracticeWord.setText(celebrityQuotes[(int) (Math.random() * 10 % (celebrityQuotes.length - 1))]);
+        tvPracticeWord.setText(celebrityQuotes[(int) (Math.random() * celebrityQuotes.length)]);
     
         //初始化数据
         String userInfoContent = "";
@@ -243,7 +243,7 @@ public class WordFinishActivity extends BaseActivity {
                 case R.id.iv_code_share_wechat:
                     // WeChat gets a thumbnail built from the same poster bitmap.
                     UMImage thumb = new UMImage(this, shareBitmap);
-                    image.compressStyle = UMImage.CompressStyle.SCALE;
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
                     image.setThumb(thumb);
                     new ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -263,6 +263,9 @@ public class WordFinishActivity extends BaseActivity {
     public void generatePosterAndShare(Activity activity, View view) {
         // A finishing activity gets no capture and no share dialog.
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (posterBuilder == null) {
             return;
         }
         pendingShareView = view;
