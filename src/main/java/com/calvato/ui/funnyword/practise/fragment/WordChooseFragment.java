@@ -141,6 +141,14 @@ public class WordChooseFragment extends BaseFragment{
         stopAnimation();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.tv_word, R.id.iv_play, R.id.rl_one, R.id.rl_three, R.id.rl_two, R.id.rl_four})
     public void onClick(View v) {
         // Taps that come too close together are dropped before any branch runs.
