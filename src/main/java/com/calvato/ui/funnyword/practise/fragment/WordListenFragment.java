@@ -158,6 +158,15 @@ public class WordListenFragment extends BaseFragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroyView();
+    }
+
     public void stopAnimation() {
         if (playAnimation != null) {
             playAnimation.stop();
