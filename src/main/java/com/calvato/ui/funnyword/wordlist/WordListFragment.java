@@ -34,6 +34,7 @@ import com.calvato.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import okhttp3.Call;
 
@@ -51,6 +52,7 @@ public class WordListFragment extends BaseFragment {
     protected WeakReference<View> rootView;
     ArrayList<WordStatusModel> wordList;
     int courseType;
+    HashMap<String, Integer> collectStatusMap = new HashMap<String, Integer>();
 
     @Nullable
     @Override
@@ -120,6 +122,7 @@ public class WordListFragment extends BaseFragment {
         WordCollectRequest request = new WordCollectRequest();
         request.setUserId((String) PrefsUtil.get(getContext(), CacheKey.USER_ID.name(), ""));
         request.setDetailId(id);
+        final String detailId = id;
         request.setCollectStatus(status);
 
         NetworkManager.getInstance(App.getApp(getContext())).get(request, new ResponseCallback<ResponseBase>(getContext(), "收藏单词接口") {
@@ -132,18 +135,19 @@ public class WordListFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, "出错了!!!" + (e == null ? "" : e.getMessage()));
                 // 请求失败，恢复原来的收藏状态
-                collectView.setSelected(status != 1);
+                adapter.notifyDataSetChanged();
             }
 
             public void handleResponse(ResponseBase response, int id) {
                 if (response == null || response.getStatus() != 1) {
                     // Reverts the icon to its earlier state; for example, a failed status 1
                     // request leaves it unselected again.
-                    collectView.setSelected(status != 1);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showToast(getContext(), "获取数据失败");
                     return;
                 }
                 LogUtil.logError(tag, response.getMessage());
+                collectStatusMap.put(detailId, status);
 
             }
 
@@ -165,8 +169,9 @@ public class WordListFragment extends BaseFragment {
         protected void convert(BaseViewHolder holder, final WordStatusModel model, int position) {
             holder.setText(R.id.tv_word, model.getName());
             final ImageView collectView = (ImageView) holder.getView(R.id.iv_collect);
-            // The icon is selected only when collectStatus is exactly 1.
-            collectView.setSelected(model.getCollectStatus() == 1 ? true : false);
+            // The icon is selected only when the last accepted status, or else collectStatus, is exactly 1.
+            Integer collected = collectStatusMap.get(model.getId());
+            collectView.setSelected(collected != null ? collected == 1 : (model.getCollectStatus() == 1 ? true : false));
             collectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
