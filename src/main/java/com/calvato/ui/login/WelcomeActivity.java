@@ -82,6 +82,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         titleBar.setVisibility(View.GONE);
         if (LoginUtils.isLogin()) {
             openActivity(MainActivity.class);
+            ActivityStack.getInstance().removeActivity(this);
             return;
         }
     }
@@ -262,6 +263,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                 this.thirdId = thirdId;
 
             }
+        } else {
+            ToastUtils.showMessage(getApplicationContext(), "登录失败，请重试");
         }
     }
 
