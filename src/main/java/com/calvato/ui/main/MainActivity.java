@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
                             }
                         }
                         else if(y2 > y1) { // Down to sliding
-                            // Any downward fling shows the VIP button. The player bar shows only if
+                            // A downward fling shows the VIP button on tab 0. The player bar shows only if
                             // the fling reaches at least 4000 px/s and the playlist is non-empty.
-                            fab_vip.setVisibility(View.VISIBLE);
+                            if(mMainViewPager.getCurrentItem() == 0) fab_vip.setVisibility(View.VISIBLE);
 
                             if(Math.abs(velocityY) < 4000) return false;
 
