@@ -68,10 +68,11 @@ public class MineFragment extends BaseFragment {
 
 
     /**
-     * Last profile received from the server. It is never cleared here, so it can be drawn at once
-     * on the next start and passed to the edit screen.
+     * Last profile received from the server. It is dropped when another user is signed in;
+     * otherwise it can be drawn at once on the next start and passed to the edit screen.
      */
     private UserInfoResponse userInfo;
+    private String userInfoUserId;
     private String lastUserInfoJson;
     private String userImageUrl;
 
@@ -117,14 +118,16 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Draws the cached profile first, if there is one, then asks the server for a fresh one. The
+     * Draws the cached profile first, if there is one for the current user, then asks the server for a fresh one. The
      * network result redraws only when its JSON differs from lastUserInfoJson.
      */
     private void loadUserInfo() {
-        if (userInfo != null) {
+        final String userId = UserManager.getUserId();
+        if (userInfo != null && userId != null && userId.equals(userInfoUserId)) {
             showUserInfo(userInfo);
+        } else {
+            userInfo = null;
         }
-        String userId = UserManager.getUserId();
         UserInfoRequest request = new UserInfoRequest(userId);
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<UserInfoResponse>>(App.getAppContext(), "获取个人信息数据") {
             @Override
@@ -149,6 +152,7 @@ public class MineFragment extends BaseFragment {
                     try {
                         if (response.getStatus() == 1) {
                             userInfo = response.getData();
+                            userInfoUserId = userId;
 
                             String userJson = GsonUtil.getInstance().toJson(userInfo);
                             // Appending "" turns null into the text "null", so this comparison
@@ -197,10 +201,11 @@ public class MineFragment extends BaseFragment {
 
                 name.setText(info.getName());//用户名
                 // Grades "1" and "2" have fixed labels. A grade written as "0" plus i maps to
-                // entry i + 2 of R.array.grade, so "03" shows num[5]. With no match, the previous
-                // level text stays.
+                // entry i + 2 of R.array.grade, so "03" shows num[5]. With no match, the level
+                // text is cleared.
                 String num[] = App.getAppContext().getResources().getStringArray(R.array.grade);
-                for (int i = 0; i < num.length; i++) {//年级
+                level.setText("");
+                for (int i = 0; i < num.length - 2; i++) {//年级
                     if ("1".equals(info.getGrade())) {//小学1级
                         level.setText("小学一年级");
                         break;
@@ -214,10 +219,11 @@ public class MineFragment extends BaseFragment {
 
                 }
 
-                // A zero or negative count leaves the coupon text untouched, so any earlier value
-                // remains.
+                // A zero or negative count shows zero coupons.
                 if (info.getCouponNum() > 0) {//优惠券
                     couponCount.setText(info.getCouponNum() + "张");
+                } else {
+                    couponCount.setText("0张");
                 }
 
             }
