@@ -134,9 +134,9 @@ public class SyncCourseFragment extends BaseFragment implements CourseListView {
             holder.setText(R.id.tv_course_price, "￥" + data.getPrice());
             TextView tvFullPrice = holder.getView(R.id.tv_full_price);
             tvFullPrice.setText("￥" + data.getFullPrice());
-            // setFlags replaces the paint's flags with strike-through alone. It runs on every
+            // setFlags adds strike-through to the paint's existing flags. It runs on every
             // bind, so recycled rows stay struck through.
-            tvFullPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvFullPrice.getPaint().setFlags(tvFullPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
 
