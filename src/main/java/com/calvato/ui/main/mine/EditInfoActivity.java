@@ -240,7 +240,7 @@ public class EditInfoActivity extends BaseActivity {
                                     PrefsUtil.put(App.getAppContext(), CacheKey.USER_NAME.name(), CHANGED_NAME);
                                     // Returns from step 1 to step 0 once the server accepts the
                                     // name.
-                                    switchMode(--EditInfoActivity.this.step);
+                                    switchMode(EditInfoActivity.this.step = 0);
                                     name.setText(CHANGED_NAME);
 
                                     // Event type 1 carries the new nickname, and type 2 carries
@@ -263,7 +263,7 @@ public class EditInfoActivity extends BaseActivity {
     //提交修改信息到服务器.
     private void submitUserEdit(EditUserRequest user, final EditDoneCallback callback) {
         // onDone runs only on status 1. A non-1 status shows the server message, a null response
-        // does nothing, and a network error is only logged.
+        // does nothing, and a network error is logged and shown as a toast.
         String url = "https://app.example/mobileApi/api/mine/user/edit";
         NetworkManager instance = NetworkManager.getInstance(App.getInstance());
         instance.postJsonToUrl(url, user, new ResponseCallback<ResultResponse>(this) {
@@ -276,6 +276,7 @@ public class EditInfoActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(e.getMessage());
+                ToastUtils.show(EditInfoActivity.this, "修改失败", Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultResponse response, int id) {
@@ -398,6 +399,9 @@ public class EditInfoActivity extends BaseActivity {
             case 1:
                 // For request code 1, a grant reopens the photo menu and a denial falls back to
                 // AvatarUtils.chooseAvatar.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     optionPicker.showPhotoMenu();
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -418,8 +422,8 @@ public class EditInfoActivity extends BaseActivity {
                     try {
                         // Crops the returned picture only if its resolved file exists.
                         String picPath = ImageUtils2.getRealPathFromUri(EditInfoActivity.this, data.getData());
-                        File picFile = new File(picPath);
-                        if (picFile.exists()) {
+                        File picFile = picPath == null ? null : new File(picPath);
+                        if (picFile != null && picFile.exists()) {
                             AvatarUtils.cropImage(EditInfoActivity.this, data.getData());
                         } else {
                             LogUtil.logInfo("file not exists");
