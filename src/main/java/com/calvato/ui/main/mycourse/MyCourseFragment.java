@@ -193,6 +193,7 @@ public class MyCourseFragment extends BaseFragment {
 
         // The list must exist before onStart triggers the first load, which fills it.
         courseList=new ArrayList<LearningResponse>();
+        adapter = null;
     }
 
     @Override
@@ -248,10 +249,14 @@ public class MyCourseFragment extends BaseFragment {
                             onDataLoaded();
 
                         } else {
+                            refreshLayout.setRefreshing(false);
                             ToastUtils.showToast(getContext(), response.getMessage(), Toast.LENGTH_SHORT);
                         }
+                    } else {
+                        refreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
+                    refreshLayout.setRefreshing(false);
                     e.printStackTrace();
                     LogUtil.logError(e.getMessage());
                     ToastUtils.showToast(getContext(), "获取数据失败",
