@@ -136,7 +136,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
         adjustCardHeights();
         //注册事件总线
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new StudyPresenter(getContext(), this);
         LogUtil.logInfo(className, "Fragment 将要创建View " + this);
 
