@@ -197,8 +197,8 @@ public class VipActivity extends BaseActivity implements OnBannerListener {
         public void transformPage(View view, float position) {
 
             // For position in [-1, 1], the scale runs from 1.0 at centre to 0.85 at one page away,
-            // e.g. position 0.5 gives 0.85 + 0.15 × 0.5 = 0.925. Pages beyond +1 stay at 0.85.
-            if (position <= MAX_SCALE) {
+            // e.g. position 0.5 gives 0.85 + 0.15 × 0.5 = 0.925. Pages beyond -1 or +1 stay at 0.85.
+            if (Math.abs(position) <= MAX_SCALE) {
                 float scaleFactor = MIN_SCALE + (MAX_SCALE - MIN_SCALE) * (1 - Math.abs(position));
                 view.setScaleX(scaleFactor);
                 if (position > 0) {
