@@ -106,6 +106,10 @@ public class MpLevelSelectActivity extends BaseActivity {
                 if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
                     CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
                             .setGravity(Gravity.CENTER, 0, 0).show();
+                } else {
+                    LogUtil.logError(e.getMessage());
+                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
+                            .setGravity(Gravity.CENTER, 0, 0).show();
                 }
             }
 
