@@ -354,6 +354,7 @@ public class MpMainFragment extends BaseFragment {
 
                     //解析颜色
 
+                    Glide.clear(ivBg);
                     ivBg.setBackgroundColor(Color.parseColor(model.getStyleColor()));
                 }
 
