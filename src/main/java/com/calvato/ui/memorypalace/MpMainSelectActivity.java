@@ -85,7 +85,7 @@ public class MpMainSelectActivity extends BaseActivity {
   private int palaceType;
   /**
    * Both ids stay empty until the first drag swap. After that they hold the pair from the most
-   * recent swap and are not cleared when the move request is sent.
+   * recent swap and are cleared when the move request is sent.
    */
   private String movedFromId = "";
   private String movedToId = "";
@@ -265,6 +265,8 @@ public class MpMainSelectActivity extends BaseActivity {
     }
     if (TextUtils.isEmpty(movedToId) || TextUtils.isEmpty(movedFromId)) return;
     MovePalaceRequest request = new MovePalaceRequest(movedFromId, movedToId);
+    movedFromId = "";
+    movedToId = "";
     NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<String>>(MpMainSelectActivity.this, request.getUrl()) {
 
       @Override public void onResponse(CommonResponse<String> response, int id) {
@@ -284,9 +286,8 @@ public class MpMainSelectActivity extends BaseActivity {
       }
 
       @Override public void onError(Call call, Exception e, int id) {
-        if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-          ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-        }
+        ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
+        bindAudioService();
       }
     });
   }
@@ -411,6 +412,7 @@ public class MpMainSelectActivity extends BaseActivity {
         title.setText(item.getName());
         num.setVisibility(View.VISIBLE);
         num.setText("" + item.getSpaceCount());
+        Glide.clear(bg);
         if (!TextUtils.isEmpty(item.getStyleImage())) {
           Glide.with(MpMainSelectActivity.this).load(item.getStyleImage()).into(bg);
         } else if (!TextUtils.isEmpty(item.getStyleColor())) {
