@@ -231,7 +231,7 @@ public class MpSelectSubjectActivity extends BaseActivity {
     public class ScaleTransformer implements ViewPager.PageTransformer {
 
         /**
-         * Pages at or beyond this offset on the right are pinned to MIN_SCALE.
+         * Pages at or beyond this offset on either side are pinned to MIN_SCALE.
          */
         private static final float MAX_POSITION = 1.0f;
 
@@ -240,8 +240,8 @@ public class MpSelectSubjectActivity extends BaseActivity {
         @Override
         public void transformPage(View page, float position) {
             // scale = 0.8 + (1 - |position|) * 0.2. Position 0 gives 1.0, ±0.5 gives 0.9 and -1
-            // gives 0.8. Positions left of -1 still use this formula, so -2 gives 0.6.
-            if (position <= MAX_POSITION) {
+            // gives 0.8. Positions beyond ±1 are pinned to MIN_SCALE.
+            if (Math.abs(position) <= MAX_POSITION) {
                 // 两侧页面按距离缩小，并向中间略微平移
                 float scale = MIN_SCALE + (1 - Math.abs(position)) * (1 - MIN_SCALE);
                 page.setScaleX(scale);
