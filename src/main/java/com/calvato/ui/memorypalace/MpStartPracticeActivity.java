@@ -94,6 +94,9 @@ public class MpStartPracticeActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
                     CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
+                } else {
+                    LogUtil.logError(e.getMessage());
+                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
                 }
             }
 
