@@ -1224,13 +1224,15 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
                         if (mFile == null) return;
 
+                        final File uploadFile = mFile;
+
                         // The image is sent as Base64 for the space last chosen by an icon click.
                         uploadSpaceImage(Base64Utils.fileToBase64(mFile), selectedSpaceId, new OperationCallback() {
                             @Override
                             protected void onImageUploaded() {
                                 ImageView ivIcon = (ImageView) currentHolder.getView(R.id.iv_my_palace_item_icon);
 
-                                Glide.with(MyPalaceActivity.this).load(data.getData()).into(ivIcon);
+                                Glide.with(MyPalaceActivity.this).load(uploadFile).into(ivIcon);
                             }
                         });
                     } catch (Exception e) {
@@ -1308,7 +1310,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
             if (getItemViewType(position) == 0) {
                 BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
 
-                baseViewHolder.setVisibility(R.id.v_bottom_divider, (position == items.size() - 1) ? View.GONE : View.VISIBLE);
+                baseViewHolder.setVisibility(R.id.v_bottom_divider, (position == items.size() - 2) ? View.GONE : View.VISIBLE);
 
                 TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.tv_palace_share_title);
 
