@@ -355,6 +355,7 @@ public class PracticeAnswerFragment extends BaseFragment {
         // helper's onSuccess, targets this click.
         shareTargetView=view;
         if (shareBitmap==null){
+            if (shareImageGenerator==null) return;
             // Built only once; later clicks reuse the cached bitmap.
             shareBitmap=shareImageGenerator.captureViewBitmap(codeShareRoot);
         }
