@@ -76,8 +76,8 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
 
     /**
-     * Also called with ACTION_STATE_IDLE and a null holder when the drag ends; styling is skipped
-     * then, but onDragStart is invoked on every call, including the idle one.
+     * Also called with ACTION_STATE_IDLE and a null holder when the drag ends; styling and
+     * onDragStart are skipped then.
      */
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
@@ -98,7 +98,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
             }
 
         }
-        if(dragStateListener!= null){
+        if(dragStateListener!= null && actionState != ItemTouchHelper.ACTION_STATE_IDLE){
             dragStateListener.onDragStart();
         }
     }
