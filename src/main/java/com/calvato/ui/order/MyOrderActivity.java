@@ -107,8 +107,10 @@ public class MyOrderActivity extends BaseActivity {
                         loading = false;
                     }
 
+                } else {
+                    refresh.setRefreshing(false);
                 }
-                // Also reached for a null response, which skips every branch above.
+                // Reached for every response, a null one included.
                 loading = false;
             }
         });
