@@ -95,6 +95,7 @@ public class BitmapHelper {
      */
     private void saveBitmapToFile(Bitmap bitmap, String filePath) {
         File file = null;
+        boolean saved = false;
         try {
             try {
                 file = new File(filePath);
@@ -106,22 +107,31 @@ public class BitmapHelper {
                 // the same path overwrites it.
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                boolean compressed;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
+                saved = compressed;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } finally {
-            // This also runs after a caught exception. Success needs a non-null bitmap and the
-            // file present on disk; otherwise onStart is called.
-            if (bitmap != null && file != null && file.exists()) {
+            // This also runs after a caught exception. Success needs a completed write, a non-null
+            // bitmap and the file present on disk; otherwise onStart is called.
+            if (saved && bitmap != null && file != null && file.exists()) {
                 callback.onSuccess(bitmap);
             } else {
                 callback.onStart();
             }
+        }
+
+        if (!saved) {
+            return;
         }
 
         // 插入图库
@@ -205,7 +215,7 @@ public class BitmapHelper {
 
     /**
      * Renders every adapter item off-screen and stacks the items top to bottom. Returns null when
-     * the RecyclerView has no adapter.
+     * the RecyclerView has no adapter or nothing to draw.
      */
     public static Bitmap captureRecyclerView(RecyclerView scrollView) {
         Bitmap bitmap = null;
@@ -235,11 +245,13 @@ public class BitmapHelper {
                 Bitmap drawingCache = holder.itemView.getDrawingCache();
                 if (drawingCache != null) {
                     bitmapCache.put(String.valueOf(i), drawingCache);
+                    // With no items iHeight stays 0, and null is returned below instead of
+                    // creating a bitmap with zero height.
+                    iHeight += drawingCache.getHeight();
                 }
-
-                // With no items iHeight stays 0, and createBitmap below throws
-                // IllegalArgumentException for the zero height.
-                iHeight += holder.itemView.getMeasuredHeight();
+            }
+            if (iHeight == 0) {
+                return null;
             }
             // 创建对应大小的Bitmap
             bitmap = Bitmap.createBitmap(scrollView.getMeasuredWidth(), iHeight, Bitmap.Config.ARGB_8888);
@@ -258,6 +270,9 @@ public class BitmapHelper {
             iHeight = 0;
             for (int i = 0; i < size; i++) {
                 Bitmap drawingCache = bitmapCache.get(String.valueOf(i));
+                if (drawingCache == null) {
+                    continue;
+                }
                 canvas.drawBitmap(drawingCache, 0f, iHeight, paint);
                 iHeight += drawingCache.getHeight();
                 drawingCache.recycle();
