@@ -100,9 +100,9 @@ public class QrCodeUtils {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
             if (!TextUtils.isEmpty(charset))
                 hints.put(EncodeHintType.CHARACTER_SET, charset);
-            // Level L recovers only about 7% of damaged data, which limits how much a logo overlay
-            // can hide.
-            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+            // Level L recovers only about 7% of damaged data, so a logo overlay uses level H,
+            // which recovers about 30%.
+            hints.put(EncodeHintType.ERROR_CORRECTION, logo != null ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.L);
             // The margin is a count of modules of quiet zone, and the helpers pass 0.
             hints.put(EncodeHintType.MARGIN, margin);
             BitMatrix bitMatrix = new QRCodeWriter().encode(content,
