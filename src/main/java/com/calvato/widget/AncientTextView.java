@@ -160,7 +160,7 @@ public class AncientTextView extends AppCompatTextView {
             // For example, a width of 1000, 5 entries with 1 blank, 120 px cells and no padding
             // give (1000 - 4*120) / 2 = 260.
             int  initX = (viewWidth - (words.size() - space) * combineWidth + getPaddingLeft())/2 ;
-            int initY = getPaddingTop() + baseLine + (linePadding + combineWidth)* i;
+            int initY = getPaddingTop() + baseLine + (linePadding + lineHeight)* i;
 
             LogUtil.logInfo("initX: " + initX + ", initY: " + initY + ", linePadding:" + linePadding);
 
@@ -200,7 +200,8 @@ public class AncientTextView extends AppCompatTextView {
                         //超出一行，换行
                         startY = startY + lineHeight + linePadding;
                         startX = initX;
-                    } else {
+                    }
+                    {
                         LogUtil.logInfo("pinyin: " + pinYin);
                         for (int p = 0; p < pinYin.length(); p++) {
                             LogUtil.logInfo("pinyin index " + p + " is: " + pinYin.charAt(p));
