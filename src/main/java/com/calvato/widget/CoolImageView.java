@@ -45,6 +45,7 @@ public class CoolImageView extends AppCompatImageView {
         // this method, so vertical stays false and drawable and scrollHandler stay null.
         TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.styleable.CoolImageView);
         String direction = ta.getString(0);
+        ta.recycle();
         if (direction == null)
             throw new RuntimeException("You don't set direction properties,If you don't want to do that." +
                     "You can use ordinary ImageView instead");
@@ -80,8 +81,8 @@ public class CoolImageView extends AppCompatImageView {
                     }
 
                 } else {
-                    // Turning starts only when offsetY is exactly 0.
-                    if (offsetY == 0) {
+                    // Turning starts once offsetY reaches or passes 0.
+                    if (offsetY >= 0) {
                         offsetY -= step;
                         turning = true;
                     } else {
