@@ -225,9 +225,11 @@ public class CustomAlertDialog extends AppCompatDialogFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Only connection failures show a toast; other errors pass silently.
+                // Connection failures and other errors each show a toast.
                 if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
                     ToastUtils.show(App.getAppContext(), "数据获取失败", 0);
+                } else {
+                    ToastUtils.show(App.getAppContext(), "获取数据失败", 0);
                 }
             }
 
