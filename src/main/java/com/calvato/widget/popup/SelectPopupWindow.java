@@ -51,6 +51,7 @@ public class SelectPopupWindow extends PopupWindow {
                 TextView textView = holder.findView(R.id.tv_content);
                 textView.setText(item);
                 LogUtil.logInfo("convert selectStr:" + selectedItem + ", item:" + item + ", position:" + position);
+                holder.findView(R.id.ll_content).setSelected(false);
                 // Matching rows get the selected background on ll_content.
                 if(selectedItem.equals(item)) {
                     LogUtil.logInfo("equals position:" + position + ", selectStr: " + selectedItem);
