@@ -40,7 +40,7 @@ public class SlideDismissAnimator {
                 targetView.setY(val);
                 // Only hiding fades fatherView; showing leaves its alpha unchanged.
                 if (!show){
-                    fatherView.setAlpha(1-Math.abs(val)/valueAnimator.getDuration());
+                    fatherView.setAlpha(1-valueAnimator.getAnimatedFraction());
                 }
             }
         });
