@@ -70,9 +70,13 @@ public class BitmapScrollPicker extends ScrollPickerView<Bitmap> {
                 dstRect.right =viewWidth;
             }
         }else if (drawMode==MODE_FIXED){
-            // -1 means no fixed size was given, and both sides then fall back to the view size.
+            // -1 means no fixed size was given. A missing width makes both sides fall back to the
+            // view size, and a missing height alone makes the height fall back.
             if (fixedWidth==-1){
                 fixedWidth=viewWidth;
+                fixedHeight=viewHeight;
+            }
+            if (fixedHeight==-1){
                 fixedHeight=viewHeight;
             }
             setFixedSize(fixedWidth,fixedHeight);
@@ -217,7 +221,17 @@ public class BitmapScrollPicker extends ScrollPickerView<Bitmap> {
                 dstRect.right =viewWidth;
             }
         }else if (this.drawMode==MODE_FIXED){
-            // do nothing
+            // Before layout, onSizeChanged sets the fixed rect.
+            if (viewWidth>0&&viewHeight>0){
+                if (fixedWidth==-1){
+                    fixedWidth=viewWidth;
+                    fixedHeight=viewHeight;
+                }
+                if (fixedHeight==-1){
+                    fixedHeight=viewHeight;
+                }
+                setFixedSize(fixedWidth,fixedHeight);
+            }
         }else{
             if (isHorizontal()){
                 dstRect.top = viewHeight/2-(min/2);
