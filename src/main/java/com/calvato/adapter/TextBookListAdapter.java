@@ -149,11 +149,14 @@ public class TextBookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         ViewGroup.LayoutParams params = holder.gridView.getLayoutParams();
-        // The first cell is measured unconstrained to get one line's height. This needs a
-        // non-empty slice, since getView(0) reads the first book.
-        View view = adapter.getView(0, null, holder.gridView);
-        view.measure(0, 0);
-        int mItemHeight = view.getMeasuredHeight();
+        // The first cell is measured unconstrained to get one line's height. Only a non-empty
+        // slice is measured, since getView(0) reads the first book; an empty one keeps 0.
+        int mItemHeight = 0;
+        if (!subBooks.isEmpty()) {
+            View view = adapter.getView(0, null, holder.gridView);
+            view.measure(0, 0);
+            mItemHeight = view.getMeasuredHeight();
+        }
         // Three cells per line, rounded up: 7 books give 2 + 1 = 3 lines.
         int lines = subBooks.size() / 3 + (subBooks.size() % 3 == 0 ? 0 : 1);
         // The last row ignores its content and fills the screen height minus 190dp.
