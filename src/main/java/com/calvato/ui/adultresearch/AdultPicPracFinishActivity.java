@@ -210,7 +210,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
                 // The WeChat friend share also attaches a thumbnail built from the same bitmap.
                 case R.id.iv_code_share_wechat:
                     UMImage image_1 = new UMImage(this, shareBitmap);
-                    image.compressStyle = UMImage.CompressStyle.SCALE;
+                    image_1.compressStyle = UMImage.CompressStyle.SCALE;
                     image.setThumb(image_1);
                     new ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -251,6 +251,9 @@ public class AdultPicPracFinishActivity extends BaseActivity {
         // it.
         if (activity != null && !activity.isFinishing()) {
             clickedView = view;
+            if (shareImageSaver == null) {
+                return;
+            }
             shareBitmap = shareImageSaver.captureViewBitmap(codeShareRoot);
             initBase();
         }
