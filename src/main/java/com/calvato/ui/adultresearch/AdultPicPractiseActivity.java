@@ -285,9 +285,10 @@ public class AdultPicPractiseActivity extends BaseActivity {
                     try {
                         // If data is null this throws and the catch swallows it, so nothing is
                         // uploaded.
-                        File file = new File(ImageUtils2.getRealPathFromUri(AdultPicPractiseActivity.this,data.getData()));
+                        String picPath = ImageUtils2.getRealPathFromUri(AdultPicPractiseActivity.this,data.getData());
+                        File file = picPath == null ? null : new File(picPath);
 
-                        if (!file.exists()){
+                        if (file == null || !file.exists()){
                             LogUtil.logInfo("file not exists");
                             Toast.makeText(this, "图片不存在", Toast.LENGTH_SHORT).show();
                             return;
