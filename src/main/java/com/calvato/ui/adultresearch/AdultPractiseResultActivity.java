@@ -359,7 +359,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
             case R.id.iv_share_wechat:
                 // Only the WeChat friend share gets a thumbnail, made from the same poster bitmap.
                 UMImage  thumb = new UMImage(AdultPractiseResultActivity.this, shareBitmap);
-                image.compressStyle = UMImage.CompressStyle.SCALE;
+                thumb.compressStyle = UMImage.CompressStyle.SCALE;
                 image.setThumb(thumb);
                 new ShareAction(AdultPractiseResultActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         //微信好友
