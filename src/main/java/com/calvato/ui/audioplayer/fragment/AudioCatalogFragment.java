@@ -75,7 +75,9 @@ public class AudioCatalogFragment extends Fragment {
         adapter = new AudioCatalogAdapter(getContext(), classList, true);
         mAudioRV.setAdapter(adapter);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Any track change or playback change redraws the whole list.
         AudioPlayer.getInstance().addListener(new MusicPlayerListener() {
             @Override
