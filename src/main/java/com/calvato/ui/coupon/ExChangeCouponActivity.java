@@ -27,7 +27,6 @@ import com.calvato.util.CustomToast;
 import com.calvato.util.KeyboardUtils;
 import com.calvato.util.ToastUtils;
 
-import java.net.ConnectException;
 
 import okhttp3.Call;
 
@@ -100,11 +99,7 @@ public class ExChangeCouponActivity extends BaseActivity {
 
       @Override public void onError(Call call, Exception e, int id) {
         LogUtil.logError(e.getMessage());
-        // Only connection failures get a toast; other errors are logged only. The check looks for
-        // the ConnectException class name anywhere in the exception's toString, message included.
-        if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-          ToastUtils.showToast(ExChangeCouponActivity.this, "数据获取失败", Toast.LENGTH_SHORT);
-        }
+        ToastUtils.showToast(ExChangeCouponActivity.this, "数据获取失败", Toast.LENGTH_SHORT);
       }
 
       public void handleResponse(ResultResponse<CouponItemResponse> response, int id) {
