@@ -35,7 +35,6 @@ import com.calvato.ui.course.detail.CourseDetailActivity;
 import com.calvato.util.ActivityStack;
 import com.calvato.util.ToastUtils;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,11 +162,7 @@ public class ClassListActivity extends BaseActivity {
                         LogUtil.logInfo("请求课时列表数据出错了  " + e.getMessage());
                         refreshLayout.setRefreshing(false);
                         isFinish = false;
-                        // A toast is shown only for connection failures. Other errors are only
-                        // logged.
-                        if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                            ToastUtils.show(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                        }
+                        ToastUtils.show(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
                     }
 
                     public void handleResponse(ResultResponse<ClassListResponse> response, int id) {
