@@ -149,14 +149,14 @@ public class AncientRankActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, "出错了!!!");
+                ToastUtils.show(getContext(), "获取数据失败");
             }
 
             @Override
             public void onResponse(ResultObjectResponse<AncientRankItemModel> response, int id) {
                 ResultObjectResponse<AncientRankItemModel> resultObjectResponse = (ResultObjectResponse<AncientRankItemModel>) response;
                 // Only status 1 with non-null data counts as success. A null response, any other
-                // status or missing data shows the failure toast. Network errors only log and show
-                // nothing.
+                // status or missing data shows the failure toast, as do network errors.
                 if (resultObjectResponse != null && resultObjectResponse.getStatus() == 1 && resultObjectResponse.getData() != null) {
                     LogUtil.logError(tag, resultObjectResponse.getMessage());
                     showRankData(resultObjectResponse.getData());
