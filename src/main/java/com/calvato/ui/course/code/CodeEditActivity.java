@@ -213,8 +213,9 @@ public class CodeEditActivity extends BaseActivity {
                     try {
                         // A null data ends in the catch block, where the exception is only
                         // printed.
-                        File photo = new File(ImageUtils2.getRealPathFromUri(this, data.getData()));
-                        if (!photo.exists()) {
+                        String picPath = ImageUtils2.getRealPathFromUri(this, data.getData());
+                        File photo = picPath == null ? null : new File(picPath);
+                        if (photo == null || !photo.exists()) {
                             LogUtil.logInfo("file not exists");
                             Toast.makeText(CodeEditActivity.this, "图片不存在", Toast.LENGTH_SHORT).show();
                             return;
@@ -229,7 +230,7 @@ public class CodeEditActivity extends BaseActivity {
                         // imageFile is reset first. A result carrying neither a Uri nor cropFile
                         // therefore clears an earlier pick, and the save then sends no image.
                         imageFile = null;
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             imageFile = new File(ImageUtils2.getRealPathFromUri(this, data.getData()));
                         } else if (AvatarUtils.cropFile != null) {
                             imageFile = AvatarUtils.cropFile;
