@@ -97,6 +97,9 @@ public class CodePracticeSelectActivity extends BaseActivity {
                 if (System.currentTimeMillis() - lastTouchTime > 500) {
                     // Each accepted press creates a new Timer. It steps the seek bar by one at
                     // once and then every 100 ms until ACTION_UP cancels it.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     switch (view.getId()) {
                         case R.id.iv_letter_code_add:
