@@ -663,6 +663,12 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         initGestureDetector();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
     /**
      * Returns the full-window player while one exists, otherwise the inline player. Pause and
      * release then act on whichever is on screen.
