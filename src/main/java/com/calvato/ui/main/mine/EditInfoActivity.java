@@ -48,7 +48,6 @@ import com.calvato.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.net.ConnectException;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -321,10 +320,7 @@ public class EditInfoActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(e.getMessage());
-                //连接失败时提示上传照片失败
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.show(EditInfoActivity.this, "上传照片失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.show(EditInfoActivity.this, "上传照片失败", Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultObjectResponse<Map<String, String>> response, int id) {
@@ -450,7 +446,7 @@ public class EditInfoActivity extends BaseActivity {
                         File faceF = null;
                         // A returned Uri takes precedence over AvatarUtils.cropFile. With neither,
                         // nothing is uploaded.
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             Uri oldPic = data.getData();
                             faceF = new File(ImageUtils2.getRealPathFromUri(EditInfoActivity.this, oldPic));
 
