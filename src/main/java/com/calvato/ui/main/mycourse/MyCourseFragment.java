@@ -45,7 +45,6 @@ import com.calvato.ui.course.bean.LearningResponse;
 import com.calvato.ui.login.WelcomeActivity;
 import com.calvato.widget.LoadingFooter;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,11 +222,7 @@ public class MyCourseFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 isLoading=false;
 
-                // Only connection failures get a toast, matched by class name in the exception
-                // text; other errors stay silent.
-                if(e.toString().indexOf(ConnectException.class.getName())!=-1){
-                    ToastUtils.showToast(App.getAppContext(), "数据获取失败",Toast.LENGTH_SHORT);
-                }
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败",Toast.LENGTH_SHORT);
 
             }
 
