@@ -25,7 +25,6 @@ import com.calvato.model.request.LookPalaceDetailRequest;
 import com.calvato.model.response.CommonResponse;
 import com.calvato.util.CustomToast;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,12 +73,8 @@ public class LookPalaceActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).execute(request, new ResponseCallback<CommonResponse<List<LookPalaceModel>>>(this, request.getUrl()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Only connection failures, recognised by the exception class name in its text,
-                // produce a toast. Other errors pass silently.
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
-                            .setGravity(Gravity.CENTER, 0, 0).show();
-                }
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
+                        .setGravity(Gravity.CENTER, 0, 0).show();
             }
 
             @Override
