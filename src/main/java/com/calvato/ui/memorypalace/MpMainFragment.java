@@ -42,7 +42,6 @@ import com.calvato.util.ToastUtils;
 import com.calvato.util.event.EventMessage;
 import com.calvato.widget.CustomAlertDialog;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +89,9 @@ public class MpMainFragment extends BaseFragment {
         // -1 when the argument is absent, and then neither the list URL nor the add URL is chosen.
         palaceType = getArguments().getInt("type", -1);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The grid must exist before loading, because showPalaces does nothing while gridAdapter
         // is null.
@@ -204,11 +205,7 @@ public class MpMainFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A toast appears only when the error text names ConnectException; other failures
-                // show nothing.
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
-                }
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
             }
 
         });
@@ -259,9 +256,7 @@ public class MpMainFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.show(App.getAppContext(), (CharSequence) "数据获取失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.show(App.getAppContext(), (CharSequence) "数据获取失败", Toast.LENGTH_SHORT);
             }
 
         });
