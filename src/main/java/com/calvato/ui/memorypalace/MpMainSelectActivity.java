@@ -44,7 +44,6 @@ import com.calvato.util.ToastUtils;
 import com.calvato.util.event.EventMessage;
 import com.calvato.widget.CustomAlertDialog;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -154,11 +153,7 @@ public class MpMainSelectActivity extends BaseActivity {
       }
 
       @Override public void onError(Call call, Exception e, int id) {
-        // Only connection failures are reported to the user. The check looks for the
-        // ConnectException class name in the exception's text, so other errors pass silently.
-        if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-          ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-        }
+        ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
       }
     });
   }
@@ -193,9 +188,7 @@ public class MpMainSelectActivity extends BaseActivity {
       }
 
       @Override public void onError(Call call, Exception e, int id) {
-        if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-          CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
-        }
+        CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
       }
     });
   }
@@ -385,9 +378,7 @@ public class MpMainSelectActivity extends BaseActivity {
       }
 
       @Override public void onError(Call call, Exception e, int id) {
-        if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-          ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-        }
+        ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
       }
     });
   }
