@@ -31,7 +31,6 @@ import com.calvato.util.ToastUtils;
 import com.calvato.widget.scrollpick.ScrollPickerView;
 import com.calvato.widget.scrollpick.StringScrollPicker;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,12 +97,8 @@ public class MpSelectSubjectActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Only failures whose text names ConnectException show a message; every other
-                // error leaves the screen silently empty.
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.showToast(App.getAppContext(), (CharSequence) "数据获取失败", 0);
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
-                }
+                ToastUtils.showToast(App.getAppContext(), (CharSequence) "数据获取失败", 0);
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
             }
 
             // A null response is ignored. Status 1 means success; any other status shows the
