@@ -85,7 +85,6 @@ import com.calvato.widget.MyPalaceEditDialog;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -568,11 +567,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             public void onError(Call call, Exception ex, int id) {
-                // Only connection failures are shown to the user. Other errors are dropped
-                // silently.
-                if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
-                }
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
             }
         });
     }
@@ -622,9 +617,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
                 @Override
                 public void onError(Call call, Exception ex, int id) {
-                    if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                        ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                    }
+                    ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -670,7 +663,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                     // The WeChat share attaches a thumbnail built from the same bitmap.
                     UMImage thumb = new UMImage(this, shareBitmap);
 
-                    image.compressStyle = UMImage.CompressStyle.SCALE;
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
 
                     image.setThumb(thumb);
 
@@ -914,9 +907,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             public void onError(Call call, Exception ex, int id) {
-                if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -991,9 +982,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             public void onError(Call call, Exception ex, int id) {
-                if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1027,9 +1016,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             public void onError(Call call, Exception ex, int id) {
-                if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1070,9 +1057,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             public void onError(Call call, Exception ex, int id) {
-                if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1132,9 +1117,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             public void onError(Call call, Exception ex, int id) {
-                if (ex.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-                }
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1194,8 +1177,9 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
                 case 0:
                     try {
-                        File mFile = new File(ImageUtils2.getRealPathFromUri(this, data.getData()));
-                        if (mFile.exists()) {
+                        String picPath = ImageUtils2.getRealPathFromUri(this, data.getData());
+                        File mFile = picPath == null ? null : new File(picPath);
+                        if (mFile != null && mFile.exists()) {
                             AvatarUtils.cropImage(this, data.getData());
                         } else {
                             LogUtil.logInfo("file not exists");
@@ -1216,7 +1200,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                     try {
                         // A returned Uri takes precedence over AvatarUtils.cropFile. With neither,
                         // nothing is uploaded and super is skipped.
-                        if (data.getData() != null) {
+                        if (data != null && data.getData() != null) {
                             mFile = new File(ImageUtils2.getRealPathFromUri(this, data.getData()));
                         } else if (AvatarUtils.cropFile != null) {
                             mFile = AvatarUtils.cropFile;
