@@ -285,7 +285,7 @@ public class PracticeAnswerFragment extends BaseFragment {
             switch (shareTargetView.getId()){
                 case R.id.iv_share_wechat:
                     UMImage wxImage = new UMImage(getActivity(),shareBitmap);
-                    image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
+                    wxImage.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
                     // For WeChat, a second image of the same bitmap is attached as the thumbnail.
                     image.setThumb(wxImage);
                     // The text is empty; the poster image carries the content.
