@@ -33,7 +33,6 @@ import com.calvato.model.request.SubmitAnswerRequest;
 import com.calvato.model.response.CommonResponse;
 import com.calvato.util.CustomToast;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +62,7 @@ public class StartChallengeActivity extends BaseActivity {
     List<AnswerModel> answers = new ArrayList<>();
     List<String> inputNumbers;
     /**
-     * Set before posting, and cleared on early exits and after a response.
+     * Set before posting, and cleared on early exits and after a response or an error.
      */
     private boolean submitting;
 
@@ -137,12 +136,8 @@ public class StartChallengeActivity extends BaseActivity {
             }
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Matched by class name within the exception's text. Only then is the toast shown
-                // and submitting cleared.
-                if(e.toString().indexOf(ConnectException.class.getName()) != -1){
-                    CustomToast.getInstance().makeText(App.getAppContext(),"网络开小差，请重试",Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
-                    submitting = false;
-                }
+                CustomToast.getInstance().makeText(App.getAppContext(),"网络开小差，请重试",Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
+                submitting = false;
             }
 
             public void handleResponse(CommonResponse<SubmitAnswerModel> response, int id) {
