@@ -32,7 +32,6 @@ import com.calvato.ui.order.bean.OrderDetailRequest;
 import com.calvato.ui.order.bean.OrderDetailResponse;
 import com.calvato.util.ToastUtils;
 
-import java.net.ConnectException;
 import java.util.List;
 
 import okhttp3.Call;
@@ -87,11 +86,7 @@ public class OrderDetailActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<OrderDetailResponse<OrderDetailItemBean>>>(App.getAppContext()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Only connection failures are shown to the user, matched by class name in the
-                // exception text; other errors stay silent.
-                if (e.toString().indexOf(ConnectException.class.getName())!= -1) {
-                    ToastUtils.show(App.getAppContext(), getResources().getString(R.string.network_error), 0);
-                }
+                ToastUtils.show(App.getAppContext(), getResources().getString(R.string.network_error), 0);
             }
 
             @Override
