@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calvato.common.imageLoader.glide.ImageLoaderManager;
-import com.calvato.ui.audioplayer.c.ImageCache;
+import com.calvato.ui.audioplayer.cache.ImageCache;
 
 /**
  * 应用入口

@@ -18,7 +18,7 @@ import com.calvato.util.ToastUtils;
 import com.calvato.util.DateUtils;
 import com.calvato.common.base.BaseActivity;
 import com.calvato.common.imageLoader.utils.MultiView;
-import com.calvato.ui.audioplayer.c.ImageCache;
+import com.calvato.ui.audioplayer.cache.ImageCache;
 import com.calvato.ui.audioplayer.model.Music;
 import com.calvato.ui.audioplayer.service.AudioPlayer;
 import com.calvato.ui.audioplayer.service.MusicPlayerListener;

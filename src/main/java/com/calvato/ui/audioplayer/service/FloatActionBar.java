@@ -18,7 +18,7 @@ import com.calvato.R;
 import com.calvato.common.util.LogUtil;
 import com.calvato.common.util.PrefsUtil;
 import com.calvato.ui.audioplayer.AudioPlayerActivity;
-import com.calvato.ui.audioplayer.c.ImageCache;
+import com.calvato.ui.audioplayer.cache.ImageCache;
 import com.calvato.ui.audioplayer.model.Music;
 import com.calvato.widget.ProgressView;
 

@@ -8,7 +8,7 @@ import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.Build;
 
-import com.calvato.ui.audioplayer.c.ImageCache;
+import com.calvato.ui.audioplayer.cache.ImageCache;
 import com.calvato.ui.audioplayer.model.Music;
 import com.calvato.ui.audioplayer.receiver.RemoteControlReceiver;
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.calvato.ui.audioplayer.AudioPlayerActivity;
-import com.calvato.ui.audioplayer.c.ImageCache;
+import com.calvato.ui.audioplayer.cache.ImageCache;
 import com.calvato.ui.audioplayer.model.Music;
 import com.calvato.ui.audioplayer.receiver.StatusBarReceiver;
 

@@ -1,4 +1,4 @@
-package com.calvato.ui.audioplayer.c;
+package com.calvato.ui.audioplayer.cache;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
