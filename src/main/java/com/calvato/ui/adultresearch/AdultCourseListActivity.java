@@ -74,13 +74,13 @@ public class AdultCourseListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // This must be read before bindAudioService runs, because the detail request is built from
+        // This must be read before loadCourseDetail runs, because the detail request is built from
         // this id.
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         // Starts as an empty list until the first response replaces it in bindDetail.
         classList = new ArrayList<>();
 
-        bindAudioService();
+        loadCourseDetail();
         //此处添加订阅
         EventBus.getDefault().register(this);
     }
@@ -95,7 +95,7 @@ public class AdultCourseListActivity extends BaseActivity {
      * again on event 111. Only status 1 with non-null data is bound. Anything else, including a
      * null response, only shows a failure toast.
      */
-    public void bindAudioService() {
+    public void loadCourseDetail() {
         // 根据ID获取课程详情
         AdultCertCourseDetailRequest request = new AdultCertCourseDetailRequest();
         request.setId(courseId);
@@ -104,8 +104,8 @@ public class AdultCourseListActivity extends BaseActivity {
                 .postJson(request, new ResponseCallback<CommonResponse<AdultCourseDetailModel>>(getApplicationContext(),
                         "获取考证课程详情") {
                     @Override
-                    public void onResponse(CommonResponse<AdultCourseDetailModel> callback,int id) {
-                        handleResponse((CommonResponse<AdultCourseDetailModel>)callback,id);
+                    public void onResponse(CommonResponse<AdultCourseDetailModel> response,int id) {
+                        handleResponse((CommonResponse<AdultCourseDetailModel>)response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -157,9 +157,9 @@ public class AdultCourseListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener<AdultCourseItemModel>() {
 
             @Override
-            public void onItemClick(BaseViewHolder holder, AdultCourseItemModel audioBean, int position) {
+            public void onItemClick(BaseViewHolder holder, AdultCourseItemModel lesson, int position) {
                 // Class status 0 is the locked state, so tapping a locked lesson does nothing.
-                if (audioBean.getClassStatus() != 0) {
+                if (lesson.getClassStatus() != 0) {
                     // 免费课程或者用户已经支付了该课程点击播放下节课
                     if (playingPosition == position) {
                         // Tapping the row that is already playing is ignored, so the video does
@@ -173,15 +173,15 @@ public class AdultCourseListActivity extends BaseActivity {
                             classList.get(playingPosition).setCurrPlay(false);
                         }
                         playingPosition = position;
-                        audioBean.setCurrPlay(true);
-                        audioBean.setPlayStatus(1);
+                        lesson.setCurrPlay(true);
+                        lesson.setPlayStatus(1);
                         // The list is refreshed before playback starts, so the new row is
                         // highlighted even if the video fails to start.
                         adapter.notifyDataSetChanged();
-                        playVideo(audioBean.getVideoUrl());
+                        playVideo(lesson.getVideoUrl());
                         // A play record is sent on each switch to a different lesson, never on
                         // resume.
-                        recordVideoPlay(audioBean.getId());
+                        recordVideoPlay(lesson.getId());
                     }
                 }
             }
@@ -381,8 +381,8 @@ public class AdultCourseListActivity extends BaseActivity {
                 .postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(),
                         "上传成人考证视频播放记录") {
                     @Override
-                    public void onResponse(CommonResponse<AdultCoursePracDataModel> callback,int id) {
-                        handleResponse((CommonResponse<AdultCoursePracDataModel>)callback,id);
+                    public void onResponse(CommonResponse<AdultCoursePracDataModel> response,int id) {
+                        handleResponse((CommonResponse<AdultCoursePracDataModel>)response,id);
                     }
 
                     @Override
@@ -413,7 +413,7 @@ public class AdultCourseListActivity extends BaseActivity {
     public void onPause() {
         // Pauses whichever player is on screen: the fullscreen one if present, otherwise the
         // inline one.
-        initGestureDetector().onVideoPause();
+        currentVideoPlayer().onVideoPause();
         super.onPause();
         isPaused = true;
     }
@@ -430,7 +430,7 @@ public class AdultCourseListActivity extends BaseActivity {
         PrefsUtil.remove(getApplicationContext(), CacheKey.COURSE_LIKE_SHOW.name());
         // The player is released only after the callback that sets isPlay has run.
         if (isPlay) {
-            initGestureDetector().release();
+            currentVideoPlayer().release();
         }
         // The orientation helper's listener is released here; the helper is created in
         // initVideoPlayer.
@@ -439,7 +439,7 @@ public class AdultCourseListActivity extends BaseActivity {
         }
     }
 
-    private MyGSYVideoPlayer initGestureDetector () {
+    private MyGSYVideoPlayer currentVideoPlayer () {
         if (detailPlayer.getFullWindowPlayer() != null) {
             return detailPlayer.getFullWindowPlayer();
         }
@@ -507,10 +507,10 @@ public class AdultCourseListActivity extends BaseActivity {
                 public void onClick(View view) {
                     // 已解锁可以写训练
                     if (item.getClassStatus() != 0) {
-                        initBase();
-                        ReplyDialogBtn dbGraph = new ReplyDialogBtn();
-                        dbGraph.setCourseId(item.getId());
-                        dbGraph.show(getSupportFragmentManager(), "");
+                        pausePlayingVideo();
+                        ReplyDialogBtn replyDialog = new ReplyDialogBtn();
+                        replyDialog.setCourseId(item.getId());
+                        replyDialog.show(getSupportFragmentManager(), "");
                     }
                 }
             });
@@ -531,7 +531,7 @@ public class AdultCourseListActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.rl_bottom_buy:
                 // The video is paused before the payment screen opens.
-                initBase();
+                pausePlayingVideo();
                 // 购买
                 Intent intent = new Intent(this, AncientOrderPayActivity.class);
                 // The pay screen receives course type 2 and this course's id.
@@ -550,13 +550,13 @@ public class AdultCourseListActivity extends BaseActivity {
      * Marks the playing row as not playing and pauses the player on screen. When playingPosition
      * is -1, only the pause runs.
      */
-    private void initBase() {
+    private void pausePlayingVideo() {
         //先暂停正在播放的视频
         if (playingPosition != -1) {
             classList.get(playingPosition).setCurrPlay(false);
             adapter.notifyDataSetChanged();
         }
-        initGestureDetector().onVideoPause();
+        currentVideoPlayer().onVideoPause();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -565,7 +565,7 @@ public class AdultCourseListActivity extends BaseActivity {
             // Only the integer 111 triggers a refetch; all other events are ignored. The value is
             // compared through its string form.
             if (Integer.valueOf(event + "") == 111) {
-                bindAudioService();
+                loadCourseDetail();
             }
         }
     }

@@ -156,10 +156,10 @@ public class AdultPicPracFinishActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(Bitmap bitmap) {
-                            // Sharing through initBase happens only if a share icon was clicked
-                            // first, because initBase switches on clickedView.
+                            // Sharing through shareImage happens only if a share icon was clicked
+                            // first, because shareImage switches on clickedView.
                             shareBitmap = bitmap;
-                            initBase();
+                            shareImage();
                             Log.i(AdultPicPracFinishActivity.class.getName(), "编码分享海报保存成功");
                         }
                     });
@@ -199,7 +199,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
      * Wraps the current shareBitmap and sends it to the platform of the last clicked icon. Nothing
      * is shared while clickedView is null.
      */
-    private void initBase() {
+    private void shareImage() {
         //初始化分享需要的参数
 
         UMImage image = new UMImage(this, shareBitmap);
@@ -209,9 +209,9 @@ public class AdultPicPracFinishActivity extends BaseActivity {
             switch (clickedView.getId()) {
                 // The WeChat friend share also attaches a thumbnail built from the same bitmap.
                 case R.id.iv_code_share_wechat:
-                    UMImage image_1 = new UMImage(this, shareBitmap);
-                    image_1.compressStyle = UMImage.CompressStyle.SCALE;
-                    image.setThumb(image_1);
+                    UMImage thumb = new UMImage(this, shareBitmap);
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
+                    image.setThumb(thumb);
                     new ShareAction(this)
                             .setPlatform(SHARE_MEDIA.WEIXIN)
                             .withText("")
@@ -247,15 +247,15 @@ public class AdultPicPracFinishActivity extends BaseActivity {
     @NeedsPermission(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void shareWithPermission(Activity activity, View view) {
         // Runs only after the storage permission is granted. The poster is captured at click time,
-        // so it shows what is on screen then. clickedView must be set before initBase, which reads
-        // it.
+        // so it shows what is on screen then. clickedView must be set before shareImage, which
+        // reads it.
         if (activity != null && !activity.isFinishing()) {
             clickedView = view;
             if (shareImageSaver == null) {
                 return;
             }
             shareBitmap = shareImageSaver.captureViewBitmap(codeShareRoot);
-            initBase();
+            shareImage();
         }
     }
 
@@ -263,7 +263,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
      * 用户拒绝写sd卡权限提示
      */
     @OnPermissionDenied(value = Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    public void bindAudioService() {
+    public void showPermissionDenied() {
         // A denial only shows a hint. The share is not retried.
         ToastUtils.showToast(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
@@ -338,7 +338,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
 
     private String unitId;
     /**提交单词练习结果*/
-    private void initGestureDetector(){
+    private void uploadStudyResult(){
         // Uses the user id stored in prefs and the unitId read in initData. If initData has not
         // run, unitId is null.
         StudyWordResultRequest request = new StudyWordResultRequest();

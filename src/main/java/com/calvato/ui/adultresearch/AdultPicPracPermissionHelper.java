@@ -38,10 +38,10 @@ final class AdultPicPracPermissionHelper {
 
     static void onStoragePermissionResult(AdultPicPracFinishActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_STORAGE) {
-            // When this check on grantResults fails, the activity's bindAudioService runs instead
-            // of the share.
+            // When this check on grantResults fails, the activity's showPermissionDenied runs
+            // instead of the share.
             if (!PermissionUtils.verifyPermissions(grantResults)) {
-                activity.bindAudioService();
+                activity.showPermissionDenied();
             } else {
                 if (pendingCallback != null) {
                     pendingCallback.grant();
@@ -86,7 +86,7 @@ final class AdultPicPracPermissionHelper {
             if (target == null) {
                 return;
             }
-            target.bindAudioService();
+            target.showPermissionDenied();
         }
 
         @Override

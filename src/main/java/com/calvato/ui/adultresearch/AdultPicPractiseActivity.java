@@ -95,7 +95,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
         rv_pic_content.setAdapter(picAdapter);
         imageChooser = SelectPopup.create(this);
 
-        bindAudioService();
+        loadPracticeData();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
      * Loads the practice title and image for courseId, so courseId must be read from the intent
      * first.
      */
-    public void bindAudioService(){
+    public void loadPracticeData(){
         AdultCertCoursePracRequest request = new AdultCertCoursePracRequest();
         request.setClassId(courseId);
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(), "获取成人考证练习数据") {
@@ -122,13 +122,13 @@ public class AdultPicPractiseActivity extends BaseActivity {
                 ToastUtils.showToast(AdultPicPractiseActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
 
-            public void handleResponse(CommonResponse<AdultCoursePracDataModel> voiceStatusRsp, int id) {
+            public void handleResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
                 // Only status 1 with non-null data counts as success. Anything else, including a
                 // null response, shows the failure toast.
-                if (voiceStatusRsp != null && voiceStatusRsp.getStatus() == 1 && voiceStatusRsp.getData() != null) {
-                    LogUtil.logError(tag,voiceStatusRsp.getMessage());
+                if (response != null && response.getStatus() == 1 && response.getData() != null) {
+                    LogUtil.logError(tag,response.getMessage());
 
-                    showCourseInfo(voiceStatusRsp.getData());
+                    showCourseInfo(response.getData());
                 } else {
                     ToastUtils.showToast(AdultPicPractiseActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
@@ -154,7 +154,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
                 imageChooser.showPhotoMenu();
                 break;
             case R.id.btn_commit://提交
-                initBase();
+                submitPictures();
                 break;
         }
     }
@@ -163,7 +163,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
      * Submits every uploaded URL for courseId. On status 1 it opens the finish screen and closes
      * this activity.
      */
-    public void initBase(){
+    public void submitPictures(){
         AdultImgPracResultRequest request = new AdultImgPracResultRequest();
         request.setClassId(courseId);
         LogUtil.logInfo("datas last url:"+picUrls.get(picUrls.size()-1));
@@ -190,9 +190,9 @@ public class AdultPicPractiseActivity extends BaseActivity {
                 ToastUtils.showToast(AdultPicPractiseActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
 
-            public void handleResponse(CommonResponse<AdultCoursePracDataModel> voiceStatusRsp, int id) {
-                if (voiceStatusRsp != null && voiceStatusRsp.getStatus() == 1) {
-                    LogUtil.logError(tag,voiceStatusRsp.getMessage());
+            public void handleResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
+                if (response != null && response.getStatus() == 1) {
+                    LogUtil.logError(tag,response.getMessage());
                     Intent intent = new Intent(AdultPicPractiseActivity.this,AdultPicPracFinishActivity.class);
                     startActivity(intent);
                     ActivityStack.getInstance().finishActivity(AdultPicPractiseActivity.this);

@@ -38,9 +38,10 @@ final class AdultPractisePermissionHelper {
 
     static void onStoragePermissionResult(AdultPractiseResultActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_STORAGE) {
-            // If this check on grantResults fails, bindAudioService runs and the share is skipped.
+            // If this check on grantResults fails, showPermissionDenied runs and the share is
+            // skipped.
             if (!PermissionUtils.verifyPermissions(grantResults)) {
-                activity.bindAudioService();
+                activity.showPermissionDenied();
             } else {
                 if (pendingCallback != null) {
                     pendingCallback.grant();
@@ -83,7 +84,7 @@ final class AdultPractisePermissionHelper {
             if (target == null) {
                 return;
             }
-            target.bindAudioService();
+            target.showPermissionDenied();
         }
 
         @Override

@@ -117,7 +117,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
     private BitmapHelper shareImageCreator;
     private Bitmap shareBitmap;
     /**
-     * Stays null until the user picks a share target. initBase shares nothing while it is null.
+     * Stays null until the user picks a share target. shareImage shares nothing while it is null.
      */
     private View clickedShareView;//具体点击的分享地点
 
@@ -242,7 +242,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
         //需要添加header
         View headerView = LayoutInflater.from(App.getAppContext()).inflate(R.layout.adult_course_prac_result_list_header, rv_result, false);
         LinearLayout headRoot = ((LinearLayout) headerView.findViewById(R.id.ll_head_root));
-        TextView ruleTutorial = (TextView) headerView.findViewById(R.id.tv_correct_rate);
+        TextView correctRate = (TextView) headerView.findViewById(R.id.tv_correct_rate);
         TextView tip = (TextView) headerView.findViewById(R.id.tv_tip);
         //根据通过情况，来设置颜色变化
         if (data.getResultPercent() < 80) {
@@ -325,10 +325,10 @@ public class AdultPractiseResultActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             // The bitmap is cached, so onShareClick only renders it again if this
-                            // has not arrived yet. initBase shares immediately only if a target
+                            // has not arrived yet. shareImage shares immediately only if a target
                             // was already clicked.
                             shareBitmap = bitmap;
-                            initBase();
+                            shareImage();
                             Log.i(CodeFinishActivity.class.getName(), "编码分享海报保存成功");
                         }
                     });
@@ -344,7 +344,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
             });
         }
     }
-    private void initBase() {
+    private void shareImage() {
         //设置分享的内容
         UMImage image = new UMImage(AdultPractiseResultActivity.this, shareBitmap);
         image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
@@ -473,7 +473,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
      * allow it.
      */
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    public void bindAudioService() {
+    public void showPermissionDenied() {
         ToastUtils.showToast(this, "为保证功能完整，请允许相关权限");
 
     }
@@ -500,7 +500,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
             }
             shareBitmap = shareImageCreator.captureViewBitmap(codeShareRoot);
         }
-        initBase();
+        shareImage();
     }
 
 

@@ -96,7 +96,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         answerItems = new ArrayList<>();
         EventBus.getDefault().register(this);
-        bindAudioService();
+        loadPracticeData();
 
     }
 
@@ -104,7 +104,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
      * Posts the course id and fills the screen only on status 1 with data. Any other reply shows a
      * toast.
      */
-    public void bindAudioService() {
+    public void loadPracticeData() {
         AdultCertCoursePracRequest request = new AdultCertCoursePracRequest();
         request.setClassId(courseId);
         NetworkManager.getInstance(App.getInstance()).postJson(request,new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(),"获取成人考证练习数据"){
@@ -119,7 +119,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
                 LogUtil.logError(tag, "发生错误了..." + e.getMessage());
                 ToastUtils.show(AdultWordPractiseActivity.this, AdultWordPractiseActivity.this.getResources().getString(R.string.network_error), 0);
             }
-            public void handleResponse(CommonResponse<AdultCoursePracDataModel> responseBody, int position) {
+            public void handleResponse(CommonResponse<AdultCoursePracDataModel> responseBody, int id) {
                 if (responseBody != null && responseBody.getStatus() == 1 && responseBody.getData() != null) {
                     LogUtil.logError(tag, responseBody.getMessage());
                     bindData(responseBody.getData());
@@ -169,12 +169,12 @@ public class AdultWordPractiseActivity extends BaseActivity {
                     // dy 10, 10, 10, the total reaches 30 and the fourth event hides it.
                     if (scrollDistance > 25 && titleBarShown) {
                         titleBarShown = false;
-                        initBase();
+                        hideTitleBar();
                         scrollDistance = 0;
                     }
                     if (scrollDistance < -25 && !titleBarShown) {
                         titleBarShown = true;
-                        initGestureDetector();
+                        showTitleBar();
                         scrollDistance = 0;
                     }
 
@@ -191,7 +191,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
     /**
      * Slides the title bar up by its own height over 500 ms, then sets it GONE.
      */
-    private void initBase() {
+    private void hideTitleBar() {
         // HIDE
         ObjectAnimator animator = ObjectAnimator.ofFloat(mTitleBar, View.TRANSLATION_Y, 0f, -mTitleBar.getHeight());
         animator.setDuration(500);
@@ -223,7 +223,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
      * Slides the title bar back down from minus its height over 500 ms. It becomes VISIBLE only
      * when the animation ends.
      */
-    private void initGestureDetector() {
+    private void showTitleBar() {
         // SHOW
         ObjectAnimator animator = ObjectAnimator.ofFloat(mTitleBar, View.TRANSLATION_Y, -mTitleBar.getHeight(), 0f);
         animator.setDuration(500);
@@ -258,10 +258,10 @@ public class AdultWordPractiseActivity extends BaseActivity {
         }
         switch (view.getId()) {
             case R.id.btn_commit:
-                if (createIntent()) {
+                if (hasAnyAnswer()) {
                     Intent intent = new Intent(this, AdultPractiseResultActivity.class);
                     intent.putExtra(CacheKey.COURSE_ID.name(),courseId);
-                    // This line is reachable only when createIntent found a non-empty answer, so
+                    // This line is reachable only when hasAnyAnswer found a non-empty answer, so
                     // answerItems is not empty. With a title row, the first answer goes out as
                     // COURSE_NAME and the rest as WORD_DETAIL: a title plus 3 keywords gives 4
                     // answers and a 3-slot copy of slots 1 to 3.
@@ -285,7 +285,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
      * True when at least one answer is non-empty. False when answers is null (no data yet) or
      * every slot is null or empty. Also drives the commit button's enabled state.
      */
-    private boolean createIntent(){
+    private boolean hasAnyAnswer(){
         if(answers!=null){
             for(int i = 0; i<answers.length;i++){
                 if(!TextUtils.isEmpty(answers[i])){
@@ -387,7 +387,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
                     // directly.
                     answers[position] = s.toString();
                     LogUtil.logInfo("position:" + position + ", result:" + answers[position]);
-                    btn_commit.setEnabled(createIntent());
+                    btn_commit.setEnabled(hasAnyAnswer());
                 }
             });
             tvContent.setOnClickListener(new View.OnClickListener() {

@@ -95,9 +95,9 @@ public class ReplyDialogBtn extends DialogFragment implements View.OnClickListen
                 dismissAllowingStateLoss();
                 break;
             case R.id.tv_word_reply:
-                Intent intent1 = new Intent(getActivity(), AdultWordPractiseActivity.class);
-                intent1.putExtra(CacheKey.COURSE_ID.name(),courseId);
-            startActivity(intent1);
+                Intent wordIntent = new Intent(getActivity(), AdultWordPractiseActivity.class);
+                wordIntent.putExtra(CacheKey.COURSE_ID.name(),courseId);
+            startActivity(wordIntent);
             dismissAllowingStateLoss();
             break;
             case R.id.iv_close:

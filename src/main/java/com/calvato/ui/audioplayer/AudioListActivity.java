@@ -68,12 +68,12 @@ public class AudioListActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Must run first: the course list callback writes into audioClasses and adapter, which
-        // initBase creates.
-        initBase();
-        bindAudioService();
+        // initList creates.
+        initList();
+        loadAudioList();
     }
 
-    private void bindAudioService() {
+    private void loadAudioList() {
         courseId = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
 
         // courseId is null when the caller put no COURSE_ID extra.
@@ -119,7 +119,7 @@ public class AudioListActivity extends BaseActivity {
         return R.layout.activity_audio_list;
     }
 
-    private void initBase() {
+    private void initList() {
         audioClasses = new ArrayList<>();
 
         isFinish = getIntent().getBooleanExtra(CacheKey.IS_FINISH.name(), false);

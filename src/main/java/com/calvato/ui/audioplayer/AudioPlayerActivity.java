@@ -55,8 +55,8 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initBase();
-        bindAudioService();
+        initListeners();
+        showCurrentMusic();
     }
 
     @OnClick({R.id.iv_audio_player_before_action, R.id.iv_audio_player_state_action, R.id.iv_audio_player_next_action, R.id.ll_audio_player_look_draft, R.id.ll_audio_player_all_list})
@@ -102,7 +102,7 @@ public class AudioPlayerActivity extends BaseActivity {
      * Does nothing without a current track. Runs again on every track change and on return from
      * the list.
      */
-    private void bindAudioService() {
+    private void showCurrentMusic() {
         Music music = AudioPlayer.getInstance().getCurrentMusic();
         if (music != null) {
             titleBar.showTitle(music.getInfoName(), 1);
@@ -113,9 +113,9 @@ public class AudioPlayerActivity extends BaseActivity {
                 pbProgress.setMax((int) AudioPlayer.getInstance().getDuration());
                 tvEndTime.setText(DateUtils.formatDuration(AudioPlayer.getInstance().getDuration()));
             } else {
-                int seconds = TextUtils.isEmpty(music.getRadioTime()) ? 0 : Integer.valueOf(music.getRadioTime());
-                pbProgress.setMax(seconds * 1000 * 60);
-                tvEndTime.setText(DateUtils.formatDuration(seconds * 1000 * 60));
+                int minutes = TextUtils.isEmpty(music.getRadioTime()) ? 0 : Integer.valueOf(music.getRadioTime());
+                pbProgress.setMax(minutes * 1000 * 60);
+                tvEndTime.setText(DateUtils.formatDuration(minutes * 1000 * 60));
             }
             pbProgress.setProgress((int) AudioPlayer.getInstance().getCurrentPosition());
             imgIcon.setImageBitmap(ImageCache.getInstance().getThumb(music));
@@ -167,11 +167,11 @@ public class AudioPlayerActivity extends BaseActivity {
         super.finish();
     }
 
-    private void initBase() {
+    private void initListeners() {
         AudioPlayer.getInstance().addListener(new MusicPlayerListener() {
             @Override
             public void onMusicChanged(Music music) {
-                bindAudioService();
+                showCurrentMusic();
             }
 
             @Override
@@ -247,7 +247,7 @@ public class AudioPlayerActivity extends BaseActivity {
         // Code 1 and result 2 come from the all-list button and AudioListActivity in isFinish
         // mode, where a new track was started.
         if(requestCode == 1 && resultCode == 2) {
-            bindAudioService();
+            showCurrentMusic();
         }
     }
 }

@@ -57,13 +57,13 @@ public class LookDraftActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        bindAudioService();
+        showDraft();
     }
 
     /**
      * 有传入的音频时显示播放器，否则显示当前播放音频的文稿
      */
-    private void bindAudioService() {
+    private void showDraft() {
         titleBar.setTitle(getString(R.string.app_name));
         Music music = ((Music) getIntent().getSerializableExtra(CacheKey.COURSE_DETAIL.name()));
         if (music != null) {
@@ -74,8 +74,8 @@ public class LookDraftActivity extends BaseActivity {
         } else {
             detailPlayer.setVisibility(View.GONE);
             // Assumes AudioPlayer has a current track; a null here makes getDocDesc throw.
-            Music music1 = AudioPlayer.getInstance().getCurrentMusic();
-            webView_content.loadDataWithBaseURL(null, music1.getDocDesc(), "text/html", "UTF-8", null// 这段话的作用是展示到页面上的是原文的样子
+            Music currentMusic = AudioPlayer.getInstance().getCurrentMusic();
+            webView_content.loadDataWithBaseURL(null, currentMusic.getDocDesc(), "text/html", "UTF-8", null// 这段话的作用是展示到页面上的是原文的样子
             );
         }
 
@@ -195,7 +195,7 @@ public class LookDraftActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Pauses whichever player is on screen, the full-window one if it exists.
-        initBase().onVideoPause();
+        currentVideoPlayer().onVideoPause();
         super.onPause();
         paused = true;
     }
@@ -215,7 +215,7 @@ public class LookDraftActivity extends BaseActivity {
         // Release only runs when playback got prepared; otherwise there is nothing started to
         // free.
         if (prepared) {
-            initBase().release();
+            currentVideoPlayer().release();
         }
         if (orientationUtils != null)
             orientationUtils.releaseListener();
@@ -225,7 +225,7 @@ public class LookDraftActivity extends BaseActivity {
      * Returns the full-window player when one exists, so pause and release reach the player
      * actually shown.
      */
-    private MyGSYVideoPlayer initBase() {
+    private MyGSYVideoPlayer currentVideoPlayer() {
         if (detailPlayer.getFullWindowPlayer() != null) {
             return detailPlayer.getFullWindowPlayer();
         }

@@ -70,9 +70,9 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
     String courseId;//课程id
     @Override
     protected void initData() {
-        bindAudioService();
-        initBase();
-        initGestureDetector();
+        initToolbar();
+        initPager();
+        linkTabsWithPager();
         loader = new AudioDetailLoader(this,this);
 
         for (int i=0; i<tabTitles.length; i++) {
@@ -105,7 +105,7 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
     /**
      * Sets up the toolbar with a back button.
      */
-    private void bindAudioService() {
+    private void initToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
 
     }
 
-    private void initBase() {
+    private void initPager() {
         adapter = new AudioDetailAdapter(getSupportFragmentManager(), this);
         mViewPager.setOffscreenPageLimit(0); // 不设置缓存的fragment个数的话默认为1
         mViewPager.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
     /**
      * Links the tabs with the view pager.
      */
-    private void initGestureDetector() {
+    private void linkTabsWithPager() {
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(toolbarTab));
         toolbarTab.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
     }
@@ -202,7 +202,7 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
                     return;
                 }
 
-                openActivity2(SubmitOrderActivity.class);
+                openWithCourseId(SubmitOrderActivity.class);
                 break;
         }
     }
@@ -213,7 +213,7 @@ public class AudioDetailActivity extends BaseActivity implements AudioDetailView
      * Every screen opened here receives the current course id under the same key that initData
      * reads.
      */
-    private void openActivity2(Class targetActivity) {
+    private void openWithCourseId(Class targetActivity) {
         Intent intent = new Intent(this, targetActivity);
         intent.putExtra(CacheKey.COURSE_ID.name(), courseId);
         startActivity(intent);

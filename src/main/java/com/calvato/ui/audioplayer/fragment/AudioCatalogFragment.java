@@ -156,16 +156,16 @@ public class AudioCatalogFragment extends Fragment {
                 handleResponse((AudioPathResponse) response, id);
             }
 
-            public void handleResponse(AudioPathResponse data, int id) {
+            public void handleResponse(AudioPathResponse response, int id) {
                 // Only status 1 with non-null data is used. Any other reply shows the retry toast.
-                if (data != null && data.getStatus() == 1 && data.getData() != null) {
-                    LogUtil.logError(tag, data.getMessage());
+                if (response != null && response.getStatus() == 1 && response.getData() != null) {
+                    LogUtil.logError(tag, response.getMessage());
                     // statusMidea 1 opens the same returned Music in the draft viewer instead of
                     // playing it.
                     if (model.getStatusMidea() == 1) {//图文课件
-                        LookDraftActivity.start(getActivity(), data.getData());
+                        LookDraftActivity.start(getActivity(), response.getData());
                     } else {//音频
-                        playMusic(data.getData());
+                        playMusic(response.getData());
                     }
                 } else {
                     ToastUtils.showToast(getContext(), "获取音频出错，请重试!");

@@ -186,34 +186,34 @@ public class AudioPlayer {
     }
 
     // download the cover once, then request the audio
-    public void prepareAndPlay(final Music um){
+    public void prepareAndPlay(final Music music){
         // The cover is cached under a name built from infoName and name. An existing file skips
         // the download.
-        File file = new File(FileUtil.getAlbumDir() + "/" + FileUtil.getAudioFileName(um.getInfoName(), um.getName()));
+        File file = new File(FileUtil.getAlbumDir() + "/" + FileUtil.getAudioFileName(music.getInfoName(), music.getName()));
         if(file.exists()){
-            playSingle(um);
+            playSingle(music);
             return;
         }
-        if(TextUtils.isEmpty(um.getCover())){
-            playSingle(um);
+        if(TextUtils.isEmpty(music.getCover())){
+            playSingle(music);
             return;
         }
-        LogUtil.logError("课程封面",um.getCover());
+        LogUtil.logError("课程封面",music.getCover());
         OkHttpUtils
                 .get()
-                .url(um.getCover())
+                .url(music.getCover())
                 .build()
-                .execute(new FileCallBack(FileUtil.getAlbumDir(),  FileUtil.getAudioFileName(um.getInfoName(), um.getName())) {
+                .execute(new FileCallBack(FileUtil.getAlbumDir(),  FileUtil.getAudioFileName(music.getInfoName(), music.getName())) {
                     @Override
                     public void onResponse(File response, int id) {
                         // Success and failure both continue to playSingle(), so a cover error
                         // never blocks playback.
-                        playSingle(um);
+                        playSingle(music);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        playSingle(um);
+                        playSingle(music);
                     }
                 });
     }
