@@ -105,7 +105,7 @@ public class AdultCourseListActivity extends BaseActivity {
                         "获取考证课程详情") {
                     @Override
                     public void onResponse(CommonResponse<AdultCourseDetailModel> response,int id) {
-                        handleResponse((CommonResponse<AdultCourseDetailModel>)response,id);
+                        handleResponse(response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -382,7 +382,7 @@ public class AdultCourseListActivity extends BaseActivity {
                         "上传成人考证视频播放记录") {
                     @Override
                     public void onResponse(CommonResponse<AdultCoursePracDataModel> response,int id) {
-                        handleResponse((CommonResponse<AdultCoursePracDataModel>)response,id);
+                        handleResponse(response,id);
                     }
 
                     @Override

@@ -347,7 +347,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback<ResponseBase>(getApplicationContext(),"上传单词选择结果" ) {
             @Override
             public void onResponse(ResponseBase response, int id) {
-                handleResponse((ResponseBase) response, id);
+                handleResponse(response, id);
             }
 
             @Override

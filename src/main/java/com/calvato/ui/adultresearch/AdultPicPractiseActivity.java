@@ -113,7 +113,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(), "获取成人考证练习数据") {
             @Override
             public void onResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
-                handleResponse((CommonResponse) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<AdultCoursePracDataModel>>(getApplicationContext(), "上传成人考证图片练习数据") {
             @Override
             public void onResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
-                handleResponse((CommonResponse) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -381,7 +381,7 @@ public class AdultPicPractiseActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
-                handleResponse((ResultObjectResponse) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -184,7 +184,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).get(request, new ResponseCallback<ResultObjectResponse<AdultWordPracResultModel>>(getApplicationContext(), "获取成人考证文字练习结果数据") {
             @Override
             public void onResponse(ResultObjectResponse<AdultWordPracResultModel> response, int id) {
-                handleResponse((ResultObjectResponse<AdultWordPracResultModel>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -111,7 +111,7 @@ public class AdultWordPractiseActivity extends BaseActivity {
 
             @Override
             public void onResponse(CommonResponse<AdultCoursePracDataModel> response, int id) {
-                handleResponse((CommonResponse<AdultCoursePracDataModel>) response,id);
+                handleResponse(response,id);
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.calvato.ui.audioplayer.cache;
 
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -197,12 +196,7 @@ public class ImageCache {
         return bitmap;
     }
     private Bitmap createEmptyBitmap(long size) {
-        ContentResolver res = context.getContentResolver();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap=Bitmap.createBitmap(0, 0, null);
-
-        return bitmap;
+        return Bitmap.createBitmap(0, 0, null);
     }
     private Bitmap loadFile(String file) {
         BitmapFactory.Options options = new BitmapFactory.Options();

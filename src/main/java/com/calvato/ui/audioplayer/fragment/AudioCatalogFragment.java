@@ -153,7 +153,7 @@ public class AudioCatalogFragment extends Fragment {
 
             @Override
             public void onResponse(AudioPathResponse response, int id) {
-                handleResponse((AudioPathResponse) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(AudioPathResponse response, int id) {

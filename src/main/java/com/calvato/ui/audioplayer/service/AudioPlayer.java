@@ -473,7 +473,7 @@ public class AudioPlayer {
         // saved, for example 5 with 3 items gives 0.
         int position = (Integer) PrefsUtil.get(App.getAppContext(), "play_position", 0);
         if (playlist == null || playlist.size() == 0) {
-            playlist = (List<Music>) GsonUtil.getInstance().fromJson((String) PrefsUtil.get(App.getAppContext(), "play_music_list", ""), new TypeToken<List<Music>>(){}.getType());
+            playlist = GsonUtil.getInstance().fromJson((String) PrefsUtil.get(App.getAppContext(), "play_music_list", ""), new TypeToken<List<Music>>(){}.getType());
             playlist = (playlist == null) ? new ArrayList<Music>() : playlist;
         }
         if (position < 0 || position >= playlist.size()) {
