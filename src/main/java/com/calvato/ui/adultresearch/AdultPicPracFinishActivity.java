@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -151,7 +152,7 @@ public class AdultPicPracFinishActivity extends BaseActivity {
                     shareImageSaver = new BitmapHelper(AdultPicPracFinishActivity.this, new BitmapCallback() {
                         @Override
                         public void onStart() {
-                            ToastUtils.showToast(AdultPicPracFinishActivity.this, "编码分享海报保存失败", 0);
+                            ToastUtils.showToast(AdultPicPracFinishActivity.this, "编码分享海报保存失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override

@@ -275,10 +275,9 @@ public class AdultPicPractiseActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED, so cancelled results are ignored. Request code 0 reads
-        // the URI in data, 1 reads AvatarUtils.photoUri, and 2 reads data's URI or falls back to
-        // AvatarUtils.cropFile.
-        if(resultCode != 0){
+        // Cancelled results are ignored. Request code 0 reads the URI in data, 1 reads
+        // AvatarUtils.photoUri, and 2 reads data's URI or falls back to AvatarUtils.cropFile.
+        if(resultCode != RESULT_CANCELED){
 
             switch (requestCode) {
                 case 0:

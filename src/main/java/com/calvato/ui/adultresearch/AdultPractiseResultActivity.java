@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -190,7 +191,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, "发生错误了..." + e.getMessage());
-                ToastUtils.show(AdultPractiseResultActivity.this, getResources().getString(R.string.network_error), 0);
+                ToastUtils.show(AdultPractiseResultActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultObjectResponse<AdultWordPracResultModel> resultObjectResponse, int id) {
@@ -200,7 +201,7 @@ public class AdultPractiseResultActivity extends BaseActivity {
                     LogUtil.logError(tag, resultObjectResponse.getMessage());
                     showResult(resultObjectResponse.getData());
                 } else {
-                    ToastUtils.show(AdultPractiseResultActivity.this, "获取数据失败", 0);
+                    ToastUtils.show(AdultPractiseResultActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
         });

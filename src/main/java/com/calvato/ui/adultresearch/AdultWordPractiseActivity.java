@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -117,14 +118,14 @@ public class AdultWordPractiseActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(tag, "发生错误了..." + e.getMessage());
-                ToastUtils.show(AdultWordPractiseActivity.this, AdultWordPractiseActivity.this.getResources().getString(R.string.network_error), 0);
+                ToastUtils.show(AdultWordPractiseActivity.this, AdultWordPractiseActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
             public void handleResponse(CommonResponse<AdultCoursePracDataModel> responseBody, int id) {
                 if (responseBody != null && responseBody.getStatus() == 1 && responseBody.getData() != null) {
                     LogUtil.logError(tag, responseBody.getMessage());
                     bindData(responseBody.getData());
                 }else{
-                    ToastUtils.show(AdultWordPractiseActivity.this, "获取数据失败", 0);
+                    ToastUtils.show(AdultWordPractiseActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
 
             }
