@@ -107,10 +107,10 @@ public class ClassListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // initBase must run first. It creates `classes` and reads the unit id and type from the
+        // initViews must run first. It creates `classes` and reads the unit id and type from the
         // intent, and the request needs both.
-        initBase();
-        bindAudioService();
+        initViews();
+        loadClasses();
     }
 
     private List<ClassListResponse> classes;
@@ -148,7 +148,7 @@ public class ClassListActivity extends BaseActivity {
      * Requests the lessons for unitId and type for the current user. The spinner stays on until a
      * reply or error arrives.
      */
-    private void bindAudioService() {
+    private void loadClasses() {
         refreshLayout.setRefreshing(true);
         NetworkManager.getInstance(App.getInstance()).postJson(new ClassListRequest(UserManager.getUserId(), unitId, type),
                 new ResponseCallback<ResultResponse<ClassListResponse>>(App.getAppContext(), "/api/play/class/list") {
@@ -195,7 +195,7 @@ public class ClassListActivity extends BaseActivity {
 
     private TextView countView;
 
-    private void initBase() {
+    private void initViews() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         classes = new ArrayList<>();
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
@@ -204,7 +204,7 @@ public class ClassListActivity extends BaseActivity {
             public void onRefresh() {
                 if (!isFinish) {
                     isFinish = true;
-                    bindAudioService();
+                    loadClasses();
                 }
             }
         });
@@ -249,7 +249,7 @@ public class ClassListActivity extends BaseActivity {
                 // Result 1 is set whatever the detail screen returned. MyCourseActivity reloads
                 // when it gets result 1.
                 setResult(1);
-                bindAudioService();
+                loadClasses();
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class MyCourseActivity extends BaseActivity {
             if (msg.what == 0) {
                 // The adapter is built only on the first load and wraps `learnings` itself. Later
                 // loads only notify, so `learnings` must stay the same instance after
-                // bindAudioService creates it.
+                // initList creates it.
                 if (adapter == null) {
                     adapter = new LearningRecyclerViewAdapter(MyCourseActivity.this, learnings, true);
                     adapter.setLoadEndView(RecyclerViewUtil.createLoadingFooter(MyCourseActivity.this, LoadingFooter.LoadingState.TheEnd));
@@ -87,7 +87,7 @@ public class MyCourseActivity extends BaseActivity {
                     adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(boolean isReload) {
-                            initGestureDetector();
+                            showMoreCourses();
                         }
                     });
                     adapter.setOnItemClickListener(new OnItemClickListener<LearningResponse>() {
@@ -123,7 +123,7 @@ public class MyCourseActivity extends BaseActivity {
                     // Only result code 1 triggers a reload. ClassListActivity sets it after a
                     // lesson screen returns.
                     case 1:
-                        createIntent();
+                        loadCourses();
                         break;
                 }
                 break;
@@ -143,11 +143,11 @@ public class MyCourseActivity extends BaseActivity {
     protected void initData() {
         // Setup must run before the request: it creates `learnings`, the layout manager and the
         // refresh listener that the reply relies on.
-        bindAudioService();
-        createIntent();
+        initList();
+        loadCourses();
     }
 
-    private void bindAudioService() {
+    private void initList() {
 
         tabTitles = getResources().getStringArray(R.array.my_course_tab_titles);
         learnings = new ArrayList<>();
@@ -158,7 +158,7 @@ public class MyCourseActivity extends BaseActivity {
             public void onRefresh() {
                 if (!loading) {
                     loading = true;
-                    createIntent();
+                    loadCourses();
                 }
             }
         });
@@ -168,7 +168,7 @@ public class MyCourseActivity extends BaseActivity {
      * Runs after each successful load. It clears the loading flag, hides the spinner after 400 ms
      * and redraws the list through the handler.
      */
-    private void initBase() {
+    private void onCoursesLoaded() {
         loading = false;
         list.postDelayed(new Runnable() {
             @Override
@@ -179,11 +179,11 @@ public class MyCourseActivity extends BaseActivity {
         handler.sendEmptyMessage(0);
     }
 
-    private void initGestureDetector() {
+    private void showMoreCourses() {
         adapter.setLoadMoreData(learnings);
     }
 
-    private void createIntent() {
+    private void loadCourses() {
         refreshLayout.setRefreshing(true);
         NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()),
                 new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(), "/api/index/my/class") {
@@ -209,7 +209,7 @@ public class MyCourseActivity extends BaseActivity {
                                     // new items.
                                     learnings.clear();
                                     learnings.addAll(response.getData());
-                                    initBase();
+                                    onCoursesLoaded();
                                 } else {
                                     refreshLayout.setRefreshing(false);
                                     ToastUtils.show(MyCourseActivity.this, response.getMessage(), Toast.LENGTH_SHORT);

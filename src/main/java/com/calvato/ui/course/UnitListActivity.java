@@ -52,28 +52,28 @@ public class UnitListActivity extends BaseActivity {
     private String type;
 
     private String classId;
-    private String className2;
+    private String classTitle;
     private List<UnitListResponse> units;
     UnitPagerAdapter pagerAdapter;
 
     /**
-     * initBase runs first so the pager has its page limit and transformer before the network reply
-     * sets an adapter.
+     * initGallery runs first so the pager has its page limit and transformer before the network
+     * reply sets an adapter.
      */
     @Override
     protected void initData() {
-        initBase();
-        bindAudioService();
+        initGallery();
+        loadUnits();
     }
 
     /**
-     * The extra keys must match those read in bindAudioService. NEW_TASK lets a non-Activity
+     * The extra keys must match those read in loadUnits. NEW_TASK lets a non-Activity
      * context start this screen, and no result comes back on this path.
      */
-    public static void start(Context context, String grade_id, String grade_name, String type) {
+    public static void start(Context context, String classId, String classTitle, String type) {
         Intent starter = new Intent(context, UnitListActivity.class);
-        starter.putExtra("class_id", grade_id);
-        starter.putExtra("class_name", grade_name);
+        starter.putExtra("class_id", classId);
+        starter.putExtra("class_name", classTitle);
         starter.putExtra("type", type);
 
         starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -83,10 +83,10 @@ public class UnitListActivity extends BaseActivity {
     /**
      * Same extras as start. The caller gets result code 1 when the class list it opens returns 1.
      */
-    public static void startForResult(Activity activity, String grade_id, String grade_name, String type, int requestCode) {
+    public static void startForResult(Activity activity, String classId, String classTitle, String type, int requestCode) {
         Intent starter = new Intent(activity, UnitListActivity.class);
-        starter.putExtra("class_id", grade_id);
-        starter.putExtra("class_name", grade_name);
+        starter.putExtra("class_id", classId);
+        starter.putExtra("class_name", classTitle);
         starter.putExtra("type", type);
         activity.startActivityForResult(starter, requestCode);
     }
@@ -95,13 +95,13 @@ public class UnitListActivity extends BaseActivity {
      * units is created before the request is sent, so the callback and the OK button never see a
      * null list.
      */
-    private void bindAudioService() {
-        Intent service = getIntent();
-        classId = service.getStringExtra("class_id");
-        className2 = service.getStringExtra("class_name");
-        type = service.getStringExtra("type");
+    private void loadUnits() {
+        Intent intent = getIntent();
+        classId = intent.getStringExtra("class_id");
+        classTitle = intent.getStringExtra("class_name");
+        type = intent.getStringExtra("type");
 
-        titleBar.setTitle(className2);
+        titleBar.setTitle(classTitle);
         units = new ArrayList<>();
         NetworkManager.getInstance(App.getInstance()).postJson(new UnitListRquest(UserManager.getUserId(), classId), new ResponseCallback<ResultResponse<UnitListResponse>>(App.getAppContext(), "/api/play/unit/list") {
             @Override
@@ -119,7 +119,7 @@ public class UnitListActivity extends BaseActivity {
                             units.addAll(response.getData());
                             // The pager is changed only through the main-looper handler, never
                             // directly from the callback.
-                            handler6.sendEmptyMessage(0);
+                            pagerHandler.sendEmptyMessage(0);
                         } else
                             ToastUtils.show(UnitListActivity.this, response.getMessage(), 0);
                     } catch (Exception e) {
@@ -141,7 +141,7 @@ public class UnitListActivity extends BaseActivity {
      * This handler is bound to the main looper, so pager updates run on the UI thread. Message 0
      * means units was refilled.
      */
-    private Handler handler6 = new Handler(Looper.getMainLooper()) {
+    private Handler pagerHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -155,7 +155,7 @@ public class UnitListActivity extends BaseActivity {
     };
 
 
-    private void initBase() {
+    private void initGallery() {
         StatusBarUtil.setColorNoTranslucent(UnitListActivity.this, getResources().getColor(R.color.white));
         // Keeps up to three pages on each side alive, so the scaled-down neighbours stay built
         // around the centred page.

@@ -37,14 +37,14 @@ public class AIAncientActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        bindAudioService();
+        buildSampleTable();
     }
 
     /**
      * Requests the user's classes. Only a status other than 1 has a visible effect, which is the
      * server's message as a toast.
      */
-    private void initBase() {
+    private void loadMyCourses() {
         NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()), new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(), "/api/index/my/class") {
             @Override
             public void onResponse(ResultResponse<LearningResponse> response, int id) {
@@ -72,9 +72,9 @@ public class AIAncientActivity extends BaseActivity {
         });
     }
 
-    private void bindAudioService() {
+    private void buildSampleTable() {
         // 构造 7x7 的示例字表（暂未显示）
-        HashMap<String, List<TypeFont>> list = new HashMap<>();
+        HashMap<String, List<TypeFont>> rows = new HashMap<>();
         for (int i = 0; i < 7; i++) {
 
             // Each row holds seven entries, all with the same character, pinyin and status 2.
@@ -89,7 +89,7 @@ public class AIAncientActivity extends BaseActivity {
                 fonts.add(font);
             }
             // Rows are keyed by their index as a string, "0" through "6".
-            list.put(i + "", fonts);
+            rows.put(i + "", fonts);
         }
     }
 

@@ -99,7 +99,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
     /**
      * 显示底部弹窗
      */
-    private void bindAudioService() {
+    private void showCommentDialog() {
         if (commentDialog == null) {
             LogUtil.logError("showCommentDialog");
             commentDialog = new Dialog(this, R.style.CommentDialog);
@@ -149,11 +149,11 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             lp.y = 0;
             lp.width = getResources().getDisplayMetrics().widthPixels; //设置宽度为屏幕全宽
             //设置高度为屏幕高度 - titleBar高度
-            int galleryPickerTabHLoc[] = new int[2];
-            ll_top_tab.getLocationOnScreen(galleryPickerTabHLoc);
+            int topTabLocation[] = new int[2];
+            ll_top_tab.getLocationOnScreen(topTabLocation);
             // The dialog fills the screen below the top tab. With a 1920 px screen and the tab at
             // y = 300 this gives 1620. The tab position is read when the dialog is first built.
-            lp.height = getResources().getDisplayMetrics().heightPixels - galleryPickerTabHLoc[1];
+            lp.height = getResources().getDisplayMetrics().heightPixels - topTabLocation[1];
             commentDialog.setCanceledOnTouchOutside(false);
             commentDialog.setCancelable(true);
         }
@@ -168,7 +168,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
             return;
         }
         this.courseDetail = response;
-        initBase();
+        showCourseDetail();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
     public void onStudyTimeSaved(boolean isSucc) {
     }
 
-    private void initBase() {
+    private void showCourseDetail() {
         String url = courseDetail.getData().getVideoUrl();
         ImageView imageView = new ImageView(this);
         loadCover(imageView, courseDetail.getData().getCover());
@@ -234,7 +234,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         // Enables the click handlers, which all dereference courseDetail.
         busy = true;
 
-        initGestureDetector();
+        initPlayerBackButton();
         orientationUtils = new CustomOrientationUtils(this, detailPlayer);
 
         //初始化不打开外部的旋转
@@ -243,7 +243,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         boolean isNeedShowTip = !NetworkUtils.isWifiConnected(getApplicationContext());
         // Start and resume clicks stamp playStartTime. Stop and auto-complete report the span
         // since then and zero it.
-        com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack gsyVideoOption = new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
+        com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack videoCallback = new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 // Assumes at least two extra arguments. Fewer would throw
@@ -344,7 +344,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
                 .setUrl(url)    // 视频地址
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(gsyVideoOption)
+                .setVideoAllCallBack(videoCallback)
                 .setLockClickListener(new LockClickListener() {
                     @Override
                     public void onClick(View view, boolean lock) {
@@ -423,7 +423,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
                 if (!busy) {
                     return;
                 }
-                bindAudioService();
+                showCommentDialog();
                 break;
             case R.id.riv_mind_mapping:
                 if (!busy) {
@@ -446,7 +446,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         ImageLoaderManager.newConfigBuilder(this).load(url).placeholder(R.color.place_holder_color).scaleMode(1).into(imageView);
     }
 
-    private void initGestureDetector() {
+    private void initPlayerBackButton() {
         detailPlayer.getTitleTextView().setVisibility(View.GONE);
         detailPlayer.getBackButton().setVisibility(View.VISIBLE);
         detailPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
@@ -478,7 +478,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
     @Override
     public void onPause() {
         // Pauses whichever player is active: the fullscreen one if it exists.
-        createIntent().onVideoPause();
+        currentVideoPlayer().onVideoPause();
         super.onPause();
 
         // Blocks rotation-driven fullscreen in onConfigurationChanged while the activity is
@@ -504,14 +504,14 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         PrefsUtil.remove(getApplicationContext(), CacheKey.COURSE_LIKE_SHOW.name());
         // The player is released only once it has been prepared.
         if (isVideoReady) {
-            createIntent().release();
+            currentVideoPlayer().release();
         }
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
     }
 
-    private MyGSYVideoPlayer createIntent() {
+    private MyGSYVideoPlayer currentVideoPlayer() {
         // Prefers the fullscreen player when one is showing, otherwise uses the inline player.
         if (detailPlayer.getFullWindowPlayer() != null) {
             return detailPlayer.getFullWindowPlayer();

@@ -126,7 +126,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
 
         presenter = new CourseExperiencePresenter(this, this);
 
-        // The course id arrives under CacheKey.COURSE_ID, the same key openActivity3 uses when
+        // The course id arrives under CacheKey.COURSE_ID, the same key openWithCourseId uses when
         // forwarding it.
         String stringExtra = getIntent().getStringExtra(CacheKey.COURSE_ID.name());
         presenter.requestCourseDetail(stringExtra);
@@ -181,7 +181,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
             mPrice.setText(detailResponse.getData().getPrice() + "立即购买");
         }
 
-        final String source1 = detailResponse.getData().getVideoUrl();
+        final String videoUrl = detailResponse.getData().getVideoUrl();
         // Created in code to serve as the player's thumbnail; FIT_XY stretches the cover to the
         // view's bounds.
         ImageView imageView = new ImageView(this);
@@ -217,7 +217,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                 .setAutoFullWithSize(true)
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setUrl(source1)
+                .setUrl(videoUrl)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
                 .setVideoAllCallBack(new GSYSampleCallBack() {
@@ -309,7 +309,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
 
         // Adds the tabs and scroll anchors. Tabs are appended on every call, so this must run once
         // per screen.
-        bindAudioService();
+        initAnchorTabs();
 
     }
 
@@ -429,7 +429,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                     WelcomeActivity.start(getApplicationContext());
                     return;
                 }
-                openActivity3(CourseCommentActivity.class);
+                openWithCourseId(CourseCommentActivity.class);
                 break;
             case R.id.rl_bottom_buy: //去支付
 
@@ -439,7 +439,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                     WelcomeActivity.start(getApplicationContext());
                     return;
                 }
-                openActivity3(SubmitOrderActivity.class);
+                openWithCourseId(SubmitOrderActivity.class);
 
                 break;
         }
@@ -448,7 +448,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     /**
      * Forwards courseId under CacheKey.COURSE_ID, the key initData reads.
      */
-    private void openActivity3(Class activity) {
+    private void openWithCourseId(Class activity) {
 
         Intent intent = new Intent(this, activity);
         intent.putExtra(CacheKey.COURSE_ID.name(), courseId);
@@ -463,7 +463,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
                 .into(imageView);
     }
 
-    private void bindAudioService() {
+    private void initAnchorTabs() {
 
         //锚点
         anchorLayouts = new ArrayList<>();
@@ -583,7 +583,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     public void onPause() {
         // Pauses whichever player is showing: the full-window one if it is open, otherwise the
         // inline one.
-        initBase().onVideoPause();
+        currentVideoPlayer().onVideoPause();
         super.onPause();
         paused = true;
     }
@@ -603,7 +603,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
         PrefsUtil.remove(getApplicationContext(), CacheKey.COURSE_LIKE_SHOW.name());
 
         if (videoPrepared) {
-            initBase().release();
+            currentVideoPlayer().release();
         }
 
         if (orientationUtils != null) {
@@ -614,7 +614,7 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
     /**
      * Returns the full-window player while fullscreen is open, otherwise the inline detailPlayer.
      */
-    private MyGSYVideoPlayer initBase() {
+    private MyGSYVideoPlayer currentVideoPlayer() {
         MyGSYVideoPlayer videoPlayer = null;
         if (detailPlayer.getFullWindowPlayer() != null) {
             videoPlayer = detailPlayer.getFullWindowPlayer();

@@ -44,8 +44,8 @@ public class CourseExperiencePresenter {
         NetworkManager.getInstance(App.getApp(context)).postJson(request, new ResponseCallback<DetailResponse>(context, "获取课程详情") {
 
             @Override
-            public void onResponse(DetailResponse o, int id) {
-                handleResponse(o, id);
+            public void onResponse(DetailResponse response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -81,8 +81,8 @@ public class CourseExperiencePresenter {
         NetworkManager.getInstance(App.getApp(context)).postJson(commentLikeRequest, new ResponseCallback<ResponseBase>(context, "获取课程详情") {
 
             @Override
-            public void onResponse(ResponseBase o, int id) {
-                handleResponse(o, id);
+            public void onResponse(ResponseBase response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -117,8 +117,8 @@ public class CourseExperiencePresenter {
 
 
             @Override
-            public void onResponse(ResponseBase o, int id) {
-                handleResponse(o, id);
+            public void onResponse(ResponseBase response, int id) {
+                handleResponse(response, id);
 
             }
 

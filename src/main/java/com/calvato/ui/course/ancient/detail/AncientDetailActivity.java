@@ -74,9 +74,8 @@ public class AncientDetailActivity extends BaseActivity {
         orientationUtils = new CustomOrientationUtils(this, detailPlayer);
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
-        // Despite the name, this is true when the device is NOT on Wi-Fi. So the tip is requested
-        // only off Wi-Fi.
-        boolean isWifi = !NetworkUtils.isWifiConnected(getApplicationContext());
+        // True when the device is not on Wi-Fi, so the tip is requested only off Wi-Fi.
+        boolean offWifi = !NetworkUtils.isWifiConnected(getApplicationContext());
 
         // The thumbnail view is created fresh on each call and handed to the builder.
         ImageView imageView = new ImageView(this);
@@ -87,7 +86,7 @@ public class AncientDetailActivity extends BaseActivity {
         MyGSYVideoOptionBuilder gsyVideoOption = new MyGSYVideoOptionBuilder();
         gsyVideoOption
                 .setThumbImageView(imageView)
-                .setNeedShowWifiTip(isWifi)
+                .setNeedShowWifiTip(offWifi)
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)

@@ -86,13 +86,13 @@ public class AncientRankActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The toolbar must be set up before the offset listener, because the listener swaps the
-        // toolbar's navigation icon. rankItems must exist before initBase, because showRankData
+        // toolbar's navigation icon. rankItems must exist before loadRank, because showRankData
         // clears and refills it when the response arrives.
         initToolbar();
         setupAppBarListener(TITLE);
         rankItems = new ArrayList<>();
         mContentRV.setLayoutManager(new WrapContentLinearLayoutManager(this));
-        initBase();
+        loadRank();
     }
 
     private void initToolbar() {
@@ -140,7 +140,7 @@ public class AncientRankActivity extends BaseActivity {
     /**
      * 获取古诗排行榜榜数据
      */
-    private void initBase() {
+    private void loadRank() {
         AncientRankRequest rankRequest = new AncientRankRequest();
         // The user id comes from prefs and falls back to "" when none is stored. The request is
         // sent either way.

@@ -105,9 +105,9 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
     @BindView(R.id.tv_score)
     TextView mScore;
     @BindView(R.id.tv_line_one)
-    TextView mCourseName;
+    TextView tvLineOne;
     @BindView(R.id.tv_line_two)
-    TextView tvCodeShareSubTitle;
+    TextView tvLineTwo;
     @BindView(R.id.mv_code_share_avatar)
     MultiView mvShareAvatar;
     @BindView(R.id.tv_code_share_correct_rate)
@@ -463,7 +463,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
 
         reciteTipDialog = new ReciteTipDialog();
         // Re-reciting goes through the same audio-permission request as the record button. When
-        // permission is granted it ends in initBase.
+        // permission is granted it ends in openRecorder.
         reciteTipDialog.setCallback(new VoidCallback() {
             @Override
             public void call() {
@@ -498,19 +498,19 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
 
         int resultNum = data.getResultPoint();
         //根据返回的结果，设置分享时的背景图片
-        long temp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (resultNum == 100) {
-            codeShareRoot.setBackgroundResource((temp % 2) == 0 ? R.drawable.bg_ancient_out : R.drawable.bg_ancient_out_two);
+            codeShareRoot.setBackgroundResource((now % 2) == 0 ? R.drawable.bg_ancient_out : R.drawable.bg_ancient_out_two);
             tv_correct_rate.setText("满分 100 分通过");
         } else if (resultNum > 59) {
-            codeShareRoot.setBackgroundResource((temp % 2) == 0 ? R.drawable.bg_ancient_middle : R.drawable.bg_ancient_middle_two);
+            codeShareRoot.setBackgroundResource((now % 2) == 0 ? R.drawable.bg_ancient_middle : R.drawable.bg_ancient_middle_two);
             tv_correct_rate.setText("高分 " + resultNum + " 分通过");
         } else {
-            codeShareRoot.setBackgroundResource((temp % 3) == 0 ? R.drawable.bg_ancient_poor : ((temp % 3) == 1 ? R.drawable.bg_ancient_poor_two : R.drawable.bg_ancient_poor_three));
+            codeShareRoot.setBackgroundResource((now % 3) == 0 ? R.drawable.bg_ancient_poor : ((now % 3) == 1 ? R.drawable.bg_ancient_poor_two : R.drawable.bg_ancient_poor_three));
             tv_correct_rate.setText("得分 " + resultNum + " 分通过");
         }
-        mCourseName.setTypeface(typeFace);
-        tvCodeShareSubTitle.setTypeface(typeFace);
+        tvLineOne.setTypeface(typeFace);
+        tvLineTwo.setTypeface(typeFace);
         tv_over_tip.setText("学习力超过了 " + data.getOverPeople() + "% 的用户");
 
         //设置诗文
@@ -527,9 +527,9 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
                 }
             }
             if (i == 0)
-                mCourseName.setText("“ " + tipContent);
+                tvLineOne.setText("“ " + tipContent);
             else
-                tvCodeShareSubTitle.setText(tipContent + " ”");
+                tvLineTwo.setText(tipContent + " ”");
         }
 
         // Posted so the dialog opens after the poster views above have been filled in.
@@ -559,11 +559,11 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             // The poster can be ready before or after the user picks a platform.
-                            // createIntent shares only once both shareBitmap and shareView are
+                            // shareImage shares only once both shareBitmap and shareView are
                             // set. So whichever of this callback and shareWithView runs second
                             // performs the share.
                             shareBitmap = bitmap;
-                            createIntent();
+                            shareImage();
                             Log.i(CodeFinishActivity.class.getName(), "编码分享海报保存成功");
                         }
 
@@ -580,14 +580,14 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
                 public void run() {
                     String url = "http://www.app.example/index/mobile/download.html";
                     //二维码中间加应用图标
-                    Bitmap logo = QrCodeUtils.createQrCodeWithLogo(url, 480, BitmapFactory.decodeResource(AncientShowActivity.this.getResources(), R.mipmap.icon_yqx), 0.2f);
-                    ivShareQrCode.setImageBitmap(logo);
+                    Bitmap qrCode = QrCodeUtils.createQrCodeWithLogo(url, 480, BitmapFactory.decodeResource(AncientShowActivity.this.getResources(), R.mipmap.icon_yqx), 0.2f);
+                    ivShareQrCode.setImageBitmap(qrCode);
                 }
             });
         }
     }
 
-    private void createIntent() {
+    private void shareImage() {
 //Bitmap->UMImage
         UMImage image = new UMImage(this, shareBitmap);
         image.compressStyle = UMImage.CompressStyle.SCALE;
@@ -634,7 +634,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
      * Runs when storage permission is denied for sharing.
      */
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    public void bindAudioService() {
+    public void showStoragePermissionDenied() {
         ToastUtils.show(this, "为保证功能完整，请允许相关权限");
     }
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -650,14 +650,14 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
                 }
                 shareBitmap = posterCreator.captureViewBitmap(codeShareRoot);
             }
-            createIntent();
+            shareImage();
         }
     }
     /**
      * Opens the recording screen for the current course, passing its id and poem name.
      */
     @NeedsPermission({Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-    public void initBase() {
+    public void openRecorder() {
         Intent intent = new Intent(this, AncientRecordActivity.class);
         intent.putExtra(CacheKey.COURSE_ID.name(), courseId);
         intent.putExtra(CacheKey.COURSE_NAME.name(), poetryName);
@@ -668,7 +668,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
      * Runs when the recording permissions are denied. No recording screen is opened.
      */
     @OnPermissionDenied({Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-    public void initGestureDetector() {
+    public void showRecordPermissionDenied() {
         ToastUtils.show(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
 

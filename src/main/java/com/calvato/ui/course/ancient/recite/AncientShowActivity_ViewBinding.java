@@ -67,8 +67,8 @@ public class AncientShowActivity_ViewBinding implements Unbinder {
     target.codeShareRoot = Utils.findRequiredViewAsType(source, R.id.cl_code_share, "field 'codeShareRoot'", ConstraintLayout.class);
     target.mvShareAvatar = Utils.findRequiredViewAsType(source, R.id.mv_code_share_avatar, "field 'mvShareAvatar'", MultiView.class);
     target.ivShareQrCode = Utils.findRequiredViewAsType(source, R.id.iv_code_share_qrcode, "field 'ivShareQrCode'", ImageView.class);
-    target.mCourseName = Utils.findRequiredViewAsType(source, R.id.tv_line_one, "field 'mCourseName'", TextView.class);
-    target.tvCodeShareSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_line_two, "field 'tvCodeShareSubTitle'", TextView.class);
+    target.tvLineOne = Utils.findRequiredViewAsType(source, R.id.tv_line_one, "field 'tvLineOne'", TextView.class);
+    target.tvLineTwo = Utils.findRequiredViewAsType(source, R.id.tv_line_two, "field 'tvLineTwo'", TextView.class);
     target.tv_ancient_name = Utils.findRequiredViewAsType(source, R.id.tv_ancient_name, "field 'tv_ancient_name'", TextView.class);
     target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_code_share_test_user_info_title, "field 'tv_user_name'", TextView.class);
     target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_code_share_test_user_info_content, "field 'tv_tip'", TextView.class);
@@ -114,8 +114,8 @@ public class AncientShowActivity_ViewBinding implements Unbinder {
     target.codeShareRoot = null;
     target.mvShareAvatar = null;
     target.ivShareQrCode = null;
-    target.mCourseName = null;
-    target.tvCodeShareSubTitle = null;
+    target.tvLineOne = null;
+    target.tvLineTwo = null;
     target.tv_ancient_name = null;
     target.tv_user_name = null;
     target.tv_tip = null;

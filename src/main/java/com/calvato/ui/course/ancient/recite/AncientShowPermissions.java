@@ -53,9 +53,9 @@ final class AncientShowPermissions {
     }
 
     static void requestAudioPermission(AncientShowActivity activity) {
-        // initBase runs either directly or after the recording permissions are granted.
+        // openRecorder runs either directly or after the recording permissions are granted.
         if (PermissionUtils.hasSelfPermissions((Context) activity, RECORD_PERMISSIONS)) {
-            activity.initBase();
+            activity.openRecorder();
         } else {
             ActivityCompat.requestPermissions(activity, RECORD_PERMISSIONS, RECORD_REQUEST_CODE);
         }
@@ -66,11 +66,11 @@ final class AncientShowPermissions {
                                            int[] grantResults) {
         switch (requestCode) {
             case RECORD_REQUEST_CODE:
-                // If recording is refused, initGestureDetector runs instead of initBase.
+                // If recording is refused, showRecordPermissionDenied runs instead of openRecorder.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.initBase();
+                    activity.openRecorder();
                 } else {
-                    activity.initGestureDetector();
+                    activity.showRecordPermissionDenied();
                 }
                 break;
             case STORAGE_REQUEST_CODE:
@@ -80,7 +80,7 @@ final class AncientShowPermissions {
                         pendingAction.grant();
                     }
                 } else {
-                    activity.bindAudioService();
+                    activity.showStoragePermissionDenied();
                 }
                 pendingAction = null;
                 break;
@@ -91,8 +91,8 @@ final class AncientShowPermissions {
 
     /**
      * Only the activity is held weakly. Each callback returns without doing anything once the
-     * activity has been collected. proceed() requests storage again, cancel() binds the audio service, and
-     * grant() performs the stored share.
+     * activity has been collected. proceed() requests storage again, cancel() shows the
+     * storage-denied toast, and grant() performs the stored share.
      */
     private static final class PendingPermissionAction implements GrantableRequest {
         private final WeakReference<AncientShowActivity> activityRef;
@@ -120,7 +120,7 @@ final class AncientShowPermissions {
             if (activity == null) {
                 return;
             }
-            activity.bindAudioService();
+            activity.showStoragePermissionDenied();
         }
 
         @Override

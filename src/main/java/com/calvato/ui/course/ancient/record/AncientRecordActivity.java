@@ -97,7 +97,7 @@ public class AncientRecordActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bindAudioService();
+                startRecording();
             }
         }, 500);
     }
@@ -106,7 +106,7 @@ public class AncientRecordActivity extends BaseActivity {
      * Creates the record directory, then builds a recorder, a 60 s timer and a fresh file. If the
      * directory cannot be made, it returns before any recorder or timer is set up.
      */
-    private void bindAudioService() {
+    private void startRecording() {
         filePath = FileUtils.getAppPath("record");
         File file = new File(filePath);
         if (!file.exists() && !file.mkdirs()) {
@@ -136,19 +136,19 @@ public class AncientRecordActivity extends BaseActivity {
                 countTime.setText(n + "");
                 // The cast binds before the division. For example, 45000 ms left gives 60 - 45 =
                 // 15, shown as "00:15".
-                int millisUntil = 60 - (int) millisUntilFinished / 1000;
-                countTime.setText("00:" + (millisUntil < 10 ? "0" + millisUntil : millisUntil));
+                int elapsedSeconds = 60 - (int) millisUntilFinished / 1000;
+                countTime.setText("00:" + (elapsedSeconds < 10 ? "0" + elapsedSeconds : elapsedSeconds));
                 handler.sendEmptyMessage(1);
-                // Finishes at 59 s elapsed. initBase then cancels the timer, so onFinish is only a
-                // fallback.
-                if (millisUntil >= 59) {
-                    initGestureDetector();
+                // Finishes at 59 s elapsed. stopRecording then cancels the timer, so onFinish is only
+                // a fallback.
+                if (elapsedSeconds >= 59) {
+                    finishRecording();
                 }
             }
 
             @Override
             public void onFinish() {
-                initGestureDetector();
+                finishRecording();
             }
         };
         countDownTimer.start();
@@ -167,7 +167,7 @@ public class AncientRecordActivity extends BaseActivity {
      * Stops the recorder if it reports true from isRecording(), cancels and drops the timer, and clears
      * recording. It can be called again safely because of the null checks.
      */
-    private void initBase() {
+    private void stopRecording() {
         if (recorder != null) {
             if (recorder.isRecording()) {
                 recorder.setPause(false);
@@ -185,14 +185,14 @@ public class AncientRecordActivity extends BaseActivity {
      * Shows the dialog, stops recording, then uploads. The stop comes first so the file at
      * filePath is no longer being written when it is sent.
      */
-    private void initGestureDetector() {
+    private void finishRecording() {
         if (progressDialog != null) {
             progressDialog.show(getSupportFragmentManager(), "");
         }
         if (recording) {
-            initBase();
+            stopRecording();
         }
-        createIntent();
+        uploadRecording();
     }
 
     @OnClick({R.id.iv_re_record, R.id.iv_ok})
@@ -205,12 +205,12 @@ public class AncientRecordActivity extends BaseActivity {
             case R.id.iv_re_record:
                 // Stops the current take first. The new take starts 200 ms later with a new file.
                 if (recording) {
-                    initBase();
+                    stopRecording();
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bindAudioService();
+                        startRecording();
                     }
                 }, 200);
                 //重新录音
@@ -219,7 +219,7 @@ public class AncientRecordActivity extends BaseActivity {
                 if (filePath == null) {
                     break;
                 }
-                initGestureDetector();
+                finishRecording();
                 break;
         }
     }
@@ -227,7 +227,7 @@ public class AncientRecordActivity extends BaseActivity {
     /**
      * Uploads the file at filePath with the stored user id (empty if none) and the course id.
      */
-    private void createIntent() {
+    private void uploadRecording() {
         AncientUploadRequest request = new AncientUploadRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setId(courseId);
@@ -275,7 +275,7 @@ public class AncientRecordActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (recording) {
-            initBase();
+            stopRecording();
         }
         if (recorder == null) {
             handler.removeCallbacksAndMessages(null);
@@ -293,7 +293,7 @@ public class AncientRecordActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bindAudioService();
+                    startRecording();
                 }
             }, 500);
         }
