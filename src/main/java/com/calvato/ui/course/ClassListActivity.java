@@ -154,7 +154,7 @@ public class ClassListActivity extends BaseActivity {
                 new ResponseCallback<ResultResponse<ClassListResponse>>(App.getAppContext(), "/api/play/class/list") {
                     @Override
                     public void onResponse(ResultResponse<ClassListResponse> response, int id) {
-                        handleResponse((ResultResponse) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

@@ -108,7 +108,7 @@ public class CommentActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "提交评论内容") {
             @Override
             public void onResponse(ResponseBase response, int id) {
-                handleResponse((ResponseBase) response, id);
+                handleResponse(response, id);
             }
 
             @Override

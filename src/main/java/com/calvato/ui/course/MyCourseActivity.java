@@ -189,7 +189,7 @@ public class MyCourseActivity extends BaseActivity {
                 new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(), "/api/index/my/class") {
                     @Override
                     public void onResponse(ResultResponse<LearningResponse> response, int id) {
-                        handleResponse((ResultResponse) response, id);
+                        handleResponse(response, id);
                     }
 
                     // Any error hides the spinner, clears the flag and shows the network error

@@ -106,7 +106,7 @@ public class UnitListActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(new UnitListRquest(UserManager.getUserId(), classId), new ResponseCallback<ResultResponse<UnitListResponse>>(App.getAppContext(), "/api/play/unit/list") {
             @Override
             public void onResponse(ResultResponse<UnitListResponse> response, int id) {
-                handleResponse((ResultResponse<UnitListResponse>) response, id);
+                handleResponse(response, id);
             }
 
             // A null response is ignored. Status 1 refills the list, and any other status shows

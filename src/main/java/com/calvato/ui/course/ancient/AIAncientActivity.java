@@ -48,7 +48,7 @@ public class AIAncientActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(new LearningRequest(UserManager.getUserId()), new ResponseCallback<ResultResponse<LearningResponse>>(App.getAppContext(), "/api/index/my/class") {
             @Override
             public void onResponse(ResultResponse<LearningResponse> response, int id) {
-                handleResponse((ResultResponse<LearningResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.calvato.ui.course.detail;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.widget.NestedScrollView;
@@ -214,7 +213,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         String url = courseDetail.getData().getVideoUrl();
         ImageView imageView = new ImageView(this);
         loadCover(imageView, courseDetail.getData().getCover());
-        boolean isLike = courseDetail.getData().getIsClickGood() == 1 ? true : false;
+        boolean isLike = courseDetail.getData().getIsClickGood() == 1;
         PrefsUtil.put(getApplicationContext(), CacheKey.COURSE_LIKE_SHOW.name(), true);
         // Stored in prefs under these keys for the whole screen. onDestroy removes them.
         PrefsUtil.put(getApplicationContext(), CacheKey.COURSE_Like_status.name(), isLike);
@@ -468,7 +467,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseDetailCa
         }
 
         // If this returns true, the back press is consumed and the activity stays open.
-        if (GSYVideoManager.backFromWindowFull((Context) this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 

@@ -615,13 +615,10 @@ public class CourseExperienceActivity extends BaseActivity implements CourseExpe
      * Returns the full-window player while fullscreen is open, otherwise the inline detailPlayer.
      */
     private MyGSYVideoPlayer currentVideoPlayer() {
-        MyGSYVideoPlayer videoPlayer = null;
         if (detailPlayer.getFullWindowPlayer() != null) {
-            videoPlayer = detailPlayer.getFullWindowPlayer();
-        } else {
-            videoPlayer = detailPlayer;
+            return detailPlayer.getFullWindowPlayer();
         }
-        return videoPlayer;
+        return detailPlayer;
     }
 
     @Override

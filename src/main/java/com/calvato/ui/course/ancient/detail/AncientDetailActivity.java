@@ -1,6 +1,5 @@
 package com.calvato.ui.course.ancient.detail;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -174,7 +173,7 @@ public class AncientDetailActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResultObjectResponse<AncientVideoModel>>(getApplicationContext(), "获取古诗视频") {
             @Override
             public void onResponse(ResultObjectResponse<AncientVideoModel> response, int id) {
-                handleResponse((ResultObjectResponse<AncientVideoModel>) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -204,7 +203,7 @@ public class AncientDetailActivity extends BaseActivity {
             orientationUtils.backToProtVideo();
         }
         // When this returns true, the back press ends here and the activity is not finished.
-        if (GSYVideoManager.backFromWindowFull((Context) this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

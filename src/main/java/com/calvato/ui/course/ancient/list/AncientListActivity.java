@@ -256,7 +256,7 @@ public class AncientListActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResultObjectResponse<AncientListResponse>>(getApplicationContext(), "获取古诗列表") {
             @Override
             public void onResponse(ResultObjectResponse<AncientListResponse> response, int id) {
-                handleResponse((ResultObjectResponse<AncientListResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

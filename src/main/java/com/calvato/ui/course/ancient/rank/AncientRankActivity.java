@@ -154,12 +154,11 @@ public class AncientRankActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultObjectResponse<AncientRankItemModel> response, int id) {
-                ResultObjectResponse<AncientRankItemModel> resultObjectResponse = (ResultObjectResponse<AncientRankItemModel>) response;
                 // Only status 1 with non-null data counts as success. A null response, any other
                 // status or missing data shows the failure toast, as do network errors.
-                if (resultObjectResponse != null && resultObjectResponse.getStatus() == 1 && resultObjectResponse.getData() != null) {
-                    LogUtil.logError(tag, resultObjectResponse.getMessage());
-                    showRankData(resultObjectResponse.getData());
+                if (response != null && response.getStatus() == 1 && response.getData() != null) {
+                    LogUtil.logError(tag, response.getMessage());
+                    showRankData(response.getData());
                 } else {
                     ToastUtils.show(getContext(), "获取数据失败");
                 }

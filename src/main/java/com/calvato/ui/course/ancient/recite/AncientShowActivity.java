@@ -196,7 +196,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
 
                     @Override
                     public void onResponse(ResultObjectResponse<AncientDetailModel> response, int id) {
-                        handleResponse((ResultObjectResponse<AncientDetailModel>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class AncientShowActivity extends BaseActivity implements AudioPlayerList
 
                     @Override
                     public void onResponse(ResultObjectResponse<AncientResultModel> response, int id) {
-                        handleResponse((ResultObjectResponse<AncientResultModel>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

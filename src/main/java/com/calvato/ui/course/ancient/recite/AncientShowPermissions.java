@@ -5,7 +5,6 @@ import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
@@ -44,7 +43,7 @@ final class AncientShowPermissions {
     static void runWithStoragePermission(final AncientShowActivity activity, final Activity hostActivity, final View view) {
         // If the check passes, the share runs at once. Otherwise it is stored and run after the
         // grant.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.shareWithView(hostActivity, view);
         } else {
             pendingAction = new PendingPermissionAction(activity, hostActivity, view);
@@ -54,7 +53,7 @@ final class AncientShowPermissions {
 
     static void requestAudioPermission(AncientShowActivity activity) {
         // openRecorder runs either directly or after the recording permissions are granted.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, RECORD_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, RECORD_PERMISSIONS)) {
             activity.openRecorder();
         } else {
             ActivityCompat.requestPermissions(activity, RECORD_PERMISSIONS, RECORD_REQUEST_CODE);
