@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -121,18 +122,18 @@ public class UnitListActivity extends BaseActivity {
                             // directly from the callback.
                             pagerHandler.sendEmptyMessage(0);
                         } else
-                            ToastUtils.show(UnitListActivity.this, response.getMessage(), 0);
+                            ToastUtils.show(UnitListActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(e.getMessage());
-                        ToastUtils.show(UnitListActivity.this, "获取数据失败", 0);
+                        ToastUtils.show(UnitListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.show(UnitListActivity.this, "获取数据失败", 0);
+                ToastUtils.show(UnitListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.calvato.ui.course.ancient;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -54,19 +55,19 @@ public class AIAncientActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Network errors toast on the application context rather than this activity.
-                ToastUtils.show(App.getAppContext(), getResources().getString(R.string.network_error), 0);
+                ToastUtils.show(App.getAppContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultResponse<LearningResponse> response, int id) {
                 try {
                     // A null response is skipped silently.
                     if (response != null && response.getStatus() != 1) {
-                        ToastUtils.show(AIAncientActivity.this, response.getMessage(), 0);
+                        ToastUtils.show(AIAncientActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.logError(e.getMessage());
-                    ToastUtils.show(AIAncientActivity.this, "获取数据失败", 0);
+                    ToastUtils.show(AIAncientActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
         });
