@@ -56,7 +56,7 @@ public class CodeDetailActivity extends BaseActivity {
     private CodeDetailResponse detail;
 
     /**
-     * data must not be null. Its id is read in bindAudioService and sent with every request this
+     * data must not be null. Its id is read in setupScreen and sent with every request this
      * screen makes.
      */
     public static void start(Context context, CodeListItemResponse data) {
@@ -69,16 +69,16 @@ public class CodeDetailActivity extends BaseActivity {
     protected void initData() {
         // This call is undone by the matching call in onDestroy.
         EventBus.getDefault().register(this);
-        bindAudioService();
+        setupScreen();
     }
 
-    private void bindAudioService() {
+    private void setupScreen() {
         titleBar.setBgColor(R.color.transparent);
-        // codeItem has to be read before initBase runs, because the request it sends uses
+        // codeItem has to be read before loadCodeDetail runs, because the request it sends uses
         // codeItem.getId().
         codeItem = (CodeListItemResponse) getIntent().getSerializableExtra(EXTRA_LETTER_CODE_DATA);
-        initBase();
-        // The dialog's onSave restores the default through initGestureDetector. Its other
+        loadCodeDetail();
+        // The dialog's onSave restores the default through restoreDefaultCode. Its other
         // callbacks do nothing.
         alertDialog = new CustomAlertDialog();
         Bundle bundle = new Bundle();
@@ -90,7 +90,7 @@ public class CodeDetailActivity extends BaseActivity {
             }
 
             @Override public void onSave() {
-                initGestureDetector();
+                restoreDefaultCode();
             }
 
             @Override public void onDeleteAt(int position) {
@@ -99,7 +99,7 @@ public class CodeDetailActivity extends BaseActivity {
         });
     }
 
-    private void initBase() {
+    private void loadCodeDetail() {
         String url = "https://api.sample.example/mobileApi/api/code/show";
         NetworkManager networkManager = NetworkManager.getInstance(App.getInstance());
         networkManager.postJsonToUrl(url, new CodeDetailRequest(UserManager.getUserId(), codeItem.getId()), new ResponseCallback<ResultObjectResponse<CodeDetailResponse>>(this, url) {
@@ -138,7 +138,7 @@ public class CodeDetailActivity extends BaseActivity {
         });
     }
 
-    private void initGestureDetector() {
+    private void restoreDefaultCode() {
         String url = "https://api.sample.example/mobileApi/api/code/default";
         NetworkManager networkManager = NetworkManager.getInstance(App.getInstance());
         networkManager.postJsonToUrl(url, new CodeDetailRequest(UserManager.getUserId(), codeItem.getId()), new ResponseCallback<ResultObjectResponse<CodeDetailResponse>>(this, url) {
@@ -153,7 +153,7 @@ public class CodeDetailActivity extends BaseActivity {
             }
 
             // The server message is toasted whether or not status is 1. On success this also
-            // passes 69633, which makes updateUI reload the screen through initBase.
+            // passes 69633, which makes updateUI reload the screen through loadCodeDetail.
             public void handleDefaultResponse(ResultObjectResponse<CodeDetailResponse> response, int id) {
                 if (response == null) return;
                 try {
@@ -205,7 +205,7 @@ public class CodeDetailActivity extends BaseActivity {
     public void updateUI(Object object) {
         if (object instanceof Integer) {
             if ((int) object == 69633) {
-                initBase();
+                loadCodeDetail();
             }
         }
     }

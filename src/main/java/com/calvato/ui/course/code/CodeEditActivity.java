@@ -103,7 +103,7 @@ public class CodeEditActivity extends BaseActivity {
             }
 
             @Override public void onSave() {
-                bindAudioService();
+                saveCode();
             }
 
             @Override public void onDeleteAt(int position) {
@@ -118,7 +118,7 @@ public class CodeEditActivity extends BaseActivity {
      * one has been picked. Its type is the text after the last dot: "/sdcard/crop.jpg" gives
      * "jpg", and a path with no dot sends the whole path.
      */
-    private void bindAudioService() {
+    private void saveCode() {
         String url = "https://api.sample.example/mobileApi/api/code/user/save";
         CodeEditRequest request = new CodeEditRequest(UserManager.getUserId());
         request.setCodeId(detail.getId());

@@ -133,7 +133,7 @@ public class CodeFinishActivity extends BaseActivity {
             quotes = getResources().getStringArray(R.array.celebrity_quotes);
             // The counts come from CodeStore statics, so this screen shows whatever the last
             // session left there.
-            tvSubTitle.setText("答对 " + CodeStore.testIndex + " 题，共 " + CodeStore.practiceList.size() + " 题");
+            tvSubTitle.setText("答对 " + CodeStore.practiceCorrectCount + " 题，共 " + CodeStore.practiceList.size() + " 题");
             // Math.random() lies in [0,1) and is scaled by the array length, so every quote can be
             // picked with equal chance.
             tvContent.setText(quotes[(int) (Math.random() * quotes.length)]);
@@ -152,11 +152,11 @@ public class CodeFinishActivity extends BaseActivity {
             tvTitle.setText("测试通过");
             tvSubTitle.setText("恭喜你！全答对");
             tvCodeShareSubTitle.setText((type == 1 ? "字母" : "数字") + "编码练习");
-            tvContent.setText(CodeStore.practiceIndex + "秒的时间里，你成功记住了" + CodeStore.getInputCodes().size() + "个随机" + (type == 1 ? "字母" : "数字") + "继续加油呀！");
+            tvContent.setText(CodeStore.testSeconds + "秒的时间里，你成功记住了" + CodeStore.getInputCodes().size() + "个随机" + (type == 1 ? "字母" : "数字") + "继续加油呀！");
             tvTestLetterPrompt.setText("个随机" + (type == 1 ? "字母" : "数字"));
             tvUserInfoContent.setText("恭喜你！答题完全正确");
             tvPracticeWord.setVisibility(View.GONE);
-            tvTestTime.setText(CodeStore.practiceIndex + "");
+            tvTestTime.setText(CodeStore.testSeconds + "");
             tvTestLetterCount.setText(CodeStore.getInputCodes().size() + "");
             cbTestPromptRoot.setVisibility(View.VISIBLE);
             codeShareRoot.setBackgroundResource(R.drawable.ic_code_share_test_bg);

@@ -34,7 +34,7 @@ public class CodeListActivity extends BaseActivity {
     ViewPager viewPager;
     private CodeTabAdapter tabAdapter;
     private List<String> tabTitles;
-    private List<LetterCodeFragment> fragments2;
+    private List<LetterCodeFragment> codeFragments;
     /**
      * This is the span count handed to the fragments. The title-bar button toggles it between 2
      * and 3, and nothing else changes it.
@@ -57,11 +57,11 @@ public class CodeListActivity extends BaseActivity {
         tabTitles.add("字符编码");
         tabTitles.add("数字编码");
 
-        fragments2 = new ArrayList<>();
+        codeFragments = new ArrayList<>();
         // Argument 1 goes with the first title and 2 with the second. The order must match
         // tabTitles, which getPageTitle and the tab views index by position.
-        fragments2.add(LetterCodeFragment.newInstance(1));
-        fragments2.add(LetterCodeFragment.newInstance(2));
+        codeFragments.add(LetterCodeFragment.newInstance(1));
+        codeFragments.add(LetterCodeFragment.newInstance(2));
     }
 
     private void setupTitleBar() {
@@ -83,15 +83,15 @@ public class CodeListActivity extends BaseActivity {
                     // ViewPager keeps the neighbouring pages alive, so they are updated too and
                     // show the new span when swiped in. The bounds checks keep the index in range;
                     // with two pages there is only one neighbour.
-                    fragments2.get(viewPager.getCurrentItem() - 1)
+                    codeFragments.get(viewPager.getCurrentItem() - 1)
                             .updateSpanCount(layoutType);
                 }
-                if (viewPager.getCurrentItem() < fragments2.size() - 1) {
-                    fragments2.get(viewPager.getCurrentItem() + 1)
+                if (viewPager.getCurrentItem() < codeFragments.size() - 1) {
+                    codeFragments.get(viewPager.getCurrentItem() + 1)
                             .updateSpanCount(layoutType);
                 }
                 // The visible page is updated last, after its neighbours.
-                fragments2.get(viewPager.getCurrentItem()).updateSpanCount(layoutType);
+                codeFragments.get(viewPager.getCurrentItem()).updateSpanCount(layoutType);
             }
         });
         initViewPager();
@@ -100,7 +100,7 @@ public class CodeListActivity extends BaseActivity {
     private void initViewPager() {
         baseTitleBar.getTabMenu().setupWithViewPager(viewPager);
         baseTitleBar.setBgColor(R.color.transparent);
-        tabAdapter = new CodeTabAdapter(getSupportFragmentManager(), fragments2);
+        tabAdapter = new CodeTabAdapter(getSupportFragmentManager(), codeFragments);
         viewPager.setAdapter(tabAdapter);
 
         // getTabAt(0) and getTabAt(1) exist only once the tabs have been built from the adapter,
@@ -139,11 +139,11 @@ public class CodeListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // 同时更新左右相邻的页面
                 if (viewPager.getCurrentItem() > 0) {
-                    fragments2.get(viewPager.getCurrentItem() - 1)
+                    codeFragments.get(viewPager.getCurrentItem() - 1)
                             .updateSpanCount(layoutType);
                 }
-                if (viewPager.getCurrentItem() < fragments2.size() - 1) {
-                    fragments2.get(viewPager.getCurrentItem() + 1)
+                if (viewPager.getCurrentItem() < codeFragments.size() - 1) {
+                    codeFragments.get(viewPager.getCurrentItem() + 1)
                             .updateSpanCount(layoutType);
                 }
             }
@@ -177,7 +177,7 @@ public class CodeListActivity extends BaseActivity {
         }
 
         /**
-         * Holds the same list object as fragments2, so the pager and the span updates reach the
+         * Holds the same list object as codeFragments, so the pager and the span updates reach the
          * same fragment instances.
          */
         public CodeTabAdapter(FragmentManager fm, List<LetterCodeFragment> fragmentList) {

@@ -101,7 +101,7 @@ public class CodePracticeActivity extends BaseActivity {
         practiceType = getIntent().getIntExtra("type", 0);
         // Must run after practiceCount and practiceType are read, because the request is built
         // from them.
-        bindAudioService();
+        loadPracticeList();
 
         // The list is still empty here, so the title shows "1/0" until showQuestion replaces it.
         titleBar.setRightText(currentIndex + 1 + "/" + practiceItems.size());
@@ -146,7 +146,7 @@ public class CodePracticeActivity extends BaseActivity {
                             // what allows this Runnable to capture it.
                             boolean finished = isCorrect && currentIndex >= practiceItems.size() - 1;
                             if (isCorrect) {
-                                initBase();
+                                showNextQuestion();
                             } else {
                                 if (errorCount < 2) {//第一次答错
                                     //缩小题目图片
@@ -163,9 +163,9 @@ public class CodePracticeActivity extends BaseActivity {
                                         llTestCode.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ViewGroup.LayoutParams layoutParams1 = mvCodeKeyBg.getLayoutParams();
-                                                layoutParams1.height = llTestCode.getHeight();
-                                                layoutParams1.width = llTestCode.getHeight();
+                                                ViewGroup.LayoutParams keyBgParams = mvCodeKeyBg.getLayoutParams();
+                                                keyBgParams.height = llTestCode.getHeight();
+                                                keyBgParams.width = llTestCode.getHeight();
                                             }
                                         });
                                         // The callback sets the bitmap inside a post, after the
@@ -176,9 +176,9 @@ public class CodePracticeActivity extends BaseActivity {
                                                 llTestCode.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ViewGroup.LayoutParams layoutParams1 = mvCodeKeyBg.getLayoutParams();
-                                                        layoutParams1.height = llTestCode.getHeight();
-                                                        layoutParams1.width = llTestCode.getHeight();
+                                                        ViewGroup.LayoutParams keyBgParams = mvCodeKeyBg.getLayoutParams();
+                                                        keyBgParams.height = llTestCode.getHeight();
+                                                        keyBgParams.width = llTestCode.getHeight();
                                                         mvCodeKeyBg.setImageBitmap(resource);
                                                     }
                                                 });
@@ -201,7 +201,7 @@ public class CodePracticeActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                             // Cleared so taps are accepted again, except once the last question is
-                            // answered correctly. After a correct answer, initBase has already
+                            // answered correctly. After a correct answer, showNextQuestion has already
                             // loaded the next options.
                             if (!finished) clicked = false;
                         }
@@ -216,7 +216,7 @@ public class CodePracticeActivity extends BaseActivity {
     }
 
     //练习部分 获取题目数据
-    private void bindAudioService() {
+    private void loadPracticeList() {
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://app.example/mobileApi/api/code/training/list",
                 new CodePracticeListRequest(UserManager.getUserId(), practiceType, practiceCount), new ResponseCallback<ResultResponse<CodePracticeListResponse>>(CodePracticeActivity.this, "https://app.example/mobileApi/api/code/training/list") {
 
@@ -231,8 +231,8 @@ public class CodePracticeActivity extends BaseActivity {
                         if (response != null) {
                             try {
                                 if (response.getStatus() == 1) {
-                                    List<CodePracticeListResponse> list1 = response.getData();
-                                    showQuestion(list1, 0);
+                                    List<CodePracticeListResponse> questions = response.getData();
+                                    showQuestion(questions, 0);
                                 } else {
                                     ToastUtils.showToast(CodePracticeActivity.this, response.getMessage(), 0);
                                 }
@@ -248,7 +248,7 @@ public class CodePracticeActivity extends BaseActivity {
 
     //练习部分 第一道题索引
     private void showQuestion(List<CodePracticeListResponse> data, int index) {
-        // Replaces the list rather than appending to it. initGestureDetector hands this same list
+        // Replaces the list rather than appending to it. submitPracticeResult hands this same list
         // to CodeStore.
         practiceItems = data;
         // A type other than 1 or 2 leaves both question views as they were.
@@ -261,9 +261,9 @@ public class CodePracticeActivity extends BaseActivity {
                     llTestCode.post(new Runnable() {
                         @Override
                         public void run() {
-                            ViewGroup.LayoutParams layoutParams1 = mvCodeKeyBg.getLayoutParams();
-                            layoutParams1.height = llTestCode.getHeight();
-                            layoutParams1.width = llTestCode.getHeight();
+                            ViewGroup.LayoutParams keyBgParams = mvCodeKeyBg.getLayoutParams();
+                            keyBgParams.height = llTestCode.getHeight();
+                            keyBgParams.width = llTestCode.getHeight();
                             mvCodeKeyBg.setImageBitmap(resource);
                         }
                     });
@@ -286,13 +286,13 @@ public class CodePracticeActivity extends BaseActivity {
         // question with errorCount still 2, so the next wrong tap reopens the page without
         // counting another failure.
         if (requestCode == 0 && resultCode == RESULT_OK) {//从正确答案页回来后进入下一题
-            initBase();
+            showNextQuestion();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     //下一题
-    private void initBase() {
+    private void showNextQuestion() {
         if (currentIndex < practiceItems.size() - 1) {
             currentIndex++;
             // Wrong taps are counted per question.
@@ -306,9 +306,9 @@ public class CodePracticeActivity extends BaseActivity {
                         llTestCode.post(new Runnable() {
                             @Override
                             public void run() {
-                                ViewGroup.LayoutParams layoutParams1 = mvCodeKeyBg.getLayoutParams();
-                                layoutParams1.height = llTestCode.getHeight();
-                                layoutParams1.width = llTestCode.getHeight();
+                                ViewGroup.LayoutParams keyBgParams = mvCodeKeyBg.getLayoutParams();
+                                keyBgParams.height = llTestCode.getHeight();
+                                keyBgParams.width = llTestCode.getHeight();
                                 mvCodeKeyBg.setImageBitmap(resource);
                             }
                         });
@@ -328,13 +328,13 @@ public class CodePracticeActivity extends BaseActivity {
             llTestCode.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewGroup.LayoutParams layoutParams1 = mvCodeKeyBg.getLayoutParams();
-                    layoutParams1.height = llTestCode.getHeight();
-                    layoutParams1.width = llTestCode.getHeight();
+                    ViewGroup.LayoutParams keyBgParams = mvCodeKeyBg.getLayoutParams();
+                    keyBgParams.height = llTestCode.getHeight();
+                    keyBgParams.width = llTestCode.getHeight();
                 }
             });
         } else {
-            initGestureDetector();
+            submitPracticeResult();
         }
     }
 
@@ -344,9 +344,9 @@ public class CodePracticeActivity extends BaseActivity {
      * are set before the request, so they keep these values even if saving fails. The finish
      * screen opens and this activity closes only on status 1.
      */
-    private void initGestureDetector() {
+    private void submitPracticeResult() {
         //提交测试结果
-        CodeStore.testIndex = correctCount;
+        CodeStore.practiceCorrectCount = correctCount;
         CodeStore.practiceList = practiceItems;
         //结束
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://app.example/mobileApi/api/code/training/save",

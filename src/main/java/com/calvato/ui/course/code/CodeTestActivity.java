@@ -62,7 +62,7 @@ public class CodeTestActivity extends BaseActivity {
      */
     private int cardInterval = 0;
     private int shownCount = 0;
-    private List<BaseFragment> fragments3 = new ArrayList<>();
+    private List<BaseFragment> cardFragments = new ArrayList<>();
 
     public static void start(Context context, int totalTime, int testType) {
         Intent starter = new Intent(context, CodeTestActivity.class);
@@ -80,11 +80,11 @@ public class CodeTestActivity extends BaseActivity {
         pbTime.setMax(totalTime);
         tvTime.setText("倒计时" + totalTime + "s");
         pbTime.setProgress(0);
-        initBase();
-        bindAudioService();
+        loadTestCodes();
+        initCardPager();
     }
 
-    private void bindAudioService() {
+    private void initCardPager() {
 
         // Keeps up to three pages on each side attached, so the transformer can draw the cards
         // stacked behind the current one.
@@ -129,7 +129,7 @@ public class CodeTestActivity extends BaseActivity {
      * Fetches the items for this user and test type. Status 1 builds the cards and timers; any
      * other status shows the server's message.
      */
-    private void initBase() {
+    private void loadTestCodes() {
         CodeTestListRequest codeTestListRequest = new CodeTestListRequest(UserManager.getUserId(), testType);
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl("https://api.course.example/mobileApi/api/code/test/list", codeTestListRequest, new ResponseCallback<ResultResponse<CodeTestListResponse>>(this, "https://api.course.example/mobileApi/api/code/test/list") {
 
@@ -149,7 +149,7 @@ public class CodeTestActivity extends BaseActivity {
                     if (response != null) {
                         if (response.getStatus() == 1) {
                             responses = response.getData();
-                            initGestureDetector();
+                            startTest();
                         } else {
                             ToastUtils.show(CodeTestActivity.this, response.getMessage(), 0);
                         }
@@ -163,19 +163,19 @@ public class CodeTestActivity extends BaseActivity {
         });
     }
 
-    private void initGestureDetector() {
+    private void startTest() {
 
         //倒计时时长（s）/内容数量
         cardInterval = Math.max(1, totalTime * 1000 / responses.size());
 
-        CodeStore.practiceIndex = totalTime;
+        CodeStore.testSeconds = totalTime;
         CodeStore.setInputCodes(responses);
 
         for (CodeTestListResponse response : responses) {
-            fragments3.add(CodeTestCardFragment.newInstance(response.getCode(), testType));
+            cardFragments.add(CodeTestCardFragment.newInstance(response.getCode(), testType));
         }
 
-        CardPagerAdapter cardAdapter = new CardPagerAdapter(getSupportFragmentManager(), fragments3);
+        CardPagerAdapter cardAdapter = new CardPagerAdapter(getSupportFragmentManager(), cardFragments);
         vpCard.setAdapter(cardAdapter);
 
         timer = new Timer();
@@ -220,7 +220,7 @@ public class CodeTestActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    if (vpCard.getCurrentItem() < fragments3.size()) {
+                    if (vpCard.getCurrentItem() < cardFragments.size()) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

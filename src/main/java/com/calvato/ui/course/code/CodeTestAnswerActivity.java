@@ -100,7 +100,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
                 // On a match, the result is saved and CodeFinishActivity follows. Otherwise the
                 // original item JSON goes to CodeTestResultActivity and this screen closes.
                 if (CodeStore.matches(testType)) {
-                    bindAudioService();
+                    submitTestResult();
                 } else {
                     CodeTestResultActivity.launch(CodeTestAnswerActivity.this, dataJson, testType);
                     finish();
@@ -114,7 +114,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
 
     }
 
-    private void bindAudioService() {
+    private void submitTestResult() {
 
         // Sends the user, the test type and the number of items. Status 1 opens CodeFinishActivity
         // and closes this screen. Any other status shows the server's message.

@@ -27,15 +27,15 @@ final class StoragePermissionHelper {
 
     private static GrantableRequest pendingRequest;
 
-    static void requestStorage(CodeFinishActivity target, Activity modeSegueActivity, View modeSegueGroup) {
+    static void requestStorage(CodeFinishActivity target, Activity hostActivity, View clickedView) {
         // When the check passes, capture runs at once and no request is stored.
         if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
-            target.captureAndShare(modeSegueActivity, modeSegueGroup);
+            target.captureAndShare(hostActivity, clickedView);
             return;
         }
 
         // A newer request replaces any earlier pending one.
-        StoragePermissionHelper.pendingRequest = new StoragePermissionHelper.StoragePermissionRequest(target, modeSegueActivity, modeSegueGroup);
+        StoragePermissionHelper.pendingRequest = new StoragePermissionHelper.StoragePermissionRequest(target, hostActivity, clickedView);
         ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_STORAGE);
     }
 
@@ -61,13 +61,13 @@ final class StoragePermissionHelper {
          * callback returns quietly once it is collected.
          */
         private final WeakReference<CodeFinishActivity> activityRef;
-        private final Activity modeSegueActivity;
-        private final View modeSegueGroup;
+        private final Activity hostActivity;
+        private final View clickedView;
 
-        private StoragePermissionRequest(CodeFinishActivity target, Activity modeSegueActivity, View modeSegueGroup) {
+        private StoragePermissionRequest(CodeFinishActivity target, Activity hostActivity, View clickedView) {
             this.activityRef = new WeakReference<>(target);
-            this.modeSegueActivity = modeSegueActivity;
-            this.modeSegueGroup = modeSegueGroup;
+            this.hostActivity = hostActivity;
+            this.clickedView = clickedView;
         }
 
         @Override
@@ -94,7 +94,7 @@ final class StoragePermissionHelper {
             if (target == null) {
                 return;
             }
-            target.captureAndShare(modeSegueActivity, modeSegueGroup);
+            target.captureAndShare(hostActivity, clickedView);
         }
     }
 }

@@ -154,7 +154,7 @@ public class LetterCodeFragment extends BaseFragment {
      * Handling the refresh on the main looper keeps notifyDataSetChanged on the UI thread,
      * whatever thread delivers the response.
      */
-    private Handler handler7 = new Handler(Looper.getMainLooper()) {
+    private Handler listHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -166,7 +166,7 @@ public class LetterCodeFragment extends BaseFragment {
     };
 
     private void refreshAdapter() {
-        handler7.sendEmptyMessage(0);
+        listHandler.sendEmptyMessage(0);
     }
 
     private void setupRecycler() {

@@ -49,7 +49,7 @@ public class CodeStore {
         return true;
     }
 
-    public static int testIndex;
-    public static int practiceIndex;
+    public static int practiceCorrectCount;
+    public static int testSeconds;
     public static List<CodePracticeListResponse> practiceList = new ArrayList<>();
 }

@@ -146,7 +146,7 @@ public class PractiseChooseActivity extends BaseActivity {
                 if (busy) {
                     return;
                 }
-                bindAudioService();
+                loadTest();
                 busy = true;
                 break;
                 default:break;
@@ -230,7 +230,7 @@ public class PractiseChooseActivity extends BaseActivity {
     /**
      * 请求测试题数据并打开测试页面
      */
-    private void bindAudioService() {
+    private void loadTest() {
         // A new presenter is created on every test tap. Its onQuestionLoaded callback also clears busy
         // after opening the page.
         testHelper = new ScientificTestPresenter(this, new TestView() {

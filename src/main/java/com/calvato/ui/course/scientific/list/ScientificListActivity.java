@@ -60,7 +60,7 @@ import okhttp3.Call;
 public class ScientificListActivity extends BaseActivity {
     /**
      * Background scroller. Its scroll events drive the background animation set up in
-     * bindAudioService.
+     * showMethodList.
      */
     @BindView(R.id.hsv_bg)
     HorizontalScrollView mBgView;
@@ -75,7 +75,7 @@ public class ScientificListActivity extends BaseActivity {
     @BindView(R.id.ll_school)
     LinearLayout mSchoolLl;
     /**
-     * The text of this label is the only record of the chosen school level. initBase and the buy
+     * The text of this label is the only record of the chosen school level. loadMethodList and the buy
      * click map it back to type 1, 2 or 3, and any text other than the primary or middle string
      * counts as 3.
      */
@@ -83,7 +83,7 @@ public class ScientificListActivity extends BaseActivity {
     TextView mSchoolTv;
 
     /**
-     * How far the background image may move, in pixels. It is set in bindAudioService after the
+     * How far the background image may move, in pixels. It is set in showMethodList after the
      * scroll listener is registered and read only when a scroll happens.
      */
     private int scrollRange;
@@ -135,14 +135,14 @@ public class ScientificListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         LogUtil.logError("ScientificListActivity onResume");
-        initBase();
+        loadMethodList();
     }
 
     /**
      * Shows progress, rebuilds the gallery and schedules a scroll toward the current lesson. It is
      * called only from handleResponse, after the list was checked to be non-empty.
      */
-    private void bindAudioService() {
+    private void showMethodList() {
         // the current lesson follows the finished ones
         int currPos = 1;
         // currPos counts from 1. Statuses [2, 2, 1, 0] give 3. The walk stops at the first status
@@ -255,7 +255,7 @@ public class ScientificListActivity extends BaseActivity {
      * Requests the lesson list for the school level currently shown on the label. The user id
      * defaults to "" when none is stored.
      */
-    private void initBase() {
+    private void loadMethodList() {
         MethodHomePageRequest mRequest = new MethodHomePageRequest();
         String userId = (String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), "");
         mRequest.setUserId(userId);
@@ -289,7 +289,7 @@ public class ScientificListActivity extends BaseActivity {
                         } else {
                             ll_buy.setVisibility(View.GONE);
                         }
-                        bindAudioService();
+                        showMethodList();
                     } else {
                         ToastUtils.show(ScientificListActivity.this, (CharSequence) "获取数据失败", Toast.LENGTH_SHORT);
                     }
@@ -313,13 +313,13 @@ public class ScientificListActivity extends BaseActivity {
                 break;
 
             case R.id.ll_buy:
-                // Uses the same label-to-type mapping as initBase.
+                // Uses the same label-to-type mapping as loadMethodList.
                 VipOrderPayActivity.startByCourseType(ScientificListActivity.this,getResources().getString(R.string.primary_school).equals(mSchoolTv.getText().toString())?1: getResources().getString(R.string.middle_school).equals(mSchoolTv.getText().toString())?2:3);
                 break;
             case R.id.ll_grade:
                 mSchoolLl.setVisibility(View.VISIBLE);
                 break;
-            // Each option sets the label before calling initBase, because the request type is read
+            // Each option sets the label before calling loadMethodList, because the request type is read
             // from the label. Only CURRENT_GRADE is written, so the next initData still derives
             // the level from GRADE.
             case R.id.tv_primary_school:
@@ -328,7 +328,7 @@ public class ScientificListActivity extends BaseActivity {
                 mBgImage.setmDrawable(getDrawable(R.drawable.bg_scientific_list));
                 mBgImage.invalidate();
                 PrefsUtil.put(ScientificListActivity.this, CacheKey.CURRENT_GRADE.name(), "1");
-                initBase();
+                loadMethodList();
                 break;
             case R.id.tv_middle_school:
                 mSchoolLl.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ScientificListActivity extends BaseActivity {
                 mBgImage.setmDrawable(getDrawable(R.drawable.bg_scientific_list_middle));
                 mBgImage.invalidate();
                 PrefsUtil.put(ScientificListActivity.this, CacheKey.CURRENT_GRADE.name(), "2");
-                initBase();
+                loadMethodList();
                 break;
             case R.id.tv_high_school:
                 mSchoolLl.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class ScientificListActivity extends BaseActivity {
                 mBgImage.setmDrawable(getDrawable(R.drawable.bg_scientific_list_hight));
                 mBgImage.invalidate();
                 PrefsUtil.put(ScientificListActivity.this, CacheKey.CURRENT_GRADE.name(), "3");
-                initBase();
+                loadMethodList();
                 break;
             default:
                 break;

@@ -115,7 +115,7 @@ public class SubscribeActivity extends BaseActivity {
     }
 
     @OnPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")
-    public void bindAudioService() {
+    public void showPermissionDenied() {
         ToastUtils.show(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
 
@@ -141,7 +141,7 @@ public class SubscribeActivity extends BaseActivity {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        SubscribeActivity.this.initBase();
+                        SubscribeActivity.this.saveImage();
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -157,7 +157,7 @@ public class SubscribeActivity extends BaseActivity {
      * Saves the image on a new background thread; each outcome posts its toast through handler 100
      * ms later.
      */
-    private void initBase() {
+    private void saveImage() {
         final BitmapHelper bitmapHelper = new BitmapHelper(getApplicationContext(), new BitmapCallback() {
 
             @Override

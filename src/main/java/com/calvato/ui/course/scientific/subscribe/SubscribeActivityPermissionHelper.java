@@ -41,13 +41,13 @@ final class SubscribeActivityPermissionHelper {
         switch (requestCode) {
             case REQUEST_CODE_STORAGE:
                 // On grant, the waiting request reopens the save dialog; on denial,
-                // bindAudioService shows its toast.
+                // showPermissionDenied shows its toast.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
                         pendingRequest.grant();
                     }
                 } else {
-                    target.bindAudioService();
+                    target.showPermissionDenied();
                 }
                 pendingRequest = null;
                 break;
@@ -80,7 +80,7 @@ final class SubscribeActivityPermissionHelper {
         public void cancel() {
             SubscribeActivity target = activityRef.get();
             if (target == null) return;
-            target.bindAudioService();
+            target.showPermissionDenied();
         }
 
         @Override

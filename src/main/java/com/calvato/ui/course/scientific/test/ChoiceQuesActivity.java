@@ -291,7 +291,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                 firstChoice = res;
             } else {
                 secondChoice = res;
-                bindAudioService();
+                revealCorrectAnswer();
             }
         } else {
             // An empty firstChoice means this right pick is the first one, so it is sent alone.
@@ -318,7 +318,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
             if (result.getStatus() != 2) {
                 tipTv.setText(result.getMsg());
                 // After 500 ms the returned answer is highlighted and the mark cleared.
-                // createIntent then removes all masks 1 s later.
+                // resetHighlightLater then removes all masks 1 s later.
                 if (firstAttempt) {
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -345,11 +345,11 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                             highlightAnswer(view, rl);
                             selectedAnswerView.setImageDrawable(getResources().getDrawable(R.color.transparent));
                             selectedAnswerView = null;
-                            createIntent();
+                            resetHighlightLater();
                         }
                     }, 500);
                 } else {
-                    bindAudioService();
+                    revealCorrectAnswer();
                 }
             } else {
                 next.setVisibility(View.VISIBLE);
@@ -367,9 +367,9 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
 
     /**
      * After 300 ms: clear the mark, mask all options except the right one, then hand off to
-     * initBase for another 500 ms.
+     * showChoiceAndNext for another 500 ms.
      */
-    private void bindAudioService() {
+    private void revealCorrectAnswer() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -394,7 +394,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                     rl = fourRl;
                 }
                 highlightAnswer(view, rl);
-                initBase();
+                showChoiceAndNext();
             }
         }, 300);
     }
@@ -402,7 +402,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
     /**
      * Hides all four options, shows only the correct one enlarged, then shows the next button.
      */
-    private void initBase() {
+    private void showChoiceAndNext() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -419,7 +419,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
                 }
                 // Must run before the correct option is shown again, or it would hide that option
                 // too.
-                initGestureDetector();
+                hideAllChoices();
                 rl.setVisibility(View.VISIBLE);
                 adjustLayout(rl);
                 next.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
         }
     }
 
-    private void initGestureDetector() {
+    private void hideAllChoices() {
         //隐藏全部选项
         oneRl.setVisibility(View.GONE);
         twoRl.setVisibility(View.GONE);
@@ -455,11 +455,11 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
         fourRl.setVisibility(View.GONE);
     }
 
-    private void createIntent() {
+    private void resetHighlightLater() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideFragments();
+                resetChoiceBackgrounds();
             }
         }, 1000);
     }
@@ -490,7 +490,7 @@ public class ChoiceQuesActivity extends BaseActivity implements TestView {
     /**
      * Undoes highlightAnswer: no masks, and every option gets the question background.
      */
-    private void hideFragments() {
+    private void resetChoiceBackgrounds() {
         //隐藏全部的遮罩
         optionOneUnable.setVisibility(View.GONE);
         optionTwoUnable.setVisibility(View.GONE);

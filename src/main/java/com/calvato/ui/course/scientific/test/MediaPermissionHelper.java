@@ -29,7 +29,7 @@ final class MediaPermissionHelper {
 
   static void requestPermissionsAndStart(MindMapActivity activity) {
     if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
-      activity.bindAudioService();
+      activity.openCamera();
     } else {
       ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
     }
@@ -38,10 +38,10 @@ final class MediaPermissionHelper {
   static void handlePermissionResult(MindMapActivity activity, int requestCode, int[] grantResults) {
     if (requestCode == REQUEST_CODE) {
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        activity.bindAudioService();
+        activity.openCamera();
       } else {
-        // On refusal the activity falls back to initBase instead of binding the audio service.
-        activity.initBase();
+        // On refusal the activity shows the permission hint instead of opening the camera.
+        activity.showPermissionDenied();
       }
     }
   }

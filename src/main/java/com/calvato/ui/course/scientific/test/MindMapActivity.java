@@ -145,8 +145,8 @@ public class MindMapActivity extends BaseActivity implements TestView {
                 presenter.submitAnswer(testModel.getFuncTestId(), mindImagePath, null);
                 break;
             case R.id.rl_take_picture:
-                // Runs bindAudioService only once camera and storage permissions are granted,
-                // asking for them if needed; a denial lands in initBase.
+                // Runs openCamera only once camera and storage permissions are granted,
+                // asking for them if needed; a denial lands in showPermissionDenied.
                 MediaPermissionHelper.requestPermissionsAndStart(this);
                 break;
         }
@@ -155,28 +155,28 @@ public class MindMapActivity extends BaseActivity implements TestView {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards the permission result to the dispatcher; without it neither bindAudioService
-        // nor initBase runs after the system prompt.
+        // Forwards the permission result to the dispatcher; without it neither openCamera
+        // nor showPermissionDenied runs after the system prompt.
         MediaPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-    public void bindAudioService() {
+    public void openCamera() {
         // Devices without a camera feature get a toast instead of the capture screen.
-        if (initGestureDetector()) {
+        if (hasCamera()) {
             startActivityForResult(new Intent(this, TakeMindActivity.class), 100);
         } else {
             ToastUtils.show(this, "请使用带镜头的手机设备");
         }
     }
 
-    private boolean initGestureDetector() {
+    private boolean hasCamera() {
         PackageManager pm = this.getPackageManager();
         return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-    void initBase() {
+    void showPermissionDenied() {
         ToastUtils.show(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
 

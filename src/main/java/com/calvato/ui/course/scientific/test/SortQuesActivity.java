@@ -147,10 +147,10 @@ public class SortQuesActivity extends BaseActivity implements TestView {
                     }
                     result.delete(result.lastIndexOf(","), result.length());
                     LogUtil.logInfo("result:" + result);
-                    // busy is set before the check so further label taps stop; bindAudioService
+                    // busy is set before the check so further label taps stop; checkAnswer
                     // clears it at its end.
                     busy = true;
-                    bindAudioService();
+                    checkAnswer();
                 }
             }
         });
@@ -189,7 +189,7 @@ public class SortQuesActivity extends BaseActivity implements TestView {
      * plain, others in red, and a missing item as an empty red slot. With answer "A,B,C" and
      * choice "A > C > B", C and B are marked red.
      */
-    private void bindAudioService() {
+    private void checkAnswer() {
         chooseView.setVisibility(View.GONE);
         correntView.setVisibility(View.VISIBLE);
 
@@ -271,7 +271,7 @@ public class SortQuesActivity extends BaseActivity implements TestView {
 
     @Override
     public void onAnswerResult(TestAnswerResponseModel model) {
-        // Renders the server's answer the same way as bindAudioService but records no firstAnswer.
+        // Renders the server's answer the same way as checkAnswer but records no firstAnswer.
         // A null model leaves the views unchanged and only shows a toast.
         if (model != null) {
             chooseView.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
     private Context context;
 
     @BindView(R.id.surfaceView)
-    SurfaceView mPreViewTV; // 相机预览View
+    SurfaceView mPreviewView; // 相机预览View
     @BindView(R.id.iv_pic)
     ImageView mTakenPic; // 拍照结果
     @BindView(R.id.tv_sure)
@@ -106,7 +106,7 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void initData() {
         context = this;
-        surfaceHolder = mPreViewTV.getHolder();
+        surfaceHolder = mPreviewView.getHolder();
         surfaceHolder.addCallback(this);
         initScreenSize();
     }
@@ -224,8 +224,8 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
         LogUtil.logInfo("字符长度：" + request.getImageStr().length());
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
             @Override
-            public void onResponse(ResultObjectResponse<ImageResponseModel> o, int id) {
-                handleUploadResponse((ResultObjectResponse<ImageResponseModel>) o, id);
+            public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
+                handleUploadResponse((ResultObjectResponse<ImageResponseModel>) response, id);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
         // The reported height is the screen height, not the chosen picture height.
         pictureHeight = screenHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, screenHeight);
-        mPreViewTV.setLayoutParams(params);
+        mPreviewView.setLayoutParams(params);
     }
 
     /**

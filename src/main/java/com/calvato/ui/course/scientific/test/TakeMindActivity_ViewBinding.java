@@ -47,7 +47,7 @@ public class TakeMindActivity_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the id is missing or the view has a different type; the message
     // names the field.
-    target.mPreViewTV = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'mPreViewTV'", SurfaceView.class);
+    target.mPreviewView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'mPreviewView'", SurfaceView.class);
     target.mTakenPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mTakenPic'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_sure, "field 'mSureTv' and method 'onClick'");
     target.mSureTv = Utils.castView(view, R.id.tv_sure, "field 'mSureTv'", TextView.class);
@@ -114,7 +114,7 @@ public class TakeMindActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the fields stops the activity from holding on to views after unbinding.
-    target.mPreViewTV = null;
+    target.mPreviewView = null;
     target.mTakenPic = null;
     target.mSureTv = null;
     target.mCancelTv = null;

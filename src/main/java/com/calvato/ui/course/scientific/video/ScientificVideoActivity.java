@@ -140,14 +140,14 @@ public class ScientificVideoActivity extends BaseActivity {
         // Release runs only after preparation. It goes to the full-window player if one exists,
         // otherwise to the inline one.
         if (prepared) {
-            bindAudioService().release();
+            currentVideoPlayer().release();
         }
     }
 
     /**
      * Returns the full-window player when present, else mVideoPlayer itself.
      */
-    private MyGSYVideoPlayer bindAudioService() {
+    private MyGSYVideoPlayer currentVideoPlayer() {
         if (mVideoPlayer.getFullWindowPlayer() != null) {
             return mVideoPlayer.getFullWindowPlayer();
         }
