@@ -135,7 +135,7 @@ public class CodeTestActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultResponse<CodeTestListResponse> response, int id) {
-                handleResponse((ResultResponse<CodeTestListResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

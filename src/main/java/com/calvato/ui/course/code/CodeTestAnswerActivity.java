@@ -77,7 +77,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
         dataJson = getIntent().getStringExtra("data");
         // A missing extra becomes an empty string before parsing.
         dataJson = TextUtils.isEmpty(dataJson) ? "" : dataJson;
-        questions = (List<CodeTestListResponse>) GsonUtil.getInstance().fromJson(dataJson, new TypeToken<List<CodeTestListResponse>>() {
+        questions = GsonUtil.getInstance().fromJson(dataJson, new TypeToken<List<CodeTestListResponse>>() {
         }.getType());
         typed = new String[questions.size()];
 
@@ -123,7 +123,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultObjectResponse<CodePracticeSaveResponse> response, int id) {
-                handleResponse((ResultObjectResponse<CodePracticeSaveResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -4,7 +4,6 @@ import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
@@ -29,7 +28,7 @@ final class StoragePermissionHelper {
 
     static void requestStorage(CodeFinishActivity target, Activity hostActivity, View clickedView) {
         // When the check passes, capture runs at once and no request is stored.
-        if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.captureAndShare(hostActivity, clickedView);
             return;
         }

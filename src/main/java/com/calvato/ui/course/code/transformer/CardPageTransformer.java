@@ -262,8 +262,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
          * Leaves viewPager as it is: null unless attachTo was called on this builder before.
          */
         public ViewPager.PageTransformer build() {
-            CardPageTransformer transformer = new CardPageTransformer(this);
-            return transformer;
+            return new CardPageTransformer(this);
         }
 
 
@@ -272,8 +271,7 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
          */
         public ViewPager.PageTransformer attachTo(ViewPager viewPager) {
             this.viewPager = viewPager;
-            CardPageTransformer transformer = new CardPageTransformer(this);
-            return transformer;
+            return new CardPageTransformer(this);
         }
 
         public float getRotation() {

@@ -186,7 +186,7 @@ public class PractiseChooseActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<MethodVideoModel>>(App.getAppContext(), tag) {
             @Override
             public void onResponse(ResultObjectResponse<MethodVideoModel> response, int id) {
-                handleResponse((ResultObjectResponse<MethodVideoModel>)response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class PractiseChooseActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultObjectResponse<TestResponseModel> response, int id) {
-                handleResponse((ResultObjectResponse<TestResponseModel>)response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -267,12 +267,12 @@ public class ScientificListActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(mRequest, new ResponseCallback<ResultObjectResponse<MethodListModel>>(App.getAppContext(), "获取方法课首页数据") {
             @Override
             public void onResponse(ResultObjectResponse<MethodListModel> response, int id) {
-                handleResponse((ResultObjectResponse<MethodListModel>) response, id);
+                handleResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.show(ScientificListActivity.this, (CharSequence) "获取数据失败", Toast.LENGTH_SHORT);
+                ToastUtils.show(ScientificListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultObjectResponse<MethodListModel> methodListResponse, int id) {
@@ -291,11 +291,11 @@ public class ScientificListActivity extends BaseActivity {
                         }
                         showMethodList();
                     } else {
-                        ToastUtils.show(ScientificListActivity.this, (CharSequence) "获取数据失败", Toast.LENGTH_SHORT);
+                        ToastUtils.show(ScientificListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     LogUtil.logError(e.getMessage());
-                    ToastUtils.show(ScientificListActivity.this, (CharSequence) "获取数据失败", Toast.LENGTH_SHORT);
+                    ToastUtils.show(ScientificListActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -60,7 +60,7 @@ public class SubscribeActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultObjectResponse<WXTeacherResponseModel> response, int id) {
-                        handleResponse((ResultObjectResponse<WXTeacherResponseModel>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

@@ -4,7 +4,6 @@ import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +27,7 @@ final class SubscribeActivityPermissionHelper {
 
     static void saveWithPermission(SubscribeActivity target, Activity activity) {
         // When already granted, the dialog opens directly and nothing is stored.
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.showSaveDialog(activity);
         } else {
             pendingRequest = new PendingSaveRequest(target, activity);

@@ -29,7 +29,6 @@ import com.calvato.widget.StackLabel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -127,8 +126,7 @@ public class SortQuesActivity extends BaseActivity implements TestView {
                 // Builds the display text: tapping "B" then "A" gives "B > A". The trailing
                 // separator is cut below.
                 StringBuilder sb = new StringBuilder();
-                for (Iterator iterator = chosenOrder.keySet().iterator(); iterator.hasNext(); ) {
-                    Integer in = (Integer) iterator.next();
+                for (Integer in : chosenOrder.keySet()) {
                     sb.append(chosenOrder.get(in)).append(" > ");
                 }
                 if (sb.lastIndexOf(" > ") != -1) {
@@ -141,8 +139,7 @@ public class SortQuesActivity extends BaseActivity implements TestView {
                 // every label has been placed: check the answer
                 if (chosenOrder.size() == labels.size()) {
                     StringBuilder result = new StringBuilder();
-                    for (Iterator iterator = chosenOrder.keySet().iterator(); iterator.hasNext(); ) {
-                        Integer in = (Integer) iterator.next();
+                    for (Integer in : chosenOrder.keySet()) {
                         result.append(chosenOrder.get(in)).append(",");
                     }
                     result.delete(result.lastIndexOf(","), result.length());

@@ -225,7 +225,7 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<ImageResponseModel>>(this, "上传图片") {
             @Override
             public void onResponse(ResultObjectResponse<ImageResponseModel> response, int id) {
-                handleUploadResponse((ResultObjectResponse<ImageResponseModel>) response, id);
+                handleUploadResponse(response, id);
             }
 
             @Override
