@@ -26,6 +26,7 @@ import com.calvato.model.response.ResultObjectResponse;
 import com.calvato.ui.course.bean.CodeDetailRequest;
 import com.calvato.ui.course.bean.CodeDetailResponse;
 import com.calvato.ui.course.code.fragment.model.CodeListItemResponse;
+import com.calvato.ui.course.code.state.MessageCodes;
 import com.calvato.util.CustomToast;
 import com.calvato.util.ToastUtils;
 import com.calvato.widget.CustomAlertDialog;
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one code entry loaded from the server. The user can open it for editing or restore the
- * server default. The screen reloads itself when the Integer 69633 reaches updateUI.
+ * server default. The screen reloads itself when the Integer ACTION_REFRESH reaches updateUI.
  */
 public class CodeDetailActivity extends BaseActivity {
 
@@ -153,7 +154,7 @@ public class CodeDetailActivity extends BaseActivity {
             }
 
             // The server message is toasted whether or not status is 1. On success this also
-            // passes 69633, which makes updateUI reload the screen through loadCodeDetail.
+            // passes ACTION_REFRESH, which makes updateUI reload the screen through loadCodeDetail.
             public void handleDefaultResponse(ResultObjectResponse<CodeDetailResponse> response, int id) {
                 if (response == null) return;
                 try {
@@ -163,8 +164,8 @@ public class CodeDetailActivity extends BaseActivity {
                         tvExplain.setText(response.getData().getDesc());
                         Glide.with(CodeDetailActivity.this).load(response.getData().getImageUrl()).into(mvKeyPic);
                         detail = response.getData();
-                        // 69633: 通知刷新详情
-                        EventBus.getDefault().post(69633);
+                        // 通知刷新详情
+                        EventBus.getDefault().post(MessageCodes.ACTION_REFRESH);
                     }
                     ToastUtils.show(CodeDetailActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                 } catch (Exception e) {
@@ -198,13 +199,13 @@ public class CodeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Only the Integer 69633 is handled. It is the same value this class and CodeEditActivity pass
+     * Only the Integer ACTION_REFRESH is handled. It is the same value this class and CodeEditActivity pass
      * after a successful request, and it triggers a fresh load from the server.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(Object object) {
         if (object instanceof Integer) {
-            if ((int) object == 69633) {
+            if ((int) object == MessageCodes.ACTION_REFRESH) {
                 loadCodeDetail();
             }
         }

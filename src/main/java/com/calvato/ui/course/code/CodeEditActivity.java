@@ -29,6 +29,7 @@ import com.calvato.configs.App;
 import com.calvato.model.response.ResultObjectResponse;
 import com.calvato.ui.course.bean.CodeDetailResponse;
 import com.calvato.ui.course.bean.CodeEditRequest;
+import com.calvato.ui.course.code.state.MessageCodes;
 import com.calvato.util.AvatarUtils;
 import com.calvato.util.ImageUtils2;
 import com.calvato.util.SelectPopup;
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the name, description and image of one code, then posts them to the save endpoint. On
- * success it returns RESULT_OK and passes 69633.
+ * success it returns RESULT_OK and passes ACTION_REFRESH.
  */
 public class CodeEditActivity extends BaseActivity {
 
@@ -145,8 +146,8 @@ public class CodeEditActivity extends BaseActivity {
                     if (response != null && response.getStatus() == 1) {
                         // The result is set before finish so that the caller receives RESULT_OK.
                         setResult(RESULT_OK);
-                        // 69633: 通知刷新详情
-                        EventBus.getDefault().post(69633);
+                        // 通知刷新详情
+                        EventBus.getDefault().post(MessageCodes.ACTION_REFRESH);
                         finish();
                         return;
                     }

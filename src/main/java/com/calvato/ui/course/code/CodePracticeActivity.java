@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -223,7 +224,7 @@ public class CodePracticeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.logError(e.getMessage());
-                        ToastUtils.showToast(CodePracticeActivity.this, "数据获取失败", 0);
+                        ToastUtils.showToast(CodePracticeActivity.this, "数据获取失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -234,12 +235,12 @@ public class CodePracticeActivity extends BaseActivity {
                                     List<CodePracticeListResponse> questions = response.getData();
                                     showQuestion(questions, 0);
                                 } else {
-                                    ToastUtils.showToast(CodePracticeActivity.this, response.getMessage(), 0);
+                                    ToastUtils.showToast(CodePracticeActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtil.logError(e.getMessage());
-                                ToastUtils.showToast(CodePracticeActivity.this, "获取数据失败", 0);
+                                ToastUtils.showToast(CodePracticeActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -355,7 +356,7 @@ public class CodePracticeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.logError(e.getMessage());
-                        ToastUtils.showToast(CodePracticeActivity.this, "数据获取失败", 0);
+                        ToastUtils.showToast(CodePracticeActivity.this, "数据获取失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -366,12 +367,12 @@ public class CodePracticeActivity extends BaseActivity {
                                     CodeFinishActivity.start(CodePracticeActivity.this, 0x00010001, practiceType);
                                     finish();
                                 } else {
-                                    ToastUtils.showToast(CodePracticeActivity.this, response.getMessage(), 0);
+                                    ToastUtils.showToast(CodePracticeActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtil.logError(e.getMessage());
-                                ToastUtils.showToast(CodePracticeActivity.this, "获取数据失败", 0);
+                                ToastUtils.showToast(CodePracticeActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                             }
                         }
                     }

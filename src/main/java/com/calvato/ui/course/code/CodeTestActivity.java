@@ -10,6 +10,7 @@ import android.view.animation.Interpolator;
 import android.widget.ProgressBar;
 import android.widget.Scroller;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -26,6 +27,7 @@ import com.calvato.ui.course.bean.CodeTestListRequest;
 import com.calvato.ui.course.bean.CodeTestListResponse;
 import com.calvato.ui.course.code.fragment.CodeTestCardFragment;
 import com.calvato.ui.course.code.state.CodeStore;
+import com.calvato.ui.course.code.transformer.CardConstants;
 import com.calvato.ui.course.code.transformer.CardPageTransformer;
 import com.calvato.util.ToastUtils;
 
@@ -91,7 +93,7 @@ public class CodeTestActivity extends BaseActivity {
         vpCard.setOffscreenPageLimit(3);
 
         vpCard.setPageTransformer(true, CardPageTransformer.create(this)
-                .addAlphaPageTypes(new int[]{0x61})
+                .addAlphaPageTypes(CardConstants.PAGE_FLAG_FADE)
                 .setPageLimit(2)
                 .setYOffset(40)
                 .setXOffset(40)
@@ -141,7 +143,7 @@ public class CodeTestActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(e.getMessage());
-                ToastUtils.show(CodeTestActivity.this, "数据获取失败", 0);
+                ToastUtils.show(CodeTestActivity.this, "数据获取失败", Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultResponse<CodeTestListResponse> response, int id) {
@@ -151,13 +153,13 @@ public class CodeTestActivity extends BaseActivity {
                             responses = response.getData();
                             startTest();
                         } else {
-                            ToastUtils.show(CodeTestActivity.this, response.getMessage(), 0);
+                            ToastUtils.show(CodeTestActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.logError(e.getMessage());
-                    ToastUtils.show(CodeTestActivity.this, "获取数据失败", 0);
+                    ToastUtils.show(CodeTestActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
         });

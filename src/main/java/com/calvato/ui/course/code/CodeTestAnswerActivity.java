@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -129,7 +130,7 @@ public class CodeTestAnswerActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.logError(e.getMessage());
-                ToastUtils.show(CodeTestAnswerActivity.this, "数据获取失败", 0);
+                ToastUtils.show(CodeTestAnswerActivity.this, "数据获取失败", Toast.LENGTH_SHORT);
             }
 
             public void handleResponse(ResultObjectResponse<CodePracticeSaveResponse> response, int id) {
@@ -139,13 +140,13 @@ public class CodeTestAnswerActivity extends BaseActivity {
                             CodeFinishActivity.start(CodeTestAnswerActivity.this, 0x10002, testType);
                             finish();
                         } else {
-                            ToastUtils.show(CodeTestAnswerActivity.this, response.getMessage(), 0);
+                            ToastUtils.show(CodeTestAnswerActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.logError(e.getMessage());
-                    ToastUtils.show(CodeTestAnswerActivity.this, "获取数据失败", 0);
+                    ToastUtils.show(CodeTestAnswerActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.calvato.ui.course.code;
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -22,7 +23,7 @@ final class StoragePermissionHelper {
      * handlePermissionResult acts only on this same code.
      */
     private static final int REQUEST_STORAGE = 4;
-    private static final String[] STORAGE_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static GrantableRequest pendingRequest;
 

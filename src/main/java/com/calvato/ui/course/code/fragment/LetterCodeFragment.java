@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -117,7 +118,7 @@ public class LetterCodeFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.logError(e.getMessage());
-                        ToastUtils.showToast(getActivity(), "数据获取失败", 0);
+                        ToastUtils.showToast(getActivity(), "数据获取失败", Toast.LENGTH_SHORT);
                         vFail.setVisibility(View.VISIBLE);
                     }
 
@@ -134,12 +135,12 @@ public class LetterCodeFragment extends BaseFragment {
                             } else {
                                 // A null response throws here and falls into the catch, which
                                 // shows the failure view.
-                                ToastUtils.showToast(getActivity(), response.getMessage(), 0);
+                                ToastUtils.showToast(getActivity(), response.getMessage(), Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.logError(e.getMessage());
-                            ToastUtils.showToast(getActivity(), "获取数据失败", 0);
+                            ToastUtils.showToast(getActivity(), "获取数据失败", Toast.LENGTH_SHORT);
                             vFail.setVisibility(View.VISIBLE);
                         }
                     }

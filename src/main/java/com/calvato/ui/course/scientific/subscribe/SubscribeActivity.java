@@ -4,6 +4,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.RuntimePermissions;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -114,7 +115,7 @@ public class SubscribeActivity extends BaseActivity {
         return true;
     }
 
-    @OnPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void showPermissionDenied() {
         ToastUtils.show(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
@@ -132,7 +133,7 @@ public class SubscribeActivity extends BaseActivity {
      * Does nothing when there is no activity or it is finishing, since a dialog cannot be shown
      * over a closing window.
      */
-    @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void showSaveDialog(final Activity activity) {
         if (activity == null || activity.isFinishing()) return;
         new AlertDialog.Builder(activity)

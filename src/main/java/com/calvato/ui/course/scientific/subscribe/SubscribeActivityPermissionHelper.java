@@ -3,6 +3,7 @@ package com.calvato.ui.course.scientific.subscribe;
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.ActivityCompat;
 
@@ -12,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Asks for storage permission before the save dialog, and resumes the save once it is granted.
  */
 final class SubscribeActivityPermissionHelper {
-    private static final String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static final int REQUEST_CODE_STORAGE = 8;
 

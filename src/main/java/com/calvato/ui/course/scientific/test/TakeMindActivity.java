@@ -280,9 +280,9 @@ public class TakeMindActivity extends BaseActivity implements SurfaceHolder.Call
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED; any other result code, not only RESULT_OK, is handled as
-        // a pick. super is called in every case.
-        if (resultCode != 0)// resultCode == 0 的情况是未选择照片时点击返回键
+        // Any result code other than RESULT_CANCELED, not only RESULT_OK, is handled as a pick.
+        // super is called in every case.
+        if (resultCode != RESULT_CANCELED)// resultCode == RESULT_CANCELED 的情况是未选择照片时点击返回键
             if (requestCode == PICK_REQUEST_CODE) // 相等的话表示是从相册选择的
             {
                 try {

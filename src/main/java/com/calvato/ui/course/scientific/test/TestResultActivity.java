@@ -12,6 +12,7 @@ import com.calvato.common.util.CacheKey;
 import com.calvato.common.util.ClickThrottle;
 import com.calvato.common.util.PrefsUtil;
 import com.calvato.configs.App;
+import com.calvato.ui.course.scientific.choose.PractiseChooseActivity;
 import com.calvato.util.ActivityStack;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,9 +38,9 @@ public class TestResultActivity extends BaseActivity {
                 if (ClickThrottle.isTooFrequent()) {
                     return;
                 }
-                // Posts the Integer 200 on the default bus; any subscriber for Integer events on
-                // it receives it.
-                EventBus.getDefault().post(200);
+                // Posts the Integer CLOSE_CODE on the default bus; any subscriber for Integer
+                // events on it receives it.
+                EventBus.getDefault().post(PractiseChooseActivity.CLOSE_CODE);
                 ActivityStack.getInstance().finishActivity(this);
                 break;
             case R.id.iv_back:
