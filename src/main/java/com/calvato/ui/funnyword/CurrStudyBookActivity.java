@@ -106,7 +106,7 @@ public class CurrStudyBookActivity extends BaseActivity {
         // Starts empty, so the click and page guards treat the screen as not loaded until the
         // first response.
         bookUnits = new ArrayList<>();
-        bindAudioService();
+        loadBookUnits();
 
         EventBus.getDefault().register(this);
     }
@@ -115,7 +115,7 @@ public class CurrStudyBookActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (progressUpdate != null && progressUpdate.isUpdate()) {
-            bindAudioService();
+            loadBookUnits();
             progressUpdate = null;
         }
     }
@@ -124,7 +124,7 @@ public class CurrStudyBookActivity extends BaseActivity {
      * Loads the unit list for courseId and the stored user. It runs at start, in onResume after a
      * progress update, and on a refresh event. Errors are only logged.
      */
-    private void bindAudioService() {
+    private void loadBookUnits() {
         WordBookListRequest bookListRequest = new WordBookListRequest();
         bookListRequest.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         bookListRequest.setProductId(courseId);
@@ -244,7 +244,7 @@ public class CurrStudyBookActivity extends BaseActivity {
         }
         else if (msgArr instanceof RefreshModel) {
             if (((RefreshModel) msgArr).isNeedRefresh()) {
-                bindAudioService();
+                loadBookUnits();
             }
         }
     }

@@ -179,7 +179,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                             wordDetail = response.getData();
                             // wordDetail is assigned before binding, because every bind step reads
                             // it. The click handlers return early while it is still null.
-                            bindAudioService();
+                            showWordDetail();
                         }
                     }
                 });
@@ -189,7 +189,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
      * Fills the page from wordDetail. ll_example gets a new block appended on each call, so this
      * should run once per screen.
      */
-    private void bindAudioService() {
+    private void showWordDetail() {
         tv_word.setText(wordDetail.getName());
         // The US phonetic symbol is shown inside square brackets, for example "[wɜːd]".
         tv_symbol.setText("[" + wordDetail.getUsSymbol() + "]");
@@ -207,10 +207,10 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         tv_collect.setSelected(wordDetail.getCollectStatus() == 1);
         // The word's US audio is preloaded here. Taps still set the source again before playing.
         audioPlayer.setDataSource(wordDetail.getUsAudio());
-        createIntent();
+        showMyMemory();
         // With a null or empty example list, no example block is inflated at all.
         if (!(wordDetail.getExampleList() == null || wordDetail.getExampleList().size() == 0)) {
-            initBase();
+            addExamples();
         }
         // With no video URL the player and its title stay hidden and no player is set up.
         if (TextUtils.isEmpty(wordDetail.getMemoryVideo())) {
@@ -219,14 +219,14 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         }else {
             tv_video_title.setVisibility(View.VISIBLE);
             detailPlayer.setVisibility(View.VISIBLE);
-            hideFragments();
+            setupVideoPlayer();
         }
     }
 
     /**
      * 布局
      */
-    private void initBase() {
+    private void addExamples() {
         // The first example is shown inline in this block. Every later one goes into
         // ll_more_example, which starts collapsed. With 3 examples, one is visible and two sit
         // behind the toggle.
@@ -311,7 +311,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
             // animation run at a time.
             if (!isAudioIdle) {
                 audioPlayer.stop();
-                initGestureDetector();
+                markAudioStopped();
             }
             // The new source is set and played 500 ms after the tap. The stop above has already
             // been issued by then.
@@ -322,7 +322,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                         audioPlayer.setDataSource(audioUrl);
                         audioPlayer.play();
                         // The tapped icon's animation is remembered, so the reset in
-                        // initGestureDetector can stop it later.
+                        // markAudioStopped can stop it later.
                         animationDrawable = (AnimationDrawable) iv_play.getDrawable();
                         animationDrawable.start();
                     } catch (IOException e) {
@@ -340,18 +340,18 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
     @Override
     public void onStart(AudioPlayer audioPlayer) {
         // The idle flag drops only when the player reports a start. It rises again on pause, on
-        // stop, or through initGestureDetector.
+        // stop, or through markAudioStopped.
         isAudioIdle = false;
     }
 
     @Override
     public void onPause(AudioPlayer audioPlayer) {
-        initGestureDetector();
+        markAudioStopped();
     }
 
     @Override
     public void onStop(AudioPlayer audioPlayer) {
-        initGestureDetector();
+        markAudioStopped();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
      * Marks audio idle and returns the last started animation to its first frame. Frame selection
      * is posted to the UI thread because player callbacks can call this.
      */
-    private void initGestureDetector() {
+    private void markAudioStopped() {
         isAudioIdle = true;
         if (animationDrawable != null) {
             animationDrawable.stop();
@@ -384,7 +384,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
      * An empty or null note shows the "add" entry. Otherwise the user's note panel is shown with
      * its text.
      */
-    private void createIntent() {
+    private void showMyMemory() {
         if (TextUtils.isEmpty(wordDetail.getMineMemory())) {
             tv_add_credited.setVisibility(View.VISIBLE);
             rl_my_credited.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         }
     }
 
-    private void hideFragments() {
+    private void setupVideoPlayer() {
         String source1 = wordDetail.getMemoryVideo();
         //隐藏标题
         detailPlayer.getTitleTextView().setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
             // are ignored.
             if (TextUtils.equals(wordDetail.getId(), wordCreditBusModel.getId())) {
                 wordDetail.setMineMemory(wordCreditBusModel.getCredit());
-                createIntent();
+                showMyMemory();
             }
         }
     }
@@ -660,7 +660,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
         if (audioPlayer != null && !isAudioIdle) {
             audioPlayer.stop();
         }
-        initGestureDetector();
+        markAudioStopped();
     }
 
     @Override

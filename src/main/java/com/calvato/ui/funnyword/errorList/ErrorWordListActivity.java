@@ -60,7 +60,7 @@ public class ErrorWordListActivity extends BaseActivity {
      */
     private RefreshModel refreshModel;
     /**
-     * Page-change listener added by the last initBase, removed before a reload adds a new one.
+     * Page-change listener added by the last showTabs, removed before a reload adds a new one.
      */
     private ViewPager.OnPageChangeListener pageChangeListener;
 
@@ -70,9 +70,9 @@ public class ErrorWordListActivity extends BaseActivity {
         title_bar_tv.setText("单词本");
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        // bindAudioService posts the word-notebook list request and builds the tabs when it
+        // loadNotebook posts the word-notebook list request and builds the tabs when it
         // succeeds.
-        bindAudioService();
+        loadNotebook();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class ErrorWordListActivity extends BaseActivity {
         // Reloads only when a RefreshModel asked for it. Clearing the field stops later resumes
         // from reloading again.
         if (refreshModel != null && refreshModel.isNeedRefresh()) {
-            bindAudioService();
+            loadNotebook();
             refreshModel = null;
         }
     }
 
-    private void bindAudioService() {
+    private void loadNotebook() {
         WordNotebookRequest request = new WordNotebookRequest();
         request.setUserId((String) PrefsUtil.get(
                 getApplicationContext(), CacheKey.USER_ID.name(), ""));
@@ -111,7 +111,7 @@ public class ErrorWordListActivity extends BaseActivity {
                             LogUtil.logError(tag, response.getMessage());
                             noteResponse = response.getData();
                             // Every successful load rebuilds the pager adapter and the tabs.
-                            initBase();
+                            showTabs();
                         } else {
                             ToastUtils.show(getContext(), "获取数据失败");
                         }
@@ -119,7 +119,7 @@ public class ErrorWordListActivity extends BaseActivity {
                 });
     }
 
-    private void initBase() {
+    private void showTabs() {
         // A null list counts as 0. For example, 3 error words and no collect list give "错词(3)" and
         // "收藏(0)".
         int number1 = noteResponse.getErrorList() == null ? 0 : noteResponse.getErrorList().size();
@@ -171,7 +171,7 @@ public class ErrorWordListActivity extends BaseActivity {
         if (event instanceof ArrayList) {
             int number2 = noteResponse.getCollectList() == null ? 0 : noteResponse.getCollectList().size();
             String text2 = "收藏(" + number2 + ")";
-            // Tab 1 exists only after initBase has run.
+            // Tab 1 exists only after showTabs has run.
             tab_layout.getTabAt(1).setText(text2);
             if (viewpager.getCurrentItem() == 1) {
                 tv_study.setBackgroundResource(number2 == 0 ? R.color.green_65 : R.color.green_25);

@@ -48,7 +48,7 @@ final class StoragePermissionHelper {
                     pendingAction.grant();
                 }
             } else {
-                activity.bindAudioService();
+                activity.showPermissionDenied();
             }
             // Cleared after every result for this code, granted or not, so a later result finds
             // nothing pending.
@@ -87,7 +87,7 @@ final class StoragePermissionHelper {
             if (activity == null) {
                 return;
             }
-            activity.bindAudioService();
+            activity.showPermissionDenied();
         }
 
         // 权限已授予，继续执行

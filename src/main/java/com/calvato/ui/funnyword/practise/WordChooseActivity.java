@@ -108,9 +108,9 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
             // Type 1 plays each word automatically and animates inside the fragment, so the manual
             // speaker icon is hidden.
             iv_read.setVisibility(View.GONE);
-            bindAudioService();
+            loadStudyWords();
         } else if (testType == 2) {
-            initBase();
+            loadReviewWords();
         } else if (testType == 3) {
             // The course type defaults to 1 when the extra is absent.
             loadErrorWordList(getIntent().getIntExtra(CacheKey.COURSE_TYPE.name(), 1));
@@ -139,7 +139,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                 if (!audioPaused) {
                     audioPlayer.stop();
                     audioPaused = true;
-                    createIntent();
+                    stopSpeakerAnimation();
                 }
                 // The short delay gives the stopped player time to settle before a new source is
                 // set.
@@ -160,11 +160,11 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                 if (words == null || words.size() == 0 || currentIndex >= words.size()) {
                     return;
                 }
-                Intent tip = new Intent(App.getAppContext(), WordDetailActivity.class);
+                Intent detailIntent = new Intent(App.getAppContext(), WordDetailActivity.class);
                 // The word id travels under the COURSE_ID key, which the detail screen reads.
-                tip.putExtra(CacheKey.COURSE_ID.name(), words.get(currentIndex).getId());
-                tip.putExtra(CacheKey.TEST_TYPE.name(), testType);
-                startActivity(tip);
+                detailIntent.putExtra(CacheKey.COURSE_ID.name(), words.get(currentIndex).getId());
+                detailIntent.putExtra(CacheKey.TEST_TYPE.name(), testType);
+                startActivity(detailIntent);
                 break;
         }
     }
@@ -173,13 +173,13 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
      * Loads the unit's study list (request type 2) and shows the first word that has not been
      * studied yet.
      */
-    private void bindAudioService() {
-        WordListRequest learnModelRequest = new WordListRequest();
-        learnModelRequest.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
-        learnModelRequest.setType(2);
-        learnModelRequest.setUnitId(unitId);
+    private void loadStudyWords() {
+        WordListRequest request = new WordListRequest();
+        request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
+        request.setType(2);
+        request.setUnitId(unitId);
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .postJson(learnModelRequest, new ResponseCallback<ResultResponse<WordStudyDetailModel>>(getApplicationContext(), "获取单词列表集合数据") {
+                .postJson(request, new ResponseCallback<ResultResponse<WordStudyDetailModel>>(getApplicationContext(), "获取单词列表集合数据") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -204,7 +204,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                                 break;
                             }
                         }
-                        initGestureDetector();
+                        showCurrentWord();
                     }
                 });
     }
@@ -212,13 +212,13 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
     /**
      * Loads the unit review list (request type 3). The unit id is sent as the request id.
      */
-    private void initBase() {
-        WordReviewListRequest learnModelRequest = new WordReviewListRequest();
-        learnModelRequest.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
-        learnModelRequest.setType(3);
-        learnModelRequest.setId(unitId);
+    private void loadReviewWords() {
+        WordReviewListRequest request = new WordReviewListRequest();
+        request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
+        request.setType(3);
+        request.setId(unitId);
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .postJson(learnModelRequest, new ResponseCallback<ResultResponse<WordStudyDetailModel>>(getApplicationContext(), "获取单元复习集合数据") {
+                .postJson(request, new ResponseCallback<ResultResponse<WordStudyDetailModel>>(getApplicationContext(), "获取单元复习集合数据") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -234,7 +234,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                         LogUtil.logError(tag, response.getMessage());
                         currentIndex = 0;
                         words = response.getData();
-                        initGestureDetector();
+                        showCurrentWord();
                     }
                 });
     }
@@ -243,11 +243,11 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
      * Loads the error-word list for the given course type. No unit id is sent.
      */
     private void loadErrorWordList(int type) {
-        ErrorWordListRequest learnModelRequest = new ErrorWordListRequest();
-        learnModelRequest.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
-        learnModelRequest.setType(type);
+        ErrorWordListRequest request = new ErrorWordListRequest();
+        request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
+        request.setType(type);
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .postJson(learnModelRequest, new ResponseCallback<ResultResponse<WordStudyDetailModel>>(getApplicationContext(), "获取错词本列表集合数据") {
+                .postJson(request, new ResponseCallback<ResultResponse<WordStudyDetailModel>>(getApplicationContext(), "获取错词本列表集合数据") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -263,7 +263,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                         LogUtil.logError(tag, response.getMessage());
                         currentIndex = 0;
                         words = response.getData();
-                        initGestureDetector();
+                        showCurrentWord();
                     }
                 });
     }
@@ -271,7 +271,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
     /**
      * Shows the word at currentIndex. It does nothing while the list is null or empty.
      */
-    private void initGestureDetector() {
+    private void showCurrentWord() {
         if (words == null || words.size() == 0) {
             return;
         }
@@ -335,7 +335,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                     if (wordChooseModel.isRight()) {
                         currentIndex++;
                         if (currentIndex < words.size()) {
-                            initGestureDetector();
+                            showCurrentWord();
                         } else {
                             LogUtil.logInfo("WordFinishActivity parmas:" + testType);
                             // The finish screen receives the unit id for type 1, and the word
@@ -364,7 +364,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                             chooseFragment.stopAnimation();
                         }
                     } else {
-                        createIntent();
+                        stopSpeakerAnimation();
                     }
                 }
                 handler.postDelayed(new Runnable() {
@@ -393,13 +393,13 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
      * as 2.
      */
     private void uploadResult(int i, boolean success) {
-        WordChooseResultRequest learnModelRequest = new WordChooseResultRequest();
-        learnModelRequest.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
-        learnModelRequest.setDetailId(words.get(i).getId());
-        learnModelRequest.setType(testType);
-        learnModelRequest.setSuccessStatus(success ? 1 : 2);
+        WordChooseResultRequest request = new WordChooseResultRequest();
+        request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
+        request.setDetailId(words.get(i).getId());
+        request.setType(testType);
+        request.setSuccessStatus(success ? 1 : 2);
         NetworkManager.getInstance(App.getApp(getApplicationContext()))
-                .postJson(learnModelRequest, new ResponseCallback<ResponseBase>(getApplicationContext(), "上传单词选择结果") {
+                .postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "上传单词选择结果") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -448,7 +448,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
                     chooseFragment.stopAnimation();
                 }
             } else {
-                createIntent();
+                stopSpeakerAnimation();
             }
         }
     }
@@ -463,7 +463,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
      * Stops the speaker animation and shows its first frame again. The frame reset is posted to
      * the UI thread because listener callbacks may arrive elsewhere.
      */
-    private void createIntent() {
+    private void stopSpeakerAnimation() {
         speakerAnimation.stop();
         runOnUiThread(new Runnable() {
             @Override
@@ -484,7 +484,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
         if (testType == 1) {
             chooseFragment.stopAnimation();
         } else {
-            createIntent();
+            stopSpeakerAnimation();
         }
     }
 
@@ -494,7 +494,7 @@ public class WordChooseActivity extends BaseActivity implements AudioPlayerListe
         if (testType == 1) {
             chooseFragment.stopAnimation();
         } else {
-            createIntent();
+            stopSpeakerAnimation();
         }
     }
 

@@ -158,7 +158,7 @@ public class WordFinishActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             WordFinishActivity.this.shareBitmap = bitmap;
-                            initBase();
+                            shareImage();
                             Log.i(WordFinishActivity.class.getName(), "编码分享海报保存成功");
                         }
                     });
@@ -219,7 +219,7 @@ public class WordFinishActivity extends BaseActivity {
      * Shares the current shareBitmap to the platform of the last tapped share button. Does nothing
      * if no button was tapped.
      */
-    private void initBase() {
+    private void shareImage() {
         UMImage image = new UMImage(this, shareBitmap);
         image.compressStyle = UMImage.CompressStyle.SCALE;
         if (pendingShareView != null) {
@@ -272,11 +272,11 @@ public class WordFinishActivity extends BaseActivity {
         // Captures the laid-out share card as the poster image, so every text set in initData
         // appears on it.
         shareBitmap = posterBuilder.captureViewBitmap(codeShareRoot);
-        initBase();
+        shareImage();
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    public void bindAudioService() {
+    public void showPermissionDenied() {
         ToastUtils.show(getApplicationContext(), "为保证功能完整，请允许相关权限");
     }
 
@@ -296,7 +296,7 @@ public class WordFinishActivity extends BaseActivity {
             // A finished unit is uploaded first; the screen closes only after the server accepts
             // it.
             if (practiceType == 1) {
-                initGestureDetector();
+                uploadStudyResult();
             } else {
                 ActivityStack.getInstance().navigateBack(this);
             }
@@ -324,7 +324,7 @@ public class WordFinishActivity extends BaseActivity {
     /**
      * 将已选择单位上传
      */
-    private void initGestureDetector() {
+    private void uploadStudyResult() {
         StudyWordResultRequest request = new StudyWordResultRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         request.setUnitId(unitId);

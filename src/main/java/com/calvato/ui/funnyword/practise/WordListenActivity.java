@@ -86,10 +86,10 @@ public class WordListenActivity extends BaseActivity implements AudioPlayerListe
         EventBus.getDefault().register(this);
         player = new AudioPlayer();
         player.setListener(this);
-        // Starts true so the first bindAudioService skips player.stop() before any audio has been
+        // Starts true so the first showCurrentWord skips player.stop() before any audio has been
         // handed to the player.
         paused = true;
-        initBase();
+        loadReviewWords();
     }
 
     @OnClick({R.id.tool_left_img, R.id.tv_show_tip})
@@ -118,7 +118,7 @@ public class WordListenActivity extends BaseActivity implements AudioPlayerListe
     }
 
     // 绑定音频并显示
-    private void bindAudioService() {
+    private void showCurrentWord() {
         // Does nothing on a null or empty list. Callers set currentIndex first, and it must be
         // below details.size().
         if (details == null || details.size() == 0)
@@ -163,7 +163,7 @@ public class WordListenActivity extends BaseActivity implements AudioPlayerListe
     }
 
     // 初始化数据
-    private void initBase() {
+    private void loadReviewWords() {
         final NetworkManager instance = NetworkManager.getInstance(App.getApp(getApplicationContext()));
         WordReviewListRequest request = new WordReviewListRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
@@ -180,7 +180,7 @@ public class WordListenActivity extends BaseActivity implements AudioPlayerListe
             @Override
             public void onResponse(ResultResponse<WordStudyDetailModel> res, int requestId) {
                 // Only status 1 counts as success. An empty list passes this check, but
-                // bindAudioService then shows nothing.
+                // showCurrentWord then shows nothing.
                 if (res == null || res.getStatus() != 1 || res.getData() == null) {
                     ToastUtils.showToast(getContext(), "获取数据失败");
                     return;
@@ -189,7 +189,7 @@ public class WordListenActivity extends BaseActivity implements AudioPlayerListe
                 // Reset before binding so a repeated response restarts at the first word.
                 currentIndex = 0;
                 details = res.getData();
-                bindAudioService();
+                showCurrentWord();
             }
         });
     }
@@ -214,7 +214,7 @@ public class WordListenActivity extends BaseActivity implements AudioPlayerListe
                     if (model.isRight()) {
                         currentIndex = currentIndex + 1;
                         if (currentIndex < details.size()) {
-                            bindAudioService();
+                            showCurrentWord();
                         } else {
                             // After the last word (the tenth of ten), the finish screen gets the
                             // word count and this activity closes.

@@ -91,13 +91,11 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
         paused = true;
         // iv_read's drawable must be an AnimationDrawable, or this cast throws at startup.
         speakerAnimation = (AnimationDrawable) iv_read.getDrawable();
-        // Here bindAudioService fetches the list and initBase shows a word, the reverse of the two
-        // names in WordListenActivity.
-        bindAudioService();
+        loadReviewWords();
     }
 
     // 获取复习单词列表
-    private void bindAudioService() {
+    private void loadReviewWords() {
         final NetworkManager instance = NetworkManager.getInstance(App.getApp(getApplicationContext()));
         WordReviewListRequest request = new WordReviewListRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
@@ -113,8 +111,8 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
 
             @Override
             public void onResponse(ResultResponse<WordStudyDetailModel> res, int requestId) {
-                // Only status 1 succeeds. An empty list passes this check, but initBase then shows
-                // nothing.
+                // Only status 1 succeeds. An empty list passes this check, but showCurrentWord then
+                // shows nothing.
                 if (res == null || res.getStatus() != 1 || res.getData() == null) {
                     ToastUtils.showToast(getContext(), "获取数据失败");
                     return;
@@ -123,12 +121,12 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
                 // Reset before showing so a repeated response restarts at the first word.
                 currentIndex = 0;
                 details = res.getData();
-                initBase();
+                showCurrentWord();
             }
         });
     }
 
-    private void initBase() {
+    private void showCurrentWord() {
         // Does nothing on a null or empty list; currentIndex must be below details.size().
         if (details == null || details.size() == 0)
             return;
@@ -175,7 +173,7 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
                     if (model.isRight()) {
                         currentIndex = currentIndex + 1;
                         if (currentIndex < details.size()) {
-                            initBase();
+                            showCurrentWord();
                         } else {
                             // After the last word the finish screen gets the word count and this
                             // activity closes.
@@ -228,7 +226,7 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
                 // If paused is false, player.stop() runs and the speaker is reset before the replay.
                 if (!paused) {
                     player.stop();
-                    initGestureDetector();
+                    markAudioStopped();
                 }
                 // The audio is re-set from currentIndex when the task fires, so it plays whichever
                 // word is current after 500 ms.
@@ -238,7 +236,7 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
                         try {
                             player.setDataSource(details.get(currentIndex).getUsAudio());
                             player.play();
-                            // Stopped again by initGestureDetector, from the onPause/onStop callbacks or the activity's onPause.
+                            // Stopped again by markAudioStopped, from the onPause/onStop callbacks or the activity's onPause.
                             speakerAnimation.start();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -263,12 +261,12 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
         // Acts only while the onStart callback has left paused false.
         if (player != null && !paused) {
             player.stop();
-            initGestureDetector();
+            markAudioStopped();
         }
     }
 
     // 标记为已停止并复位朗读动画
-    private void initGestureDetector() {
+    private void markAudioStopped() {
         // Marks playback stopped and rewinds the speaker to frame 0. The frame reset goes through
         // runOnUiThread, so it runs on the main thread whichever thread calls this.
         paused = true;
@@ -293,18 +291,18 @@ public class WordSpellActivity extends BaseActivity implements AudioPlayerListen
     // 播放器状态回调
     @Override
     public void onStart(AudioPlayer audioPlayer) {
-        // Only onStart clears paused; onPause and onStop run initGestureDetector; onComplete is ignored.
+        // Only onStart clears paused; onPause and onStop run markAudioStopped; onComplete is ignored.
         paused = false;
     }
 
     @Override
     public void onPause(AudioPlayer audioPlayer) {
-        initGestureDetector();
+        markAudioStopped();
     }
 
     @Override
     public void onStop(AudioPlayer audioPlayer) {
-        initGestureDetector();
+        markAudioStopped();
     }
 
     @Override
