@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements UpdateCallback {
 
-    private static final String TAG2 = MainActivity.class.getName();
+    private static final String TAG = MainActivity.class.getName();
 
     @BindView(R.id.tabmain_viewPager)
     NoScrollViewPager mMainViewPager;
@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
 
         // Tab position set by start(). It is 0 (the study tab) when the extra is absent.
         index = getIntent().getIntExtra("index", 0);
-        initGestureDetector();
-        initBase();
+        initBottomNavigation();
+        initPager();
         // Finishes every other activity in the stack except instances of this class, so this
         // screen becomes the root.
         ActivityStack.getInstance().finishAllExcept(this.getClass());
@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
             }
         });
 
-        bindAudioService();
+        initSwipeDetector();
     }
 
-    GestureDetector gestureDetector2;
-    private void bindAudioService() {
-        gestureDetector2 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+    GestureDetector swipeDetector;
+    private void initSwipeDetector() {
+        swipeDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
             // The detector sees every event before the views do, so flings are caught even over
             // children that consume touches. If the detector is not yet built or throws, the event
             // is reported as consumed and not dispatched.
-            gestureDetector2.onTouchEvent(ev);
+            swipeDetector.onTouchEvent(ev);
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
     }
 
     /**
-     * The index is a pager position, 0 to 2, in the order built by initBase.
+     * The index is a pager position, 0 to 2, in the order built by initPager.
      */
     public static void start(Context context, int index) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
         context.startActivity(intent);
     }
 
-    private void initBase() {
+    private void initPager() {
         // The order of this list fixes the pager positions. The values in tabIndexMap and the
         // entries in R.array.main_titles must follow the same order.
         List<BaseFragment> fragments = new ArrayList<>(3);
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback {
 
     }
 
-    private void initGestureDetector() {
+    private void initBottomNavigation() {
         bottom.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
             // Starting at -1 guarantees that the first selection is applied.

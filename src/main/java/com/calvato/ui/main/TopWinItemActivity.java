@@ -81,11 +81,11 @@ public class TopWinItemActivity extends BaseActivity {
             }
 
             // Installs the toolbar as the action bar. The up arrow finishes this screen.
-            bindAudioService();
+            initToolbar();
 
             // Must run before the tab loop, because createTabView needs pagerAdapter.
-            initBase();
-            initGestureDetector();
+            initPager();
+            linkTabsWithPager();
 
             for(int i=0;i<tabTitles.length;i++) {
                 toolbarTab.addTab(toolbarTab.newTab().setCustomView(pagerAdapter.createTabView(tabTitles[i])));
@@ -93,7 +93,7 @@ public class TopWinItemActivity extends BaseActivity {
         }
     }
 
-    private void bindAudioService() {
+    private void initToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class TopWinItemActivity extends BaseActivity {
         });
     }
 
-    private void initBase() {
+    private void initPager() {
         String sub = getIntent().getStringExtra("subject");
         LogUtil.logInfo("subject:" + sub);
 
@@ -131,7 +131,7 @@ public class TopWinItemActivity extends BaseActivity {
         mViewPager.setAdapter(pagerAdapter);
     }
 
-    private void initGestureDetector() {
+    private void linkTabsWithPager() {
 
         // Links both ways: page swipes move the tab indicator, and tab taps move the pager.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(toolbarTab));
@@ -144,7 +144,7 @@ public class TopWinItemActivity extends BaseActivity {
     }
 
     /**
-     * The subject extra is passed on to TopWinItemAdapter by initBase.
+     * The subject extra is passed on to TopWinItemAdapter by initPager.
      */
     public static void start(Context context, MainTopWinModel model,String subject) {
         Intent intent = new Intent(context, TopWinItemActivity.class);

@@ -34,11 +34,11 @@ class CourseListPresenter {
     }
 
     //获取同步课程列表根据课程类型
-    public void fetchSyncCoursesBySubject(String subject, String type) {
+    public void fetchSyncCoursesBySubject(String grade, String type) {
         // Sync courses for a grade, optionally narrowed by course type.
         SyncStudyRequest params = new SyncStudyRequest();
         params.setUserId((String) PrefsUtil.get(context, CacheKey.USER_ID.name(), ""));
-        params.setGrade(subject);
+        params.setGrade(grade);
         // An empty or null type leaves the subject field unset, so the request carries only the
         // grade.
         if (!TextUtils.isEmpty(type)) {

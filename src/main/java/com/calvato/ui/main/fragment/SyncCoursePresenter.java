@@ -27,12 +27,12 @@ public class SyncCoursePresenter {
     }
 
     //获取课程列表
-    public void fetchSyncCourses(String subject) {
+    public void fetchSyncCourses(String grade) {
         // The user id comes from the stored user id in preferences, not from a field of this
         // class.
         SyncStudyRequest params = new SyncStudyRequest();
         params.setUserId((String) PrefsUtil.get(context, CacheKey.USER_ID.name(), ""));
-        params.setGrade(subject);  // 1-小学一年级  2-小学二年级
+        params.setGrade(grade);  // 1-小学一年级  2-小学二年级
 
         NetworkManager netManager = NetworkManager.getInstance(App.getApp(context));
         // Every path below reports to the view. It passes data only when status is 1 and data is

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class TopWinItemFragment extends BaseFragment implements CourseListCallback {
     @BindView(R.id.rv_audio_list)
-    RecyclerView mImages;
+    RecyclerView courseList;
     /**
      * A raw type, so the same field can hold either adapter and take either list type in setData.
      */
@@ -59,14 +59,14 @@ public class TopWinItemFragment extends BaseFragment implements CourseListCallba
         View view = inflater.inflate(R.layout.fragment_top_wind, null);
         ButterKnife.bind(this, view);
         LinearLayoutManager mManager = new LinearLayoutManager(getActivity());
-        mImages.setLayoutManager(mManager);
+        courseList.setLayoutManager(mManager);
         titles = new ArrayList<>();
         // Arguments must be present and carry GRADE. Grade is read here because onActivityCreated
         // runs later and depends on it.
         grade = getArguments().getInt(CacheKey.GRADE.name());
         // Inflated against the list with attachToRoot false, so the RecyclerView's layout params
         // apply without attaching it yet. It is added once the adapter exists.
-        footerView = inflater.inflate(R.layout.common_list_footer_end, mImages, false);
+        footerView = inflater.inflate(R.layout.common_list_footer_end, courseList, false);
         TextView loadingText = (TextView) footerView.findViewById(R.id.loading_text);
         loadingText.setText("没有更多了，不要再拉啦~");
         return view;
@@ -91,7 +91,7 @@ public class TopWinItemFragment extends BaseFragment implements CourseListCallba
             presenter.fetchSyncCoursesBySubject("0" + grade, courseType);
         }
         adapter.addFooterView(footerView);//添加尾部"没有更多了，不要再拉啦~"
-        mImages.setAdapter(adapter);
+        courseList.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder, Object data, int position) {

@@ -21,7 +21,7 @@ public class TopWinItemFragment_ViewBinding implements Unbinder {
   public TopWinItemFragment_ViewBinding(TopWinItemFragment target, View source) {
     this.target = target;
 
-    target.mImages = Utils.findRequiredViewAsType(source, R.id.rv_audio_list, "field 'mImages'", RecyclerView.class);
+    target.courseList = Utils.findRequiredViewAsType(source, R.id.rv_audio_list, "field 'courseList'", RecyclerView.class);
   }
 
   @Override
@@ -31,6 +31,6 @@ public class TopWinItemFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mImages = null;
+    target.courseList = null;
   }
 }

@@ -56,7 +56,7 @@ import okhttp3.Call;
  * Profile edit screen. Step 0 shows the info list, and step 1 shows the nickname editor.
  */
 public class EditInfoActivity extends BaseActivity {
-    private static final String TAG3 = EditInfoActivity.class.getName();
+    private static final String TAG = EditInfoActivity.class.getName();
 
     @BindView(R.id.iv_edit_info_avator)
     protected MultiView avator;
@@ -100,7 +100,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     /**
-     * optionPicker must exist before bindAudioService runs, because that method reads its sex and
+     * optionPicker must exist before showUserInfo runs, because that method reads its sex and
      * grade tables.
      */
     @Override
@@ -110,7 +110,7 @@ public class EditInfoActivity extends BaseActivity {
 
         optionPicker = SelectPopup.create(this);
         userInfo = (UserInfoResponse) getIntent().getSerializableExtra("user_info");
-        bindAudioService();
+        showUserInfo();
     }
 
     @OnClick({R.id.tv_edit_info2, R.id.tv_edit_info3, R.id.tv_edit_info4, R.id.iv_edit_info_avator})
@@ -359,7 +359,7 @@ public class EditInfoActivity extends BaseActivity {
      * picked by matching sex against the Gender ordinals, with the default picture for any other
      * value.
      */
-    private void bindAudioService() {
+    private void showUserInfo() {
         if (userInfo != null) {
             phone.setText(StringUtils.maskPhoneNumber(userInfo.getPhone()));
             name.setText(userInfo.getName());

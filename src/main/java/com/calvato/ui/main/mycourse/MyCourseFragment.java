@@ -71,7 +71,7 @@ public class MyCourseFragment extends BaseFragment {
 
 
     // Builds the adapter on the first load, afterwards only refreshes it
-    private Handler handler8 = new Handler(Looper.getMainLooper()) {
+    private Handler listHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -281,7 +281,7 @@ public class MyCourseFragment extends BaseFragment {
 
         // The handler runs on the main looper, so the adapter is always built and notified on the
         // UI thread.
-        handler8.sendEmptyMessage(0);
+        listHandler.sendEmptyMessage(0);
 
     }
 

@@ -237,13 +237,13 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
         int totalCount = myCourses == null || myCourses.size() == 0 ? 0 : myCourses.size();
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float m = dm.density;
+        float density = dm.density;
         // Each course takes 115dp (a 100dp column plus 15dp), with 15dp extra at the end. Three
         // courses at density 2 give 3 × 115 × 2 + 15 × 2 = 720px.
-        int w_screen =(int)(totalCount*115*m+15*m);
+        int gridWidth =(int)(totalCount*115*density+15*density);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                w_screen,
+                gridWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(DensityUtil.dip2px(getContext(), 100));

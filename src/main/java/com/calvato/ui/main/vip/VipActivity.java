@@ -63,7 +63,7 @@ public class VipActivity extends BaseActivity implements OnBannerListener {
     @Override
     protected void initData() {
         titleBar.setTitle(getResources().getString(R.string.member_center));
-        bindAudioService();
+        loadVipDetail();
         // 注册事件监听
         EventBus.getDefault().register(this);
     }
@@ -72,7 +72,7 @@ public class VipActivity extends BaseActivity implements OnBannerListener {
      * Fetches the VIP card list for the stored user and builds the banner from it. It runs again
      * on a refresh event.
      */
-    private void bindAudioService() {
+    private void loadVipDetail() {
         VIPRequest request = new VIPRequest();
         request.setUserId((String) PrefsUtil.get(this, CacheKey.USER_ID.name(), ""));
 
@@ -223,7 +223,7 @@ public class VipActivity extends BaseActivity implements OnBannerListener {
         // cards.
         if (msg instanceof RefreshModel) {
             if (((RefreshModel) msg).isNeedRefresh()) {
-                bindAudioService();
+                loadVipDetail();
             }
         }
     }

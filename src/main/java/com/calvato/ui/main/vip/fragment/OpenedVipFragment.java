@@ -254,13 +254,13 @@ public class OpenedVipFragment extends BaseFragment implements OnBannerListener 
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView2 = LayoutInflater.from(context).inflate(R.layout.gv_item_opened_vip_course, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.gv_item_opened_vip_course, null);
             VipSubjectModel subject = subjects.get(position);
-            TextView tv_courseName = (TextView) convertView2.findViewById(R.id.tv_course_name);
-            MultiView img_courseImg = (MultiView) convertView2.findViewById(R.id.img_course_img);
+            TextView tv_courseName = (TextView) itemView.findViewById(R.id.tv_course_name);
+            MultiView img_courseImg = (MultiView) itemView.findViewById(R.id.img_course_img);
             Glide.with(context).load(subject.getCover()).into(img_courseImg);
             tv_courseName.setText(subject.getName());
-            return convertView2;
+            return itemView;
         }
     }
 }
