@@ -360,7 +360,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * Message 0 applies a reloaded list on the main looper. A non-empty list is redrawn; an empty
      * one switches to the empty view with its code input.
      */
-    private Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private Handler listHandler = new Handler(Looper.getMainLooper()) {
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
@@ -381,7 +381,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * therefore start while the spinner still shows.
      */
     private void refreshList() {
-        handler2.sendEmptyMessage(0);
+        listHandler.sendEmptyMessage(0);
 
         list.postDelayed(new Runnable() {
             @Override

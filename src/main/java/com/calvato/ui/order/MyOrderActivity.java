@@ -61,15 +61,15 @@ public class MyOrderActivity extends BaseActivity {
     private boolean loading;
     @Override
     protected void initData() {
-        initBase();
-        bindAudioService();
+        initList();
+        loadOrders();
     }
 
     /**
      * Shows the spinner and posts the order request for the current user id. orders is created
      * once, since the adapter keeps that list.
      */
-    private void bindAudioService() {
+    private void loadOrders() {
         refresh.setRefreshing(true);
         if (orders == null) orders = new ArrayList<>();
         MyOrderRequest request = new MyOrderRequest(UserManager.getUserId());
@@ -93,7 +93,7 @@ public class MyOrderActivity extends BaseActivity {
                         if (response.getStatus() == 1) {
                             orders.clear();
                             orders.addAll(response.getData());
-                            initGestureDetector();
+                            onOrdersLoaded();
                         } else {
                             refresh.setRefreshing(false);
                             ToastUtils.show(MyOrderActivity.this, response.getMessage(), 0);
@@ -117,16 +117,16 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /**
-     * Must run before bindAudioService, which uses refresh and expects the list to have its layout
+     * Must run before loadOrders, which uses refresh and expects the list to have its layout
      * manager.
      */
-    private void initBase() {
+    private void initList() {
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!loading) {
                     loading = true;
-                    bindAudioService();
+                    loadOrders();
                 }
             }
         };
@@ -144,7 +144,7 @@ public class MyOrderActivity extends BaseActivity {
     /**
      * Hands the loaded orders to the UI through the handler and hides the spinner 400 ms later.
      */
-    private void initGestureDetector() {
+    private void onOrdersLoaded() {
         loading = false;
         handler.sendEmptyMessage(0);
         list.postDelayed(new Runnable() {

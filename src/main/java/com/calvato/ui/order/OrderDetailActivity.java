@@ -58,7 +58,7 @@ public class OrderDetailActivity extends BaseActivity {
     OrderDetailResponse<OrderDetailItemBean> detail;
 
     /**
-     * The id travels in the "order_id" extra that bindAudioService reads.
+     * The id travels in the "order_id" extra that loadOrderDetail reads.
      */
     public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
@@ -68,11 +68,11 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initBase();
-        bindAudioService();
+        initList();
+        loadOrderDetail();
     }
 
-    private void bindAudioService() {
+    private void loadOrderDetail() {
 
         String orderId = getIntent().getStringExtra("order_id");
 
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
 
-    private void initBase() {
+    private void initList() {
         StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.white));
         list.setLayoutManager(new WrapContentLinearLayoutManager(this));
     }

@@ -64,17 +64,17 @@ public class UpdateChecker {
         request.setVersionInt (AppInfo.getVersionCode(activity));
         NetworkManager.getInstance (App.getApp (activity)).postJson (request,new ResponseCallback<VersionCheckResponse>(activity,"获取版本更新信息") {
             @Override
-            public void onResponse(VersionCheckResponse response, int statusCode) {
-                handleVersionResponse ((VersionCheckResponse) response, statusCode);
+            public void onResponse(VersionCheckResponse response, int id) {
+                handleVersionResponse ((VersionCheckResponse) response, id);
             }
 
             @Override
-            public void onError(Call call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.logError (tag,"发生错误..." + (e!=null?e.getMessage ():""));
                 callback.onCheckError ();
             }
 
-            public void handleVersionResponse(VersionCheckResponse response, int statusCode) {
+            public void handleVersionResponse(VersionCheckResponse response, int id) {
                 // Only status 1 with data counts as success. Null, any other status, or missing
                 // data reports onCheckError.
                 if (response == null || response.getStatus () != 1 ||

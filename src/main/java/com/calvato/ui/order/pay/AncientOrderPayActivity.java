@@ -64,8 +64,8 @@ public class AncientOrderPayActivity extends BaseActivity {
      */
     private String orderId;
     /**
-     * Course type from the intent: 1 loads the order through bindAudioService, 2 through initBase,
-     * and 3 only shows a fixed price.
+     * Course type from the intent: 1 loads the order through loadAncientOrder, 2 through
+     * loadAdultOrder, and 3 only shows a fixed price.
      */
     private int orderType;
 
@@ -103,9 +103,9 @@ public class AncientOrderPayActivity extends BaseActivity {
 
         //按课程类型加载订单
         if (orderType == 1) {
-            bindAudioService();
+            loadAncientOrder();
         } else if (orderType == 2) {
-            initBase();
+            loadAdultOrder();
         } else if (orderType == 3) {
             mPrice.setText("365");
         }
@@ -138,7 +138,7 @@ public class AncientOrderPayActivity extends BaseActivity {
      * Requests the ancient-poem order for the stored user. On success it shows the price and keeps
      * the id for payment.
      */
-    private void bindAudioService() {
+    private void loadAncientOrder() {
         AncientOrderRequest request = new AncientOrderRequest();
         // Falls back to an empty user id when none is stored.
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
@@ -170,9 +170,9 @@ public class AncientOrderPayActivity extends BaseActivity {
 
     /**
      * Requests the adult certificate order for the course id in the intent, with the same success
-     * handling as bindAudioService.
+     * handling as loadAncientOrder.
      */
-    private void initBase() {
+    private void loadAdultOrder() {
 
         AdultCertOrderRequest request = new AdultCertOrderRequest();
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));

@@ -137,8 +137,8 @@ public class VipOrderPayActivity extends BaseActivity {
         } else if (payType == 2 && courseType != -1) {
             requestScientificConfirm(courseType);
         } else if (payType == 3) {
-            // bindAudioService sends the confirm request for payType 3.
-            bindAudioService();
+            // requestWordConfirm sends the confirm request for payType 3.
+            requestWordConfirm();
         }
 
     }
@@ -357,7 +357,7 @@ public class VipOrderPayActivity extends BaseActivity {
     /**
      * Confirm request for payType 3. Apart from the request type it matches requestVipConfirm.
      */
-    public void bindAudioService() {
+    public void requestWordConfirm() {
         WordConfirmRequest wordConfirmRequest = new WordConfirmRequest();
         String userId = (String) PrefsUtil.get(VipOrderPayActivity.this, CacheKey.USER_ID.name(), "");
         wordConfirmRequest.setUserId(userId);

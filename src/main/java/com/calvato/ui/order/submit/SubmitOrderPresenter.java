@@ -40,8 +40,8 @@ public class SubmitOrderPresenter {
                       .get(request, new ResponseCallback<UnSubmitOrderResponse>(context, "获取未提交的订单数据") {
 
                           @Override
-                          public void onResponse(UnSubmitOrderResponse o, int id) {
-                              handleResponse((UnSubmitOrderResponse) o, id);
+                          public void onResponse(UnSubmitOrderResponse response, int id) {
+                              handleResponse((UnSubmitOrderResponse) response, id);
                           }
 
                           @Override
@@ -82,8 +82,8 @@ public class SubmitOrderPresenter {
                       .get(request, new ResponseCallback<OderConfirmResponse>(context, "确认订单接口") {
 
                           @Override
-                          public void onResponse(OderConfirmResponse o, int id) {
-                              handleResponse((OderConfirmResponse) o, id);
+                          public void onResponse(OderConfirmResponse response, int id) {
+                              handleResponse((OderConfirmResponse) response, id);
                           }
 
                           @Override

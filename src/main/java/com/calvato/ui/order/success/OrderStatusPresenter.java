@@ -37,8 +37,8 @@ public class OrderStatusPresenter {
                       .get(request, new ResponseCallback<PayStatusResponse>(context, "获取支付状态的数据") {
 
                           @Override
-                          public void onResponse(PayStatusResponse o, int id) {
-                              handleResponse((PayStatusResponse) o, id);
+                          public void onResponse(PayStatusResponse response, int id) {
+                              handleResponse((PayStatusResponse) response, id);
                           }
 
                           @Override
