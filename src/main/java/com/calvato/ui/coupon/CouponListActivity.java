@@ -96,7 +96,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(ResultResponse<CouponItemResponse> response, int id) {
-                handleResponse((ResultResponse<CouponItemResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(ResultResponse<CouponItemResponse> response, int id) {
-                handleResponse((ResultResponse<CouponItemResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

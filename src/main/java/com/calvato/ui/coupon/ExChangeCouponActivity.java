@@ -94,7 +94,7 @@ public class ExChangeCouponActivity extends BaseActivity {
     NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultResponse<CouponItemResponse>>(ExChangeCouponActivity.this) {
 
       @Override public void onResponse(ResultResponse<CouponItemResponse> response, int id) {
-        handleResponse((ResultResponse<CouponItemResponse>) response, id);
+        handleResponse(response, id);
       }
 
       @Override public void onError(Call call, Exception e, int id) {

@@ -143,7 +143,7 @@ public class MyCreditedActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "保存单词记法接口") {
             @Override
             public void onResponse(ResponseBase result, int id) {
-                handleResponse((ResponseBase) result, id);
+                handleResponse(result, id);
             }
 
             @Override

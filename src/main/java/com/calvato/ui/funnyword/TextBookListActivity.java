@@ -99,10 +99,9 @@ public class TextBookListActivity extends BaseActivity {
         // If no user id is stored, the request is sent with an empty string.
         request.setUserId((String) PrefsUtil.get(getApplicationContext(), CacheKey.USER_ID.name(), ""));
         NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResultObjectResponse<WordBookListModel>>(getApplicationContext(), "获取教材书籍数据") {
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(ResultObjectResponse<WordBookListModel> result, int id) {
-                handleResponse((ResultObjectResponse) result, id);
+                handleResponse(result, id);
             }
 
             @Override

@@ -158,9 +158,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                 .get(request, new ResponseCallback<ResultObjectResponse<WordDetailModel>>(getApplicationContext(), "获取单词详情数据") {
                     @Override
                     public void onResponse(ResultObjectResponse<WordDetailModel> response, int id) {
-                        ResultObjectResponse<WordDetailModel> resultObjectResponse =
-                                (ResultObjectResponse<WordDetailModel>) response;
-                        handleDetailResponse(resultObjectResponse, id);
+                        handleDetailResponse(response, id);
                     }
 
                     @Override
@@ -593,9 +591,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                 .get(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "收藏单词接口") {
                     @Override
                     public void onResponse(ResponseBase response, int id) {
-                        ResponseBase responseBase =
-                                (ResponseBase) response;
-                        handleCollectResponse(responseBase, id);
+                        handleCollectResponse(response, id);
                     }
 
                     @Override
@@ -623,9 +619,7 @@ public class WordDetailActivity extends BaseActivity implements AudioPlayerListe
                 .get(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "删除单词记法") {
                     @Override
                     public void onResponse(ResponseBase response, int id) {
-                        ResponseBase responseBase =
-                                (ResponseBase) response;
-                        handleDeleteResponse(responseBase, id);
+                        handleDeleteResponse(response, id);
                     }
 
                     @Override

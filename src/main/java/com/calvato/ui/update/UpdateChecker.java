@@ -65,7 +65,7 @@ public class UpdateChecker {
         NetworkManager.getInstance (App.getApp (activity)).postJson (request,new ResponseCallback<VersionCheckResponse>(activity,"获取版本更新信息") {
             @Override
             public void onResponse(VersionCheckResponse response, int id) {
-                handleVersionResponse ((VersionCheckResponse) response, id);
+                handleVersionResponse (response, id);
             }
 
             @Override

@@ -168,8 +168,7 @@ public class ErrorCollecListFragment extends BaseFragment {
                 postJson(request, new ResponseCallback<ResponseBase>(getContext(), "收藏单词接口") {
                     @Override
                     public void onResponse(ResponseBase response, int id) {
-                        ResponseBase base = (ResponseBase) response;
-                        handleResponse(base, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

@@ -95,8 +95,7 @@ public class ErrorWordListActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultObjectResponse<WordNoteListResponse> response, int id) {
-                        ResultObjectResponse<WordNoteListResponse> base = (ResultObjectResponse<WordNoteListResponse>) response;
-                        handleResponse(base, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

@@ -5,7 +5,6 @@ import permissions.dispatcher.PermissionUtils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
@@ -33,7 +32,7 @@ final class StoragePermissionHelper {
     }
 
     static void checkStoragePermission(WordFinishActivity activity, Activity context, View view) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.generatePosterAndShare(context, view);
         } else {
             pendingAction = new PendingStorageAction(activity, context, view);

@@ -152,7 +152,7 @@ public class WordFinishActivity extends BaseActivity {
                     posterBuilder = new BitmapHelper(WordFinishActivity.this, new BitmapCallback() {
                         @Override
                         public void onStart() {
-                            ToastUtils.show((Context) WordFinishActivity.this, (CharSequence) "编码分享海报保存失败", 0);
+                            ToastUtils.show(WordFinishActivity.this, "编码分享海报保存失败", 0);
                         }
 
                         @Override
@@ -331,7 +331,7 @@ public class WordFinishActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).postJson(request, new ResponseCallback<ResponseBase>(getApplicationContext(), "上传单词选择结果") {
             @Override
             public void onResponse(ResponseBase response, int id) {
-                handleResult((ResponseBase) response, id);
+                handleResult(response, id);
             }
 
             @Override

@@ -114,7 +114,7 @@ public class ReviewActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback<ResultObjectResponse<WordReviewCountModel>>(this.getApplicationContext(), "获取单元复习单词总数") {
             @Override
             public void onResponse(ResultObjectResponse<WordReviewCountModel> response, int id) {
-                handleResponse((ResultObjectResponse<WordReviewCountModel>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class WordListActivity extends BaseActivity {
         NetworkManager.getInstance(App.getApp(getApplicationContext())).get(request, new ResponseCallback<ResultObjectResponse<WordListResponse>>(this.getApplicationContext(), "获取单元已学未学单词列表数据") {
             @Override
             public void onResponse(ResultObjectResponse<WordListResponse> response, int id) {
-                handleResponse((ResultObjectResponse<WordListResponse>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -128,7 +128,7 @@ public class WordListFragment extends BaseFragment {
         NetworkManager.getInstance(App.getApp(getContext())).get(request, new ResponseCallback<ResponseBase>(getContext(), "收藏单词接口") {
             @Override
             public void onResponse(ResponseBase response, int id) {
-                handleResponse((ResponseBase) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class WordListFragment extends BaseFragment {
             final ImageView collectView = (ImageView) holder.getView(R.id.iv_collect);
             // The icon is selected only when the last accepted status, or else collectStatus, is exactly 1.
             Integer collected = collectStatusMap.get(model.getId());
-            collectView.setSelected(collected != null ? collected == 1 : (model.getCollectStatus() == 1 ? true : false));
+            collectView.setSelected(collected != null ? collected == 1 : model.getCollectStatus() == 1);
             collectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -49,7 +49,7 @@ class CourseListPresenter {
         netManager.postJson(params, new ResponseCallback<SyncCourseResponse>(context, "获取同步课数据") {
             @Override
             public void onResponse(SyncCourseResponse response, int id) {
-                handleResponse((SyncCourseResponse) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -86,7 +86,7 @@ class CourseListPresenter {
         netManager.postJson(params, new ResponseCallback<CommonResponse<List<QuickClassModel>>>(context, "获取标签轻课列表") {
             @Override
             public void onResponse(CommonResponse<List<QuickClassModel>> response, int id) {
-                handleResponse((CommonResponse<List<QuickClassModel>>) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -121,7 +121,7 @@ class CourseListPresenter {
         netManager.postJson(params, new ResponseCallback<CommonResponse<List<QuickClassModel>>>(context, "获取成人考证列表") {
             @Override
             public void onResponse(CommonResponse<List<QuickClassModel>> response, int id) {
-                handleResponse((CommonResponse<List<QuickClassModel>>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

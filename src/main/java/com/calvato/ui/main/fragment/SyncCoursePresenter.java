@@ -40,7 +40,7 @@ public class SyncCoursePresenter {
         netManager.postJson(params, new ResponseCallback<SyncCourseResponse>(context, "获取同步课数据") {
             @Override
             public void onResponse(SyncCourseResponse response, int id) {
-                handleResponse((SyncCourseResponse) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -269,7 +269,7 @@ public class EditInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultResponse response, int id) {
-                handleResponse((ResultResponse) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class EditInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultObjectResponse<Map<String, String>> response, int id) {
-                handleResponse((ResultObjectResponse<Map<String, String>>) response, id);
+                handleResponse(response, id);
             }
 
             @Override

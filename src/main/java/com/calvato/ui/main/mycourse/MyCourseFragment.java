@@ -210,8 +210,7 @@ public class MyCourseFragment extends BaseFragment {
             @Override
             public void onResponse(ResultResponse<LearningResponse> response, int id) {
 
-                ResultResponse<LearningResponse> result=(ResultResponse<LearningResponse>)response;
-                handleResponse(result,id);
+                handleResponse(response,id);
 
             }
 

@@ -43,7 +43,7 @@ public class PrePayRequester {
 
             @Override
             public void onResponse(PrePayResponse response, int id) {
-                handlePrePayResponse((PrePayResponse) response, id);
+                handlePrePayResponse(response, id);
             }
 
             @Override

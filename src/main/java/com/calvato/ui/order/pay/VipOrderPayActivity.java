@@ -192,7 +192,7 @@ public class VipOrderPayActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(vipPrePayRequest, new ResponseCallback<PrePayResponse>(VipOrderPayActivity.this, "获取微信预下单的数据") {
             @Override
             public void onResponse(PrePayResponse response, int id) {
-                handlePrePayResponse((PrePayResponse) response, id);
+                handlePrePayResponse(response, id);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class VipOrderPayActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(scientificPrePayRequest, new ResponseCallback<PrePayResponse>(VipOrderPayActivity.this, "获取微信预下单的数据") {
             @Override
             public void onResponse(PrePayResponse response, int id) {
-                handlePrePayResponse((PrePayResponse) response, id);
+                handlePrePayResponse(response, id);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class VipOrderPayActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(funnyWordPrePayRequest, new ResponseCallback<PrePayResponse>(VipOrderPayActivity.this, "获取微信预下单的数据") {
             @Override
             public void onResponse(PrePayResponse response, int id) {
-                handlePrePayResponse((PrePayResponse) response, id);
+                handlePrePayResponse(response, id);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class VipOrderPayActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(vipPayRequest, new ResponseCallback<ResultObjectResponse<VipOrderConfirmResponse>>(getApplicationContext(), "获取VIP下单购买数据") {
             @Override
             public void onResponse(ResultObjectResponse<VipOrderConfirmResponse> response, int id) {
-                handleConfirmResponse((ResultObjectResponse<VipOrderConfirmResponse>) response, id);
+                handleConfirmResponse(response, id);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class VipOrderPayActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(scientificConfirmRequest, new ResponseCallback<ResultObjectResponse<VipOrderConfirmResponse>>(getApplicationContext(), "获取方法课下单购买数据") {
             @Override
             public void onResponse(ResultObjectResponse<VipOrderConfirmResponse> response, int id) {
-                handleConfirmResponse((ResultObjectResponse<VipOrderConfirmResponse>) response, id);
+                handleConfirmResponse(response, id);
             }
 
             @Override
@@ -365,7 +365,7 @@ public class VipOrderPayActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(wordConfirmRequest, new ResponseCallback<ResultObjectResponse<VipOrderConfirmResponse>>(getApplicationContext(), "获取趣味记单词下单购买数据") {
             @Override
             public void onResponse(ResultObjectResponse<VipOrderConfirmResponse> response, int id) {
-                handleConfirmResponse((ResultObjectResponse<VipOrderConfirmResponse>) response, id);
+                handleConfirmResponse(response, id);
             }
 
             @Override

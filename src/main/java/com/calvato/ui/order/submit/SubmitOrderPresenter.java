@@ -41,7 +41,7 @@ public class SubmitOrderPresenter {
 
                           @Override
                           public void onResponse(UnSubmitOrderResponse response, int id) {
-                              handleResponse((UnSubmitOrderResponse) response, id);
+                              handleResponse(response, id);
                           }
 
                           @Override
@@ -83,7 +83,7 @@ public class SubmitOrderPresenter {
 
                           @Override
                           public void onResponse(OderConfirmResponse response, int id) {
-                              handleResponse((OderConfirmResponse) response, id);
+                              handleResponse(response, id);
                           }
 
                           @Override

@@ -38,7 +38,7 @@ public class OrderStatusPresenter {
 
                           @Override
                           public void onResponse(PayStatusResponse response, int id) {
-                              handleResponse((PayStatusResponse) response, id);
+                              handleResponse(response, id);
                           }
 
                           @Override
