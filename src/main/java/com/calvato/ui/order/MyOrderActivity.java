@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -81,7 +82,7 @@ public class MyOrderActivity extends BaseActivity {
                 LogUtil.logError(e.getMessage());
                 refresh.setRefreshing(false);
                 loading = false;
-                ToastUtils.show(App.getAppContext(), "数据获取失败", 0);
+                ToastUtils.show(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -96,13 +97,13 @@ public class MyOrderActivity extends BaseActivity {
                             onOrdersLoaded();
                         } else {
                             refresh.setRefreshing(false);
-                            ToastUtils.show(MyOrderActivity.this, response.getMessage(), 0);
+                            ToastUtils.show(MyOrderActivity.this, response.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(e.getMessage());
                         refresh.setRefreshing(false);
-                        ToastUtils.show(MyOrderActivity.this, "获取数据失败", 0);
+                        ToastUtils.show(MyOrderActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                     } finally {
                         loading = false;
                     }

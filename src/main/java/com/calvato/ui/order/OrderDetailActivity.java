@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -86,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<ResultObjectResponse<OrderDetailResponse<OrderDetailItemBean>>>(App.getAppContext()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.show(App.getAppContext(), getResources().getString(R.string.network_error), 0);
+                ToastUtils.show(App.getAppContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -104,14 +105,14 @@ public class OrderDetailActivity extends BaseActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.show(getContext(), response.getMessage(), 0);
+                                    ToastUtils.show(getContext(), response.getMessage(), Toast.LENGTH_SHORT);
                                 }
                             });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(e.getMessage());
-                        ToastUtils.show(getContext(), "获取数据失败", 0);
+                        ToastUtils.show(getContext(), "获取数据失败", Toast.LENGTH_SHORT);
                     }
 
                 }

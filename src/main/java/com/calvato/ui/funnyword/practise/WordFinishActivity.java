@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -152,7 +153,7 @@ public class WordFinishActivity extends BaseActivity {
                     posterBuilder = new BitmapHelper(WordFinishActivity.this, new BitmapCallback() {
                         @Override
                         public void onStart() {
-                            ToastUtils.show(WordFinishActivity.this, "编码分享海报保存失败", 0);
+                            ToastUtils.show(WordFinishActivity.this, "编码分享海报保存失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override
