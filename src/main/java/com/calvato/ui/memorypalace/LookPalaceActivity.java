@@ -61,14 +61,14 @@ public class LookPalaceActivity extends BaseActivity {
         palaceId = getIntent().getStringExtra("id");
         // Sends the detail request. The adapter created below must exist before the response
         // reaches showGroups, which calls adapter.setGroups.
-        bindAudioService();
+        loadPalace();
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PalaceGroupAdapter(this);
         adapter.setExpandAll(true);
         list.setAdapter(adapter);
     }
 
-    private void bindAudioService() {
+    private void loadPalace() {
         final LookPalaceDetailRequest request = new LookPalaceDetailRequest(palaceId);
         NetworkManager.getInstance(App.getInstance()).execute(request, new ResponseCallback<CommonResponse<List<LookPalaceModel>>>(this, request.getUrl()) {
             @Override

@@ -63,11 +63,11 @@ public class MpLevelSelectActivity extends BaseActivity {
     protected void initData() {
         // The grid adapter is created while levels is still null. The list arrives later through
         // showLevels and setNewData.
-        bindAudioService();
-        initBase();
+        initLevelList();
+        loadLevels();
     }
 
-    private void bindAudioService() {
+    private void initLevelList() {
         titleBar.setTitle("");
         titleBar.setBgColor(R.color.transparent);
         // Three levels per row.
@@ -96,7 +96,7 @@ public class MpLevelSelectActivity extends BaseActivity {
         });
     }
 
-    private void initBase() {
+    private void loadLevels() {
         // Without palazzoId the next button never opens the following screen.
         palazzoId = getIntent().getStringExtra("palazzoId");
         final MpLevelRequest mpLevelRequest = new MpLevelRequest();

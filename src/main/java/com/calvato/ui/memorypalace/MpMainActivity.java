@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Two tabs over two pages. Index 0 is type 0 (palaces) and index 1 is type 1 (question bank).
- * titles and fragments4 use the same index order.
+ * titles and pageFragments use the same index order.
  */
 public class MpMainActivity extends BaseActivity {
 
@@ -32,7 +32,7 @@ public class MpMainActivity extends BaseActivity {
 
     private List<String> titles;
 
-    private List<MpMainFragment> fragments4;
+    private List<MpMainFragment> pageFragments;
     private TabPagerAdapter pagerAdapter;
     /**
      * Index of the visible page, kept current by onPageSelected. It starts at 0 because the pager
@@ -54,34 +54,34 @@ public class MpMainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // This must run first because it fills titles and fragments4, and bindAudioService and
-        // initBase both read them.
-        initGestureDetector();
-        bindAudioService();
+        // This must run first because it fills titles and pageFragments, and setupTitleBar and
+        // initPager both read them.
+        createPages();
+        setupTitleBar();
     }
 
-    private void bindAudioService() {
+    private void setupTitleBar() {
         titleBar.showTabs(titles);
         titleBar.setRightTextColored("选择", getResources().getColor(R.color.colorAccent), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The select screen receives the visible fragment's type argument, so it opens for
                 // palaces (0) or questions (1).
-                int type = fragments4.get(currentPage).getArguments().getInt("type");
+                int type = pageFragments.get(currentPage).getArguments().getInt("type");
                 MpMainSelectActivity.start(MpMainActivity.this, type);
             }
         });
 
-        initBase();
+        initPager();
 
     }
 
-    private void initBase() {
+    private void initPager() {
         // The tab menu builds its tabs from the adapter's page titles once setAdapter runs below.
         // Any tab customisation must therefore come after setAdapter.
         titleBar.getTabMenu().setupWithViewPager(viewPager);
         titleBar.setBgColor(R.color.transparent);
-        pagerAdapter = new MpMainActivity.TabPagerAdapter(getSupportFragmentManager(), fragments4);
+        pagerAdapter = new MpMainActivity.TabPagerAdapter(getSupportFragmentManager(), pageFragments);
         viewPager.setAdapter(pagerAdapter);
         // getTabAt(0) and getTabAt(1) return tabs only because exactly two fragments are added.
         // Changing the page count needs matching changes here.
@@ -127,15 +127,15 @@ public class MpMainActivity extends BaseActivity {
     }
 
 
-    private void initGestureDetector() {
+    private void createPages() {
 
         titles = new ArrayList<>();
         titles.add("我的宫殿");
         titles.add("我的题库");
 
-        fragments4 = new ArrayList<>();
-        fragments4.add(MpMainFragment.newInstance(0));
-        fragments4.add(MpMainFragment.newInstance(1));
+        pageFragments = new ArrayList<>();
+        pageFragments.add(MpMainFragment.newInstance(0));
+        pageFragments.add(MpMainFragment.newInstance(1));
 
     }
 
@@ -148,9 +148,9 @@ public class MpMainActivity extends BaseActivity {
         private List<MpMainFragment> fragments;
         private LayoutInflater inflater;
 
-        public TabPagerAdapter(FragmentManager fm, List<MpMainFragment> fragments4) {
+        public TabPagerAdapter(FragmentManager fm, List<MpMainFragment> fragments) {
             super(fm);
-            this.fragments = fragments4;
+            this.fragments = fragments;
         }
 
         @Override

@@ -176,7 +176,7 @@ public class MpMainFragment extends BaseFragment {
             // Status 1 means success: the list reloads and the new entry opens with default status
             // 0. Any other status shows the server's message. A null response does nothing. Any
             // exception while handling it, such as missing data, shows the retry toast.
-            public void a(CommonResponse<AddPalaceModel> response, int id) {
+            public void handleResponse(CommonResponse<AddPalaceModel> response, int id) {
                 try {
 
                     if (response != null) {
@@ -200,7 +200,7 @@ public class MpMainFragment extends BaseFragment {
 
             @Override
             public void onResponse(CommonResponse<AddPalaceModel> response, int id) {
-                a((CommonResponse<AddPalaceModel>) response, id);
+                handleResponse((CommonResponse<AddPalaceModel>) response, id);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class MpMainFragment extends BaseFragment {
 
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<List<PalaceListModel>>>(getContext(), url) {
 
-            public void a(CommonResponse<List<PalaceListModel>> response, int id) {
+            public void handleResponse(CommonResponse<List<PalaceListModel>> response, int id) {
                 try {
 
                     if (response != null) {
@@ -251,7 +251,7 @@ public class MpMainFragment extends BaseFragment {
 
             @Override
             public void onResponse(CommonResponse<List<PalaceListModel>> response, int id) {
-                a((CommonResponse<List<PalaceListModel>>) response, id);
+                handleResponse((CommonResponse<List<PalaceListModel>>) response, id);
             }
 
             @Override

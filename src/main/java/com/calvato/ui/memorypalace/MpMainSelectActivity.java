@@ -110,15 +110,15 @@ public class MpMainSelectActivity extends BaseActivity {
     deleteDialog.setArguments(arguments);
     deleteDialog.setListener(new CustomAlertDialog.ActionListener() {
       @Override protected void onDeletePalace(int position, String id, String name) {
-        hideFragments();
+        deleteSelected();
       }
     });
     StatusBarUtil.setColor(this, getResources().getColor(R.color.colorAccent));
     StatusBarUtil.setLightMode(this);
-    // initBase must run before the first list load. updateList appends the add tile and refreshes
+    // initGrid must run before the first list load. updateList appends the add tile and refreshes
     // the grid only when gridAdapter already exists.
-    initBase();
-    bindAudioService();
+    initGrid();
+    loadPalaces();
   }
 
   /**
@@ -139,7 +139,7 @@ public class MpMainSelectActivity extends BaseActivity {
         if (response != null) {
           try {
             if (response.getStatus() == 1) {
-              bindAudioService();
+              loadPalaces();
               MyPalaceActivity.start(getContext(), 0, palaceType, response.getData().getId());
             } else {
               ToastUtils.showToast(getContext(), response.getMessage(), Toast.LENGTH_SHORT);
@@ -161,7 +161,7 @@ public class MpMainSelectActivity extends BaseActivity {
   /**
    * Fetches the current user's palaces and replaces the grid contents.
    */
-  private void bindAudioService() {
+  private void loadPalaces() {
     String url = "https://api.example/mobileApi/api/palazzo/info/list";
     if (palaceType == 0) {
       url = "https://api.example/mobileApi/api/palazzo/info/list";
@@ -193,7 +193,7 @@ public class MpMainSelectActivity extends BaseActivity {
     });
   }
 
-  private void initBase() {
+  private void initGrid() {
     // Seeds the add tile so the grid shows it before the first response arrives.
     PalaceListModel add = new PalaceListModel();
     add.setType(1);
@@ -209,7 +209,7 @@ public class MpMainSelectActivity extends BaseActivity {
 
       // Reports the reorder to the server only when the drag ends, not on every intermediate swap.
       @Override public void onDragEnd() {
-        initGestureDetector();
+        submitMove();
       }
     });
     itemTouchHelper = new ItemTouchHelper(touchCallback);
@@ -222,7 +222,7 @@ public class MpMainSelectActivity extends BaseActivity {
         if (t.getType() == 0 && t.getDefaultStatus() == 0) {
           t.setSelected(!t.isSelected());
           holder.setVisibility(R.id.iv_mp_grid_selected, t.isSelected() ? View.VISIBLE : View.GONE);
-          createIntent();
+          updateDeleteButton();
         } else if (t.getType() == 1) {
           // The add dialog opens only while nothing is selected, so tapping the add tile during a
           // selection does nothing.
@@ -249,7 +249,7 @@ public class MpMainSelectActivity extends BaseActivity {
    * Sends only the ids from the last swap step. For example, dragging across cells 0→1→2 calls
    * onItemMove twice, and only the pair from the 1→2 step is sent.
    */
-  private void initGestureDetector() {
+  private void submitMove() {
     String url = "";
     if (palaceType == 0) {
       url = "https://api.example/mobileApi/api/palazzo/info/move";
@@ -266,7 +266,7 @@ public class MpMainSelectActivity extends BaseActivity {
         if (response != null) {
           try {
             if (response.getStatus() == 1) {
-              bindAudioService();
+              loadPalaces();
             } else {
               ToastUtils.showMessage(getContext(), response.getMessage());
             }
@@ -280,7 +280,7 @@ public class MpMainSelectActivity extends BaseActivity {
 
       @Override public void onError(Call call, Exception e, int id) {
         ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
-        bindAudioService();
+        loadPalaces();
       }
     });
   }
@@ -296,12 +296,12 @@ public class MpMainSelectActivity extends BaseActivity {
       add.setType(1);
       palaces.add(add);
       gridAdapter.setNewData(palaces);
-      createIntent();
+      updateDeleteButton();
     }
     EventBus.getDefault().post(new EventMessage(65537));
   }
 
-  private void createIntent() {
+  private void updateDeleteButton() {
     // The delete button stays enabled only while at least one item is selected.
     delete.setEnabled(gridAdapter.hasSelected());
   }
@@ -331,7 +331,7 @@ public class MpMainSelectActivity extends BaseActivity {
     }
   }
 
-  private void hideFragments() {
+  private void deleteSelected() {
     // Issues one request per selected, non-default item. Items are removed in each response
     // callback, not in this loop, so indices here do not shift.
     for (int i = 0; i < gridAdapter.getData().size(); i++) {
@@ -428,7 +428,7 @@ public class MpMainSelectActivity extends BaseActivity {
     public boolean removeItem(int position) {
       getData().remove(position);
       notifyDataSetChanged();
-      createIntent();
+      updateDeleteButton();
       return true;
     }
 

@@ -42,7 +42,7 @@ public class MpPracticeFinishActivity extends BaseActivity {
 	private String answerData;
 	private String palaceId;
 	/**
-	 * initGestureDetector must run first. bindAudioService and initBase read tabTitles and
+	 * createPages must run first. setupTitleBar and initPager read tabTitles and
 	 * fragments, which stay null until it runs.
 	 */
 	@Override
@@ -50,14 +50,14 @@ public class MpPracticeFinishActivity extends BaseActivity {
         titleBar.setBgColor(0);
         answerData = getIntent().getStringExtra("data");
         palaceId = getIntent().getStringExtra("palazzoId");
-		initGestureDetector();
-		bindAudioService();
+		createPages();
+		setupTitleBar();
 	}
-	private void bindAudioService() {
+	private void setupTitleBar() {
 		titleBar.showTabs(tabTitles);
-		initBase();
+		initPager();
 	}
-	private void initBase() {
+	private void initPager() {
 		// The tabs are created from the adapter's pages. Because of that, getTabAt(0) and
 		// getTabAt(1) are only usable after the two-page adapter is set below.
 		titleBar.getTabMenu().setupWithViewPager(viewPager);
@@ -82,7 +82,7 @@ public class MpPracticeFinishActivity extends BaseActivity {
 			@Override public void onPageScrollStateChanged(int state) {}
 		});
 	}
-	private void initGestureDetector() {
+	private void createPages() {
 		tabTitles = new ArrayList<>();
 		tabTitles.add("我的答案");
 		tabTitles.add("正确答案");

@@ -63,12 +63,12 @@ public class MpSelectSubjectActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initGestureDetector();
-        bindAudioService();
+        initSubjectPager();
+        initSubjects();
     }
 
     /**
-     * The extra keys "levelId" and "palazzoId" must match the keys initBase reads back.
+     * The extra keys "levelId" and "palazzoId" must match the keys loadSubjects reads back.
      */
     public static void start(Context context, String levelId, String palazzoId) {
         Intent intent = new Intent(context, MpSelectSubjectActivity.class);
@@ -77,15 +77,15 @@ public class MpSelectSubjectActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void bindAudioService() {
-        initBase();
+    private void initSubjects() {
+        loadSubjects();
     }
 
     /**
      * Reads the two ids from the intent and requests the subject list; the pager and picker stay
      * empty until a status-1 response arrives.
      */
-    private void initBase() {
+    private void loadSubjects() {
         levelId = getIntent().getStringExtra("levelId");
         palazzoId = getIntent().getStringExtra("palazzoId");
         SelectPracticeListRequest selectPracticeListRequest = new SelectPracticeListRequest(levelId, palazzoId);
@@ -159,7 +159,7 @@ public class MpSelectSubjectActivity extends BaseActivity {
     /**
      * 跟随手势滑动
      */
-    private void initGestureDetector() {
+    private void initSubjectPager() {
         // This method also clears the title and makes the title bar transparent.
         titleBar.setTitle("");
         titleBar.setBgColor(R.color.transparent);

@@ -54,8 +54,8 @@ public class MpStartPracticeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initBase();
-        bindAudioService();
+        loadPracticeSubject();
+        initSpaceList();
     }
 
     public static void start(Context context, String questionId, String levelId, String palazzoId, String maxCount) {
@@ -69,14 +69,14 @@ public class MpStartPracticeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void bindAudioService() {
+    private void initSpaceList() {
         titleBar.setBgColor(R.color.transparent);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SpaceAdapter(this, spaces, false);
         rvList.setAdapter(adapter);
     }
 
-    private void initBase() {
+    private void loadPracticeSubject() {
         questionId = getIntent().getStringExtra("questionId");
         levelId = getIntent().getStringExtra("levelId");
         palazzoId = getIntent().getStringExtra("palazzoId");

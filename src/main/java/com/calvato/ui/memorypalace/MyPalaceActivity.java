@@ -196,11 +196,11 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         bitmapHelper = new BitmapHelper(this, null);
 
-        // The detail request is issued before initBase has built the adapter. See
+        // The detail request is issued before initViews has built the adapter. See
         // showPalaceDetail.
         loadPalaceDetail();
 
-        initBase();
+        initViews();
     }
 
 
@@ -361,7 +361,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         }
     }
 
-    private void initBase() {
+    private void initViews() {
         if (type == 0) {
             llPractice.setVisibility(View.VISIBLE);
         } else {
@@ -379,7 +379,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         // The list starts hidden. Loaded data or an added placeholder makes it visible.
         rvPalace.setVisibility(View.GONE);
 
-        hideFragments();
+        initEditDialog();
 
         titleBar.setBgColor(R.color.transparent);
 
@@ -389,7 +389,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                 // Sharing needs at least one space. The share list is rebuilt from the adapter
                 // each time before the menu opens.
                 if (spaceList.size() > 0) {
-                    createIntent();
+                    buildShareList();
 
                     imageManager.showShareMenu(new SelectPopup.SelectListener() {
                         @Override
@@ -436,7 +436,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
             public void onDragEnd() {
                 // This runs on every drag end. It posts the stored from and to ids to the move
                 // endpoint for the current type.
-                initGestureDetector();
+                submitMove();
             }
         });
 
@@ -451,15 +451,15 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
             @Override
             protected void onDeletePalace(int position, String spaceId, String questionId) {
-                String add = "";
+                String url = "";
 
                 if (type == 0) {
-                    add = "https://api.palace.example/mobileApi/api/palazzo/info/space/delete";
+                    url = "https://api.palace.example/mobileApi/api/palazzo/info/space/delete";
                 } else if (type == 1) {
-                    add = "https://api.palace.example/mobileApi/api/palazzo/question/space/delete";
+                    url = "https://api.palace.example/mobileApi/api/palazzo/question/space/delete";
                 }
 
-                deleteSpace(add, position, spaceId, spaceId, new OperationCallback() {
+                deleteSpace(url, position, spaceId, spaceId, new OperationCallback() {
                     @Override
                     protected void onDeleted(int position) {
                         // Errors after a confirmed server delete are only printed. The event is
@@ -541,8 +541,8 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(type == 1 ? UserManager.PALAZZO_QUESTION_EDIT : request.getUrl(), request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
-            public void onResponse(CommonResponse<String> o, int id) {
-                handleResponse((CommonResponse<String>) o, id);
+            public void onResponse(CommonResponse<String> response, int id) {
+                handleResponse((CommonResponse<String>) response, id);
             }
 
             public void handleResponse(CommonResponse<String> response, int id) {
@@ -572,13 +572,13 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         });
     }
 
-    private void initGestureDetector() {
-        String add = "";
+    private void submitMove() {
+        String url = "";
 
         if (type == 0) {
-            add = "https://api.palace.example/mobileApi/api/palazzo/info/space/move";
+            url = "https://api.palace.example/mobileApi/api/palazzo/info/space/move";
         } else if (type == 1) {
-            add = "https://api.palace.example/mobileApi/api/palazzo/question/space/move";
+            url = "https://api.palace.example/mobileApi/api/palazzo/question/space/move";
         }
 
         // No request is sent unless a move was recorded since the last successful one. A drag that
@@ -586,10 +586,10 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         if (!TextUtils.isEmpty(movingToId) && !TextUtils.isEmpty(movingFromId)) {
             MovePalaceRequest request = new MovePalaceRequest(movingFromId, movingToId);
 
-            NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
+            NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
                 @Override
-                public void onResponse(CommonResponse<String> o, int id) {
-                    handleResponse((CommonResponse<String>) o, id);
+                public void onResponse(CommonResponse<String> response, int id) {
+                    handleResponse((CommonResponse<String>) response, id);
                 }
 
                 public void handleResponse(CommonResponse<String> response, int id) {
@@ -643,7 +643,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     };
 
 
-    private void share2(ShareModel item) {
+    private void shareImage(ShareModel item) {
         UMImage image = new UMImage(this, shareBitmap);
         image.compressStyle = UMImage.CompressStyle.SCALE;
 
@@ -709,7 +709,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
      * The share list is a header (type 1), every space, then a footer (type 2). For example, 3
      * spaces give 5 rows.
      */
-    private void createIntent() {
+    private void buildShareList() {
         shareBitmap = null;
         rvShareList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -733,7 +733,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     private void showEditDialog(final int position, String oldSpace, String spaceId, int editorType) {
         // This builds a fresh edit dialog with new callbacks, so each edit or add uses a new
         // dialog instance.
-        hideFragments();
+        initEditDialog();
         editDialog.setData(position, oldSpace, spaceId, editorType, spaceList, rvPalace, layoutManager);
         editDialog.show(getSupportFragmentManager(), "editAdapter");
 
@@ -770,11 +770,10 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     }
 
     /**
-     * Despite the name, this creates editDialog and wires all its callbacks. initBase calls it
-     * once up front, so editDialog is non-null before the keyboard listener or any click can use
-     * it.
+     * Creates editDialog and wires all its callbacks. initViews calls it once up front, so
+     * editDialog is non-null before the keyboard listener or any click can use it.
      */
-    private void hideFragments() {
+    private void initEditDialog() {
         editDialog = new MyPalaceEditDialog();
 
         editDialog.setCallback(new MyPalaceEditDialog.EditCallback() {
@@ -786,23 +785,23 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                     return;
                 }
 
-                String edit = "";
+                String url = "";
 
                 if (type == 0) {
-                    edit = "https://api.palace.example/mobileApi/api/palazzo/info/space/edit";
+                    url = "https://api.palace.example/mobileApi/api/palazzo/info/space/edit";
                 } else if (type == 1) {
-                    edit = "https://api.palace.example/mobileApi/api/palazzo/question/space/edit";
+                    url = "https://api.palace.example/mobileApi/api/palazzo/question/space/edit";
                 }
 
                 // An edit sends only the space id and the new text, with palace and question ids
                 // null. The reply's id and name are written into the existing model at that
                 // position.
-                addSpace(edit, spaceId, null, null, question, new OperationCallback() {
+                addSpace(url, spaceId, null, null, question, new OperationCallback() {
                     @Override
                     public void onSpaceChanged(SpaceModel model) {
-                        SpaceModel move = spaceList.get(position);
-                        move.setId(model.getId());
-                        move.setName(model.getName());
+                        SpaceModel space = spaceList.get(position);
+                        space.setId(model.getId());
+                        space.setName(model.getName());
                         palaceAdapter.setNewData(spaceList);
                     }
                 });
@@ -843,17 +842,17 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
                     return;
                 }
 
-                String add = "";
+                String url = "";
 
                 if (type == 0) {
-                    add = "https://api.palace.example/mobileApi/api/palazzo/info/space/add";
+                    url = "https://api.palace.example/mobileApi/api/palazzo/info/space/add";
                 } else if (type == 1) {
-                    add = "https://api.palace.example/mobileApi/api/palazzo/question/space/add";
+                    url = "https://api.palace.example/mobileApi/api/palazzo/question/space/add";
                 }
 
                 // An add sends an empty space id and palaceId as both the palace and question id.
                 // The server's model is appended, and the list scrolls to it.
-                addSpace(add, "", palaceId, palaceId, content, new OperationCallback() {
+                addSpace(url, "", palaceId, palaceId, content, new OperationCallback() {
                     @Override
                     public void onSpaceChanged(SpaceModel addSpace) {
                         spaceList.add(addSpace);
@@ -874,13 +873,13 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     /**
      * The callback fires only on status 1, with a model holding just the returned id and name.
      */
-    private void addSpace(String add, String spaceId, String palaceId, String questionId, String infoName, final OperationCallback callback) {
+    private void addSpace(String url, String spaceId, String palaceId, String questionId, String infoName, final OperationCallback callback) {
         AddPalaceSpaceRequest request = new AddPalaceSpaceRequest(spaceId, palaceId, questionId, infoName);
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback<CommonResponse<AddPalaceSpaceModel>>(this, add) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<AddPalaceSpaceModel>>(this, url) {
             @Override
-            public void onResponse(CommonResponse<AddPalaceSpaceModel> o, int id) {
-                handleResponse((CommonResponse<AddPalaceSpaceModel>) o, id);
+            public void onResponse(CommonResponse<AddPalaceSpaceModel> response, int id) {
+                handleResponse((CommonResponse<AddPalaceSpaceModel>) response, id);
             }
 
             public void handleResponse(CommonResponse<AddPalaceSpaceModel> response, int id) {
@@ -956,8 +955,8 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<UploadSpaceImgModel>>(this, request.getUrl()) {
             @Override
-            public void onResponse(CommonResponse<UploadSpaceImgModel> o, int id) {
-                handleResponse((CommonResponse<UploadSpaceImgModel>) o, id);
+            public void onResponse(CommonResponse<UploadSpaceImgModel> response, int id) {
+                handleResponse((CommonResponse<UploadSpaceImgModel>) response, id);
             }
 
             public void handleResponse(CommonResponse<UploadSpaceImgModel> response, int id) {
@@ -988,13 +987,13 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     }
 
 
-    private void deleteSpace(String add, final int position, String spaceId, String questionId, final OperationCallback callback) {
+    private void deleteSpace(String url, final int position, String spaceId, String questionId, final OperationCallback callback) {
         DeletePalaceRequest request = new DeletePalaceRequest(spaceId, questionId, "");
 
-        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(add, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
+        NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
-            public void onResponse(CommonResponse<String> o, int id) {
-                handleResponse((CommonResponse<String>) o, id);
+            public void onResponse(CommonResponse<String> response, int id) {
+                handleResponse((CommonResponse<String>) response, id);
             }
 
             public void handleResponse(CommonResponse<String> response, int id) {
@@ -1034,8 +1033,8 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(showPalace, request, new ResponseCallback<CommonResponse<PalaceDetailModel>>(this, request.getUrl()) {
             @Override
-            public void onResponse(CommonResponse<PalaceDetailModel> o, int id) {
-                handleResponse((CommonResponse<PalaceDetailModel>) o, id);
+            public void onResponse(CommonResponse<PalaceDetailModel> response, int id) {
+                handleResponse((CommonResponse<PalaceDetailModel>) response, id);
             }
 
             public void handleResponse(CommonResponse<PalaceDetailModel> response, int id) {
@@ -1063,7 +1062,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
     }
 
     private void showPalaceDetail(PalaceDetailModel model) {
-        // initData requests the detail before initBase creates the adapter. If the response is
+        // initData requests the detail before initViews creates the adapter. If the response is
         // handled while the adapter is still null, the items and name are skipped and only the
         // visibility below applies.
         if (palaceAdapter != null) {
@@ -1088,8 +1087,8 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
-            public void onResponse(CommonResponse<String> o, int id) {
-                handleResponse((CommonResponse<String>) o, id);
+            public void onResponse(CommonResponse<String> response, int id) {
+                handleResponse((CommonResponse<String>) response, id);
             }
 
             public void handleResponse(CommonResponse<String> response, int id) {
@@ -1124,7 +1123,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
 
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    public void bindAudioService() {
+    public void showPermissionDenied() {
         ToastUtils.showShort(MyPalaceActivity.this, "为保证功能完整，请允许相关权限");
     }
 
@@ -1150,12 +1149,12 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         // Nothing is shared once the activity is finishing.
         if (context != null && !context.isFinishing()) {
             if (shareBitmap == null) {
-                // The list is captured once each time the share menu opens (createIntent drops the
+                // The list is captured once each time the share menu opens (buildShareList drops the
                 // old picture); the other choices in that menu reuse it.
                 shareBitmap = BitmapHelper.captureRecyclerView(rvShareList);
             }
 
-            share2(shareModel);
+            shareImage(shareModel);
         }
     }
 

@@ -55,7 +55,7 @@ final class SharePermissionHelper {
                         pendingCallback.grant();
                     }
                 } else {
-                    target.bindAudioService();
+                    target.showPermissionDenied();
                 }
                 pendingCallback = null;
                 break;
@@ -98,7 +98,7 @@ final class SharePermissionHelper {
             if (target == null) {
                 return;
             }
-            target.bindAudioService();
+            target.showPermissionDenied();
         }
 
         // 权限已授予，继续分享

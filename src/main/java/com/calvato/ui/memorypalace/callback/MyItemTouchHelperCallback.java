@@ -87,11 +87,11 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setElevation(ScreenUtil.dp2px(context, 5.0F));
 
             // Either divider may be missing from an item layout, hence the null checks below.
-            View lastLine = viewHolder.itemView.findViewById(R.id.v_my_palace_top_line);
+            View topLine = viewHolder.itemView.findViewById(R.id.v_my_palace_top_line);
             View bottomLine = viewHolder.itemView.findViewById(R.id.v_my_palace_last_line);
 
-            if (lastLine!= null) {
-                lastLine.setVisibility(View.GONE);
+            if (topLine!= null) {
+                topLine.setVisibility(View.GONE);
             }
             if (bottomLine!= null) {
                 bottomLine.setVisibility(View.GONE);
