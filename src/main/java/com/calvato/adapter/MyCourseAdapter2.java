@@ -47,24 +47,24 @@ public class MyCourseAdapter2 extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call and any recycled view is ignored.
         view = LayoutInflater.from(context).inflate(R.layout.fragment_study_mycourse_list_item, null);
-        TextView tvCourseType = (TextView)view.findViewById(R.id.tv_course_name);
-        TextView tvCourseTypeIdentifier = (TextView) view.findViewById(R.id.tv_course_type);
+        TextView tvCourseName = (TextView)view.findViewById(R.id.tv_course_name);
+        TextView tvCourseType = (TextView) view.findViewById(R.id.tv_course_type);
         TextView tvCourseGrade = (TextView) view.findViewById(R.id.tv_course_grade);
-        RoundImageView feed_protray = (RoundImageView) view.findViewById(R.id.iv_course_cover);
+        RoundImageView ivCourseCover = (RoundImageView) view.findViewById(R.id.iv_course_cover);
         MyCourseModel model = models.get(i);
         int type = model.getType();
         // Type 1 is labelled "同步课" and every other type "试听课". The label is also appended to the
         // name in the grade view, giving name followed by label.
         String typeStr = type == 1 ? "同步课" : "试听课";
-        tvCourseType.setText(model.getName());
-        tvCourseTypeIdentifier.setText(typeStr);
+        tvCourseName.setText(model.getName());
+        tvCourseType.setText(typeStr);
         tvCourseGrade.setText(model.getName() + typeStr);
         // The cover loads asynchronously, and the placeholder colour shows until it arrives or if
         // it fails.
         ImageLoaderManager.newConfigBuilder(context)
                 .url(model.getCover())
                 .placeholder(R.color.place_holder_color)
-                .into(feed_protray);
+                .into(ivCourseCover);
         return view;
     }
 }

@@ -441,21 +441,21 @@ public class SelectPopup {
                 shareModels = new ArrayList<>();
                 ShareModel qq = new ShareModel(R.drawable.ic_share_qq2, "QQ好友");
                 ShareModel weChat = new ShareModel(R.drawable.ic_share_wechat2, "微信");
-                ShareModel Weibo = new ShareModel(R.drawable.ic_share_moment, "微信朋友圈");
-                ShareModel line = new ShareModel(R.drawable.ic_share_save, "保存到相册");
+                ShareModel moments = new ShareModel(R.drawable.ic_share_moment, "微信朋友圈");
+                ShareModel saveToAlbum = new ShareModel(R.drawable.ic_share_save, "保存到相册");
                 shareModels.add(qq);
                 shareModels.add(weChat);
-                shareModels.add(Weibo);
-                shareModels.add(line);
+                shareModels.add(moments);
+                shareModels.add(saveToAlbum);
                 ShareAdapter adapter = new ShareAdapter(activity, shareModels, false);
                 shareList.setAdapter(adapter);
                 // A share item click only reports the model and does not dismiss. Only the cancel
                 // button closes this panel.
                 adapter.setOnItemClickListener(new OnItemClickListener<ShareModel>() {
                     @Override
-                    public void onItemClick(BaseViewHolder vh, ShareModel justice, int position) {
+                    public void onItemClick(BaseViewHolder vh, ShareModel share, int position) {
                         if (selectListener != null) {
-                            selectListener.onShareSelected(justice);
+                            selectListener.onShareSelected(share);
                         }
                     }
                 });

@@ -55,13 +55,13 @@ public class CommonUtils {
 
     /** 用资源字符串格式化后设置到TextView，值为null时显示占位符 */
     public static void setFormattedText(Context c, TextView tv, int strId, String value) {
-        String formatStr = getString2(c,strId);
+        String formatStr = getString(c,strId);
         String dstStr = String.format(formatStr, nullToDashes(value));
         tv.setText(dstStr);
     }
 
     /** 获取一个指定资源ID的资源字符串*/
-    public static String getString2(Context c, int strId) {
+    public static String getString(Context c, int strId) {
         return c.getResources().getString(strId);
     }
 

@@ -111,10 +111,10 @@ public class FileUtil {
 
 			FileInputStream fileInputStream = new FileInputStream(path);
 			try {
-				byte[] dados = new byte[fileInputStream.available()];
-				new DataInputStream(fileInputStream).readFully(dados);
+				byte[] data = new byte[fileInputStream.available()];
+				new DataInputStream(fileInputStream).readFully(data);
 
-				return dados;
+				return data;
 			} finally {
 				fileInputStream.close();
 			}
@@ -125,10 +125,10 @@ public class FileUtil {
 		return null;
 	}
 
-	public static void writeString(String path, String dados, String charset) {
+	public static void writeString(String path, String content, String charset) {
 		try {
 
-			writeBytes(path, dados.getBytes(charset));
+			writeBytes(path, content.getBytes(charset));
 
 		} catch (Exception e) {
 			System.out.println(e.getMessage());

@@ -51,17 +51,17 @@ public class ViewHolder {
     /**
      * These setters return this so calls can be chained.
      */
-    public ViewHolder setText2(int viewId, String text){
+    public ViewHolder setText(int viewId, String text){
         TextView tv = findView(viewId);
         tv.setText(text);
         return this;
     }
-    public ViewHolder setImageResource2(int viewId, int resourceId){
+    public ViewHolder setImageResource(int viewId, int resourceId){
         ImageView view = findView(viewId);
         view.setImageResource(resourceId);
         return this;
     }
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap){
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap){
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;
