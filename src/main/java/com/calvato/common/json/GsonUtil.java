@@ -51,8 +51,7 @@ public class GsonUtil {
             return null;
         }
         try {
-            T t = new Gson().fromJson(json, clazz);
-            return t;
+            return new Gson().fromJson(json, clazz);
         } catch (JsonSyntaxException E) {
             LogUtil.logError(clazz.getName(), "解析异常");
             return null;
@@ -65,8 +64,7 @@ public class GsonUtil {
             return null;
         }
         try {
-            T t = new Gson().fromJson(json, type);
-            return t;
+            return new Gson().fromJson(json, type);
         } catch (JsonSyntaxException E) {
             LogUtil.logError(type.toString(), "解析异常");
             return null;
@@ -85,8 +83,7 @@ public class GsonUtil {
         Type type = new TypeToken<List<?>>() {
         }.getType();
         try {
-            List<?> t = new Gson().fromJson(json, type);
-            return t;
+            return new Gson().fromJson(json, type);
         } catch (JsonSyntaxException E) {
             LogUtil.logError("List fromJson", "解析异常");
             return null;

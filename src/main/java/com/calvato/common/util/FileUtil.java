@@ -140,8 +140,7 @@ public class FileUtil {
 	}
 
 	public static String getAudioFileName(final String artisName, final String musicName) {
-		String art = buildAudioName(artisName, musicName);
-		return art;
+		return buildAudioName(artisName, musicName);
 	}
 
 	public static String buildAudioName(final String artis, final String music) {
@@ -157,8 +156,7 @@ public class FileUtil {
 			mus = AppHolder.getInstance().getContext().getString(R.string.unknown);
 		}
 
-		String sb = art + " - " + mus ;
-		return sb;
+		return art + " - " + mus;
 	}
 
 	private static String sanitizeFileName(final String fileName) {

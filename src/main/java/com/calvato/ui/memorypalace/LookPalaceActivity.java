@@ -124,8 +124,7 @@ public class LookPalaceActivity extends BaseActivity {
         @Override
         public BaseViewHolder createHeaderViewHolder(ViewGroup parent) {
             View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_look_palace_group, parent, false);
-            BaseViewHolder baseViewHolder = new BaseViewHolder(headerView);
-            return baseViewHolder;
+            return new BaseViewHolder(headerView);
         }
 
         @Override

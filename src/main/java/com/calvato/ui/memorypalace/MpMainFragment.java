@@ -200,7 +200,7 @@ public class MpMainFragment extends BaseFragment {
 
             @Override
             public void onResponse(CommonResponse<AddPalaceModel> response, int id) {
-                handleResponse((CommonResponse<AddPalaceModel>) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class MpMainFragment extends BaseFragment {
                             showPalaces(response.getData());
 
                         } else {
-                            ToastUtils.show(getContext(), (CharSequence) response.getMessage(), Toast.LENGTH_SHORT);
+                            ToastUtils.show(getContext(), response.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -244,19 +244,19 @@ public class MpMainFragment extends BaseFragment {
                     e.printStackTrace();
                     LogUtil.logError(e.getMessage());
 
-                    ToastUtils.show(getContext(), (CharSequence) "获取数据失败", Toast.LENGTH_SHORT);
+                    ToastUtils.show(getContext(), "获取数据失败", Toast.LENGTH_SHORT);
 
                 }
             }
 
             @Override
             public void onResponse(CommonResponse<List<PalaceListModel>> response, int id) {
-                handleResponse((CommonResponse<List<PalaceListModel>>) response, id);
+                handleResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.show(App.getAppContext(), (CharSequence) "数据获取失败", Toast.LENGTH_SHORT);
+                ToastUtils.show(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
             }
 
         });

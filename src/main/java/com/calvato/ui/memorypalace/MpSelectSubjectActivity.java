@@ -97,7 +97,7 @@ public class MpSelectSubjectActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showToast(App.getAppContext(), (CharSequence) "数据获取失败", 0);
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", 0);
                 CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
             }
 

@@ -542,7 +542,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(type == 1 ? UserManager.PALAZZO_QUESTION_EDIT : request.getUrl(), request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
             public void onResponse(CommonResponse<String> response, int id) {
-                handleResponse((CommonResponse<String>) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(CommonResponse<String> response, int id) {
@@ -589,7 +589,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
             NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
                 @Override
                 public void onResponse(CommonResponse<String> response, int id) {
-                    handleResponse((CommonResponse<String>) response, id);
+                    handleResponse(response, id);
                 }
 
                 public void handleResponse(CommonResponse<String> response, int id) {
@@ -879,7 +879,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<AddPalaceSpaceModel>>(this, url) {
             @Override
             public void onResponse(CommonResponse<AddPalaceSpaceModel> response, int id) {
-                handleResponse((CommonResponse<AddPalaceSpaceModel>) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(CommonResponse<AddPalaceSpaceModel> response, int id) {
@@ -956,7 +956,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<UploadSpaceImgModel>>(this, request.getUrl()) {
             @Override
             public void onResponse(CommonResponse<UploadSpaceImgModel> response, int id) {
-                handleResponse((CommonResponse<UploadSpaceImgModel>) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(CommonResponse<UploadSpaceImgModel> response, int id) {
@@ -993,7 +993,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(url, request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
             public void onResponse(CommonResponse<String> response, int id) {
-                handleResponse((CommonResponse<String>) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(CommonResponse<String> response, int id) {
@@ -1034,7 +1034,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         NetworkManager.getInstance(App.getInstance()).postJsonToUrl(showPalace, request, new ResponseCallback<CommonResponse<PalaceDetailModel>>(this, request.getUrl()) {
             @Override
             public void onResponse(CommonResponse<PalaceDetailModel> response, int id) {
-                handleResponse((CommonResponse<PalaceDetailModel>) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(CommonResponse<PalaceDetailModel> response, int id) {
@@ -1088,7 +1088,7 @@ public class MyPalaceActivity extends BaseActivity implements HolderCallback {
         NetworkManager.getInstance(App.getInstance()).postJson(request, new ResponseCallback<CommonResponse<String>>(this, request.getUrl()) {
             @Override
             public void onResponse(CommonResponse<String> response, int id) {
-                handleResponse((CommonResponse<String>) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(CommonResponse<String> response, int id) {

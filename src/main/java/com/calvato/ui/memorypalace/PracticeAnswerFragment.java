@@ -131,7 +131,7 @@ public class PracticeAnswerFragment extends BaseFragment {
         palazzoId = bundle.getString("palazzoId", "");
         String data = bundle.getString("data");
         //将json转为数据实体
-        SubmitAnswerModel submitAnswerModel = (SubmitAnswerModel) GsonUtil.getInstance().fromJson(data, new TypeToken<SubmitAnswerModel>(){}.getType());
+        SubmitAnswerModel submitAnswerModel = GsonUtil.getInstance().fromJson(data, new TypeToken<SubmitAnswerModel>(){}.getType());
         // Starts empty, so a type other than 0 or 1 gives no groups rather than a null list.
         List<AnswerRootModel> answerRootModelList=new ArrayList<>();
         if (answerType==0){//我的答案类型
