@@ -227,9 +227,9 @@ public class CustomAlertDialog extends AppCompatDialogFragment {
             public void onError(Call call, Exception e, int id) {
                 // Connection failures and other errors each show a toast.
                 if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    ToastUtils.show(App.getAppContext(), "数据获取失败", 0);
+                    ToastUtils.show(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(App.getAppContext(), "获取数据失败", 0);
+                    ToastUtils.show(App.getAppContext(), "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -244,12 +244,12 @@ public class CustomAlertDialog extends AppCompatDialogFragment {
                     if (response.getStatus() == 1) {
                         onColorsLoaded(response.getData());
                     } else {
-                        ToastUtils.show(getContext(), response.getMessage(), 0);
+                        ToastUtils.show(getContext(), response.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.logError(e.getMessage());
-                    ToastUtils.show(getContext(), "获取数据失败", 0);
+                    ToastUtils.show(getContext(), "获取数据失败", Toast.LENGTH_SHORT);
                 }
             }
 

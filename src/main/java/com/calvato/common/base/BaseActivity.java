@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -167,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initAudioPlayer(){
-        audioController = FloatActionBar.create().setup(this, 0, 80).moveTo(0, 0, true);
+        audioController = FloatActionBar.create().setup(this, 0, Gravity.BOTTOM).moveTo(0, 0, true);
     }
 
     /**
@@ -379,8 +380,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void goHome() {
         // Opens the home launcher; this activity is not finished.
-        Intent i = new Intent("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.HOME");
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
         startActivity(i);
     }
     public void showFragment(BaseFragment fragment) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -97,8 +98,8 @@ public class MpSelectSubjectActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showToast(App.getAppContext(), "数据获取失败", 0);
-                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
+                ToastUtils.showToast(App.getAppContext(), "数据获取失败", Toast.LENGTH_SHORT);
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
             }
 
             // A null response is ignored. Status 1 means success; any other status shows the
@@ -110,12 +111,12 @@ public class MpSelectSubjectActivity extends BaseActivity {
                         if (response.getStatus() == 1) {
                             showSubjects(response.getData());
                         } else {
-                            CustomToast.getInstance().makeText(App.getAppContext(), response.getMessage(), 0).setGravity(Gravity.CENTER, 0, 0).show();
+                            CustomToast.getInstance().makeText(App.getAppContext(), response.getMessage(), Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(e.getMessage());
-                        CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
+                        CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,10 +94,10 @@ public class MpStartPracticeActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
+                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                 } else {
                     LogUtil.logError(e.getMessage());
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
+                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                 }
             }
 
@@ -110,12 +111,12 @@ public class MpStartPracticeActivity extends BaseActivity {
                             titleBar.setTitle(practiceInfo.getName());
                             showSpaces(response.getData().getSpaceList());
                         } else {
-                            CustomToast.getInstance().makeText(App.getAppContext(), response.getMessage(), 0).setGravity(Gravity.CENTER, 0, 0).show();
+                            CustomToast.getInstance().makeText(App.getAppContext(), response.getMessage(), Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logError(e.getMessage());
-                        CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", 0).setGravity(Gravity.CENTER, 0, 0).show();
+                        CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
                     }
                 }
             }
@@ -160,7 +161,7 @@ public class MpStartPracticeActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, AddPracticeSubjectModel.Space s, int pos) {
-            holder.setViewState(R.id.tv_start_practice_title, 0);
+            holder.setViewState(R.id.tv_start_practice_title, View.VISIBLE);
 
             holder.setText(R.id.tv_start_practice_title, s.getName());
             // Rows are numbered from 1.
