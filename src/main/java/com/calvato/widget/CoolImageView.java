@@ -9,7 +9,7 @@ import android.os.Message;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.calvato.ResStyleable;
+import com.calvato.R;
 
 /**
  * Image view that draws its drawable a second time, shifted by offsetX or offsetY. Each handler
@@ -40,11 +40,11 @@ public class CoolImageView extends AppCompatImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Index 0 of the styleable is read as the direction string. A null value throws, and any
+        // The direction attribute is read as a string. A null value throws, and any
         // value other than "vertical" or "horizontal" throws. The Context-only constructor skips
         // this method, so vertical stays false and drawable and scrollHandler stay null.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.styleable.CoolImageView);
-        String direction = ta.getString(0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CoolImageView);
+        String direction = ta.getString(R.styleable.CoolImageView_direction);
         ta.recycle();
         if (direction == null)
             throw new RuntimeException("You don't set direction properties,If you don't want to do that." +

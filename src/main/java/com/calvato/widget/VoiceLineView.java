@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvato.ResStyleable;
+import com.calvato.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -69,22 +69,22 @@ public class VoiceLineView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.AttrStyleables.voiceView);
-        mode = typedArray.getInt(9, 0);
-        waveColor = typedArray.getColor(10, Color.BLACK);
-        maxVolume = typedArray.getFloat(2, 100);
-        waveCount = typedArray.getInt(8, 4);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.voiceView);
+        mode = typedArray.getInt(R.styleable.voiceView_voiceMode, 0);
+        waveColor = typedArray.getColor(R.styleable.voiceView_waveColor, Color.BLACK);
+        maxVolume = typedArray.getFloat(R.styleable.voiceView_maxVolume, 100);
+        waveCount = typedArray.getInt(R.styleable.voiceView_waveCount, 4);
         // Only the chosen mode's attributes are read, and the wave paths are allocated only in
         // wave mode.
         if (mode == rectMode) {
-            rectWidth = typedArray.getDimension(7, 25);
-            rectGap = typedArray.getDimension(6, 5);
-            rectHeight = typedArray.getDimension(5, 4);
+            rectWidth = typedArray.getDimension(R.styleable.voiceView_rectWidth, 25);
+            rectGap = typedArray.getDimension(R.styleable.voiceView_rectGap, 5);
+            rectHeight = typedArray.getDimension(R.styleable.voiceView_rectHeight, 4);
         } else {
-            lineColor = typedArray.getColor(3, Color.BLACK);
-            lineHeight = typedArray.getDimension(4, 4);
-            refreshInterval = typedArray.getInt(1, 90);
-            step = typedArray.getInt(0, 1);
+            lineColor = typedArray.getColor(R.styleable.voiceView_lineColor, Color.BLACK);
+            lineHeight = typedArray.getDimension(R.styleable.voiceView_middleLineHeight, 4);
+            refreshInterval = typedArray.getInt(R.styleable.voiceView_refreshInterval, 90);
+            step = typedArray.getInt(R.styleable.voiceView_step, 1);
             // The 20 paths are reset and reused every frame instead of being reallocated.
             wavePaths = new ArrayList<>(20);
             for (int i = 0; i < 20; i++) {

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.calvato.R;
-import com.calvato.ResStyleable;
 import com.calvato.common.util.DensityUtil;
 import com.calvato.common.util.LogUtil;
 import com.calvato.util.KeyboardUtils;
@@ -66,14 +65,14 @@ public class WordInputView extends AppCompatEditText {
 
     //初始化属性
     private void initAttributes(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.AttrStyleables.WordInputView);
-        passwordLength = typedArray.getInt(4, passwordLength);
-        underlineColor = typedArray.getColor(0, underlineColor);
-        borderRadius = typedArray.getDimensionPixelOffset(6, borderRadius);
-        charGap = typedArray.getDimensionPixelSize(2, charGap);
-        inactiveColor = typedArray.getColor(1, inactiveColor);
-        displayMode =  typedArray.getInt(5, displayMode);
-        activeColor = typedArray.getColor(3, activeColor);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WordInputView);
+        passwordLength = typedArray.getInt(R.styleable.WordInputView_passwordLength, passwordLength);
+        underlineColor = typedArray.getColor(R.styleable.WordInputView_underlineColor, underlineColor);
+        borderRadius = typedArray.getDimensionPixelOffset(R.styleable.WordInputView_borderRadius, borderRadius);
+        charGap = typedArray.getDimensionPixelSize(R.styleable.WordInputView_charGap, charGap);
+        inactiveColor = typedArray.getColor(R.styleable.WordInputView_inactiveColor, inactiveColor);
+        displayMode =  typedArray.getInt(R.styleable.WordInputView_displayMode, displayMode);
+        activeColor = typedArray.getColor(R.styleable.WordInputView_activeColor, activeColor);
         typedArray.recycle();
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.calvato.ResStyleable;
+import com.calvato.R;
 
 import java.util.List;
 
@@ -43,13 +43,12 @@ public class BitmapScrollPicker extends ScrollPickerView<Bitmap> {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, ResStyleable.AttrStyleables.BitmapScrollPicker);
-            // Indices are positions in the ResStyleable array and must follow its order.
-            drawMode = array.getInt(1, drawMode);
-            fixedWidth = array.getDimensionPixelOffset(2, fixedWidth);
-            fixedHeight = array.getDimensionPixelOffset(0, fixedHeight);
-            minScale = array.getFloat(4, minScale);
-            maxScale = array.getFloat(3, maxScale);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BitmapScrollPicker);
+            drawMode = array.getInt(R.styleable.BitmapScrollPicker_drawMode, drawMode);
+            fixedWidth = array.getDimensionPixelOffset(R.styleable.BitmapScrollPicker_fixedWidth, fixedWidth);
+            fixedHeight = array.getDimensionPixelOffset(R.styleable.BitmapScrollPicker_fixedHeight, fixedHeight);
+            minScale = array.getFloat(R.styleable.BitmapScrollPicker_minScale, minScale);
+            maxScale = array.getFloat(R.styleable.BitmapScrollPicker_maxScale, maxScale);
             array.recycle();
         }
     }
