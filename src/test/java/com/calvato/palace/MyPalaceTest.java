@@ -119,7 +119,7 @@ public class MyPalaceTest extends PalaceSteps {
         assertEquals(1, camera.requestCode);
         screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(screen, picture);
-        // stored, and the app has its answer: the reloaded row shows the new picture
+        // stored, and the row shows the new picture
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -127,6 +127,8 @@ public class MyPalaceTest extends PalaceSteps {
                         && (picture((ImageView) list.getChildAt(1).findViewById(R.id.iv_my_palace_item_icon)) & 0xF8FCF8) == colour;
             }
         });
+        // the row shows the upload at once; the reload that gives it its stored picture follows
+        answered();
 
         // a picture: replace it from the gallery; the row shows the new one
         final String before = space(0).get("imageUrl").getAsString();
@@ -146,6 +148,7 @@ public class MyPalaceTest extends PalaceSteps {
                         && (picture((ImageView) list.getChildAt(0).findViewById(R.id.iv_my_palace_item_icon)) & 0xF8FCF8) == colour;
             }
         });
+        answered();
 
         // view one large, among all the pictures
         click(list.getChildAt(1).findViewById(R.id.iv_my_palace_item_icon));
