@@ -41,6 +41,21 @@ public class BitmapScrollPicker extends ScrollPickerView<Bitmap> {
         this(context, attrs, 0);
     }
 
+    /**
+     * -1 means no fixed size was given. A missing width makes both sides fall back to the view
+     * size, and a missing height alone makes the height fall back.
+     */
+    private void fixedSizeFromView() {
+        if (fixedWidth==-1){
+            fixedWidth=viewWidth;
+            fixedHeight=viewHeight;
+        }
+        if (fixedHeight==-1){
+            fixedHeight=viewHeight;
+        }
+        setFixedSize(fixedWidth,fixedHeight);
+    }
+
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BitmapScrollPicker);
@@ -69,16 +84,7 @@ public class BitmapScrollPicker extends ScrollPickerView<Bitmap> {
                 dstRect.right =viewWidth;
             }
         }else if (drawMode==MODE_FIXED){
-            // -1 means no fixed size was given. A missing width makes both sides fall back to the
-            // view size, and a missing height alone makes the height fall back.
-            if (fixedWidth==-1){
-                fixedWidth=viewWidth;
-                fixedHeight=viewHeight;
-            }
-            if (fixedHeight==-1){
-                fixedHeight=viewHeight;
-            }
-            setFixedSize(fixedWidth,fixedHeight);
+            fixedSizeFromView();
         }else{
             int min;
             if (isHorizontal()){
@@ -222,14 +228,7 @@ public class BitmapScrollPicker extends ScrollPickerView<Bitmap> {
         }else if (this.drawMode==MODE_FIXED){
             // Before layout, onSizeChanged sets the fixed rect.
             if (viewWidth>0&&viewHeight>0){
-                if (fixedWidth==-1){
-                    fixedWidth=viewWidth;
-                    fixedHeight=viewHeight;
-                }
-                if (fixedHeight==-1){
-                    fixedHeight=viewHeight;
-                }
-                setFixedSize(fixedWidth,fixedHeight);
+                fixedSizeFromView();
             }
         }else{
             if (isHorizontal()){
