@@ -34,7 +34,6 @@ import com.calvato.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import okhttp3.Call;
 
@@ -52,7 +51,6 @@ public class WordListFragment extends BaseFragment {
     protected WeakReference<View> rootView;
     ArrayList<WordStatusModel> wordList;
     int courseType;
-    HashMap<String, Integer> collectStatusMap = new HashMap<String, Integer>();
 
     @Nullable
     @Override
@@ -114,15 +112,14 @@ public class WordListFragment extends BaseFragment {
     /**
      * 收藏单词
      *
-     * @param id
+     * @param model
      * @param status
      */
-    private void collectWord(String id, final int status, final ImageView collectView) {
+    private void collectWord(final WordStatusModel model, final int status) {
         // status is the state the icon already shows after the tap: 1 when selected, 0 when not.
         WordCollectRequest request = new WordCollectRequest();
         request.setUserId((String) PrefsUtil.get(getContext(), CacheKey.USER_ID.name(), ""));
-        request.setDetailId(id);
-        final String detailId = id;
+        request.setDetailId(model.getId());
         request.setCollectStatus(status);
 
         NetworkManager.getInstance(App.getApp(getContext())).get(request, new ResponseCallback<ResponseBase>(getContext(), "收藏单词接口") {
@@ -147,7 +144,7 @@ public class WordListFragment extends BaseFragment {
                     return;
                 }
                 LogUtil.logError(tag, response.getMessage());
-                collectStatusMap.put(detailId, status);
+                model.setCollectStatus(status);
 
             }
 
@@ -169,17 +166,16 @@ public class WordListFragment extends BaseFragment {
         protected void convert(BaseViewHolder holder, final WordStatusModel model, int position) {
             holder.setText(R.id.tv_word, model.getName());
             final ImageView collectView = (ImageView) holder.getView(R.id.iv_collect);
-            // The icon is selected only when the last accepted status, or else collectStatus, is exactly 1.
-            Integer collected = collectStatusMap.get(model.getId());
-            collectView.setSelected(collected != null ? collected == 1 : model.getCollectStatus() == 1);
+            // The icon is selected only when collectStatus, which a saved toggle updates, is exactly 1.
+            collectView.setSelected(model.getCollectStatus() == 1);
             collectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The icon flips before the request is sent; both failure paths in collectWord
-                    // flip it back.
+                    // redraw it from the model.
                     collectView.setSelected(!collectView.isSelected());
                     int status = collectView.isSelected() ? 1 : 0;
-                    collectWord(model.getId(), status, collectView);
+                    collectWord(model, status);
                 }
             });
             holder.getView(R.id.iv_read_detail).setOnClickListener(new View.OnClickListener() {
