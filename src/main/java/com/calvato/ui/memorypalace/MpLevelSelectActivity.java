@@ -31,7 +31,6 @@ import com.calvato.model.response.CommonResponse;
 import com.calvato.util.CustomToast;
 import com.calvato.util.ScreenUtil;
 
-import java.net.ConnectException;
 import java.util.List;
 
 import okhttp3.Call;
@@ -103,14 +102,9 @@ public class MpLevelSelectActivity extends BaseActivity {
         NetworkManager.getInstance(App.getInstance()).execute(mpLevelRequest, new ResponseCallback<CommonResponse<List<MpLevelModel>>>(this, mpLevelRequest.getUrl()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
-                            .setGravity(Gravity.CENTER, 0, 0).show();
-                } else {
-                    LogUtil.logError(e.getMessage());
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
-                            .setGravity(Gravity.CENTER, 0, 0).show();
-                }
+                LogUtil.logError(e.getMessage());
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT)
+                        .setGravity(Gravity.CENTER, 0, 0).show();
             }
 
             @Override

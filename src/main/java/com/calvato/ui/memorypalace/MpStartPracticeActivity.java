@@ -24,7 +24,6 @@ import com.calvato.model.request.AddPracticeSubjectRequest;
 import com.calvato.model.response.CommonResponse;
 import com.calvato.util.CustomToast;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,12 +92,8 @@ public class MpStartPracticeActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (e.toString().indexOf(ConnectException.class.getName()) != -1) {
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
-                } else {
-                    LogUtil.logError(e.getMessage());
-                    CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
-                }
+                LogUtil.logError(e.getMessage());
+                CustomToast.getInstance().makeText(App.getAppContext(), "网络开小差，请重试", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER, 0, 0).show();
             }
 
             // Status 1 means success. Null data or missing fields throw inside the try and show
