@@ -106,15 +106,29 @@ public abstract class AppTest {
         // the app's HTTP clients and Glide live on across tests: an answer or a picture that came
         // later would run in the next test, before its application is set
         answered();
-        // a phone destroys the screens that finished; Robolectric leaves them, and their timers, running
+        destroyFinished();
+        answered();
+        System.clearProperty("api.host");
+        server.stop();
+    }
+
+    /** Destroys the screens that finished, as a phone does; Robolectric leaves them, and their timers, running. */
+    protected void destroyFinished() {
         for (ActivityController<? extends Activity> screen : screens) {
             if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
             }
         }
-        answered();
-        System.clearProperty("api.host");
-        server.stop();
+    }
+
+    /** Rebuilds the screen from its saved state, as when the system ended the app in the background. */
+    protected Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity) {
+                return screen.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not a screen of this test");
     }
 
     /** Stores what a login stores, for a user that the server stand-in holds, so the next start is logged in. */

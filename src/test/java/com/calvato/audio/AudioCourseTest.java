@@ -109,6 +109,18 @@ public class AudioCourseTest extends AudioTest {
     }
 
     @Test
+    public void aLessonThatFailsToLoadAfterItsScreenClosedIsToasted() throws Exception {
+        Activity detail = courseFromBanner(home("10002"));
+        server.stop();
+        // the screen closes before the failed request comes back
+        ((RecyclerView) detail.findViewById(R.id.rv_audio_list)).getChildAt(0).performClick();
+        detail.finish();
+        destroyFinished();
+        answered();
+        assertEquals("网络异常", toast());
+    }
+
+    @Test
     public void anOwnerPlaysAnyLessonFromTheLessonListOfMyCourses() throws Exception {
         MainActivity main = home("10001");
         click(main.findViewById(R.id.my_course));

@@ -56,6 +56,7 @@ public class AudioCatalogFragment extends Fragment {
     @BindView(R.id.rv_audio_list)
     RecyclerView mAudioRV;
     private int payStatus = 0;//是否购买 0  未购买   1  已购买
+    private MusicPlayerListener playerListener;
     public static AudioCatalogFragment newInstance(int position) {
         Bundle bundle = new Bundle();
         AudioCatalogFragment f = new AudioCatalogFragment();
@@ -78,8 +79,8 @@ public class AudioCatalogFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Any track change or playback change redraws the whole list.
-        AudioPlayer.getInstance().addListener(new MusicPlayerListener() {
+        // Any track change or playback change redraws the whole list. Removed in onDestroyView.
+        playerListener = new MusicPlayerListener() {
             @Override
             public void onMusicChanged(Music music) {
                 adapter.notifyDataSetChanged();
@@ -106,7 +107,8 @@ public class AudioCatalogFragment extends Fragment {
             public void onPlayStart() {
                 adapter.notifyDataSetChanged();
             }
-        });
+        };
+        AudioPlayer.getInstance().addListener(playerListener);
         adapter.setOnItemClickListener(new OnItemClickListener<AudioClassModel>() {
             @Override
             public void onItemClick(BaseViewHolder itemHolder, AudioClassModel data, int position) {
@@ -147,7 +149,7 @@ public class AudioCatalogFragment extends Fragment {
             public void onError(Call call, Exception e, int id) {
                // Appending "" makes a null exception message log as the text "null".
                LogUtil.logError(tag, e.getMessage() + "");
-                ToastUtils.showToast(getContext(), getResources().getString(R.string.network_error));
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.network_error));
 
             }
 
@@ -195,6 +197,12 @@ public class AudioCatalogFragment extends Fragment {
         classList.clear();
         classList.addAll(info.getClassMessage());
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        AudioPlayer.getInstance().removeListener(playerListener);
+        super.onDestroyView();
     }
 
     @Override
