@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.calvato.R;
+import com.calvato.ui.audioplayer.AudioListActivity;
 import com.calvato.ui.audioplayer.AudioPlayerActivity;
 import com.calvato.ui.audioplayer.LookDraftActivity;
 import com.calvato.ui.audioplayer.service.AudioPlayer;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +120,36 @@ public class AudioPlayerTest extends AudioTest {
         assertEquals("<h3>为什么我们会遗忘</h3><p>遗忘先快后慢，及时复习能留住更多。</p>",
                 shadowOf((WebView) draft.findViewById(R.id.webView_content)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, draft.findViewById(R.id.detail_player).getVisibility());
+    }
+
+    @Test
+    public void closedScreensNoLongerFollowThePlayer() throws Exception {
+        MainActivity main = home("10001");
+        destroyFinished();
+        int following = listeners();
+        Activity detail = courseFromBanner(main);
+        click(((RecyclerView) detail.findViewById(R.id.rv_audio_list)).getChildAt(0));
+        waitUntil(playing());
+        flingOn(detail, 100, 400, 40);
+        click(miniBar());
+        AudioPlayerActivity player = (AudioPlayerActivity) next();
+        click(player.findViewById(R.id.ll_audio_player_all_list));
+        AudioListActivity list = (AudioListActivity) next();
+        list.finish();
+        player.finish();
+        detail.finish();
+        destroyFinished();
+        assertEquals(following, listeners());
+        AudioPlayer.getInstance().loadAndPlayById("20102");
+        waitUntil(lesson("20102"));
+        assertEquals("第1讲 为什么我们会遗忘", text(player, R.id.tv_audio_player_title));
+    }
+
+    /** The listeners that the player singleton holds: the bars, screens and lists that follow it. */
+    private static int listeners() throws Exception {
+        Field listeners = AudioPlayer.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(AudioPlayer.getInstance())).size();
     }
 
     @Test

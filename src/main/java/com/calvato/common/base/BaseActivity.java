@@ -302,6 +302,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Null only if binding was never attempted.
         if (audioServiceConnection != null)
             unbindService(audioServiceConnection);
+        audioController.release();
         // Only drops this activity's list; fragments stay in the FragmentManager.
         clearFragments();
         LogUtil.logInfo("Activity 销毁----> " + className);

@@ -50,6 +50,7 @@ public class AudioListActivity extends BaseActivity {
     private AudioListAdapter adapter;
     private List<AudioClassModel> audioClasses;
     private int selectedPosition = -1;
+    private MusicPlayerListener playerListener;
 
     boolean isFinish;
     private String courseId;
@@ -149,8 +150,8 @@ public class AudioListActivity extends BaseActivity {
         });
         list.setAdapter(adapter);
         // Track changes, starts and pauses redraw the list, so the selected icon follows the
-        // current track.
-        AudioPlayer.getInstance().addListener(new MusicPlayerListener() {
+        // current track. Removed in onDestroy.
+        playerListener = new MusicPlayerListener() {
 
             @Override
             public void onMusicChanged(Music music) {
@@ -177,7 +178,14 @@ public class AudioListActivity extends BaseActivity {
             public void onBufferingUpdate(int percent) {
 
             }
-        });
+        };
+        AudioPlayer.getInstance().addListener(playerListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AudioPlayer.getInstance().removeListener(playerListener);
+        super.onDestroy();
     }
 
     public void openAudioDraft(String questionId) {

@@ -47,6 +47,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     private int seekPosition;
     private boolean isTracking;
+    private MusicPlayerListener playerListener;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AudioPlayerActivity.class);
@@ -168,7 +169,8 @@ public class AudioPlayerActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        AudioPlayer.getInstance().addListener(new MusicPlayerListener() {
+        // Removed in onDestroy.
+        playerListener = new MusicPlayerListener() {
             @Override
             public void onMusicChanged(Music music) {
                 showCurrentMusic();
@@ -209,7 +211,8 @@ public class AudioPlayerActivity extends BaseActivity {
                     pbProgress.setSecondaryProgress(pbProgress.getMax() * progress / 100);
                 }
             }
-        });
+        };
+        AudioPlayer.getInstance().addListener(playerListener);
         pbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -238,6 +241,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        AudioPlayer.getInstance().removeListener(playerListener);
         super.onDestroy();
     }
 

@@ -49,6 +49,7 @@ public class FloatActionBar implements View.OnClickListener {
     private boolean actionBarClosed;
     private boolean autoShow = true;
     private GestureDetector gestureDetector;
+    private MusicPlayerListener playerListener;
 
     // for creation
     public static FloatActionBar create() {
@@ -106,8 +107,8 @@ public class FloatActionBar implements View.OnClickListener {
     }
 
     /**
-     * The views must exist in the layout. The listener added here lives on the shared player, and
-     * each call adds a new one.
+     * The views must exist in the layout. The listener added here lives on the shared player until
+     * release(), and a further call replaces it.
      */
     private void bindViews(View rootView) {
         // hidden until shown
@@ -130,7 +131,8 @@ public class FloatActionBar implements View.OnClickListener {
             }
         });
         // listener to refresh vice music player bar
-        AudioPlayer.getInstance().addListener(new MusicPlayerListener() {
+        AudioPlayer.getInstance().removeListener(playerListener);
+        playerListener = new MusicPlayerListener() {
             @Override
             public void onMusicChanged(Music music) {
                 iconView.setImageBitmap(ImageCache.getInstance().getThumb(music));
@@ -179,7 +181,8 @@ public class FloatActionBar implements View.OnClickListener {
 
             }
 
-        });
+        };
+        AudioPlayer.getInstance().addListener(playerListener);
         // Returning false lets the tap go on to the root click listener. The gesture detector only
         // observes.
         rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -324,5 +327,12 @@ public class FloatActionBar implements View.OnClickListener {
         if(null==rootView) return;
         removeFromWindow();
         rootView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Stops following the player, for a screen that is being destroyed.
+     */
+    public void release() {
+        AudioPlayer.getInstance().removeListener(playerListener);
     }
 }
