@@ -24,7 +24,8 @@ import com.calvato.common.util.LogUtil;
 
 /**
  * Update dialog that shows a version name, one row per message line, and one or two buttons. It is
- * never cancelable, and it never dismisses itself on click; the listener decides.
+ * never cancelable, back closes it only when setBackAllowed(true) was called, and it never dismisses
+ * itself on click; the listener decides.
  */
 public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyListener, View.OnClickListener {
 
@@ -51,9 +52,12 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning true consumes the back key, so back is swallowed unless backAllowed was
-            // set. Other keys pass through.
-            return !backAllowed;
+            // The dialog is not cancelable, so back is consumed here: it closes the dialog when
+            // backAllowed was set and is swallowed otherwise. Other keys pass through.
+            if (backAllowed) {
+                dismiss();
+            }
+            return true;
         }
         return false;
     }
@@ -110,9 +114,13 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
                 }
                 break;
             case R.id.dialog_two_btn_right:
-                // The right button has no action in one-button mode.
-                if (oneButton)
+                // One-button mode hides the left button, so the right one maps to onConfirm there.
+                if (oneButton) {
+                    if (listener instanceof OneButtonListener) {
+                        ((OneButtonListener) listener).onConfirm(this);
+                    }
                     break;
+                }
                 if (listener instanceof TwoButtonListener) {
                     ((TwoButtonListener) listener).onRightClick(this);
                 }
@@ -126,6 +134,7 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
      */
     private void setupViews() {
         setCancelable(false);
+        getDialog().setOnKeyListener(this);
 
         // A transparent window background leaves only the layout's own drawing visible.
         getDialog().getWindow().setBackgroundDrawableResource(
