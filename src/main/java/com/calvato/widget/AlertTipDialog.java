@@ -52,6 +52,11 @@ public class AlertTipDialog extends AppCompatDialogFragment {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog that the system restores has neither the message nor the caller's callback, so
+        // it closes instead of showing empty text and buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable @Override

@@ -17,6 +17,7 @@ import com.calvato.ui.funnyword.MyCreditedActivity;
 import com.calvato.ui.funnyword.WordDetailActivity;
 import com.calvato.ui.funnyword.wordlist.WordListActivity;
 import com.calvato.video.StandardLayoutVideo;
+import com.calvato.widget.AlertTipDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -120,6 +121,23 @@ public class WordDetailTest extends WordTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         click(video.getFullscreenButton());
         assertTrue(video.getFullWindowPlayer() != null);
+    }
+
+    @Test
+    public void aScreenRebuiltFromItsSavedStateDropsTheDeleteQuestionAndKeepsTheNote() throws Exception {
+        JsonObject notes = new JsonObject();
+        notes.addProperty("w01", "rule 加一个 r");
+        server.state().user("10001").add("wordMemory", notes);
+        WordDetailActivity detail = detail();
+        throttle();
+        click(detail.findViewById(R.id.iv_del));
+        assertTrue(detail.getSupportFragmentManager().getFragments().get(0) instanceof AlertTipDialog);
+        WordDetailActivity rebuilt = (WordDetailActivity) recreate(detail);
+        idle();
+        for (Fragment fragment : rebuilt.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof AlertTipDialog);
+        }
+        assertEquals("rule 加一个 r", memory().get("w01").getAsString());
     }
 
     @Test
