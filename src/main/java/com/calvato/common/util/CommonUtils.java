@@ -362,6 +362,7 @@ public class CommonUtils {
             ObjectInputStream in = new ObjectInputStream(byteIn);
             dest = (List) in.readObject();
         } catch (ClassNotFoundException | IOException e) {
+            throw new IllegalArgumentException("list could not be copied", e);
         }
         return dest;
     }
