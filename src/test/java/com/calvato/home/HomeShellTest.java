@@ -88,6 +88,15 @@ public class HomeShellTest extends HomeTest {
     }
 
     @Test
+    public void aHomeRebuiltFromItsSavedStateDropsTheUpdateDialogThatLostItsButtons() throws Exception {
+        MainActivity main = home("10001");
+        updateDialog(main);
+        MainActivity rebuilt = (MainActivity) recreate(main);
+        answered();
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentByTag(""));
+    }
+
+    @Test
     public void theCheckRunsAtMostHourlyAndAForcedUpdateClosesTheApp() throws Exception {
         MainActivity main = home("10001");
         click(updateDialog(main).getView().findViewById(R.id.dialog_two_btn_left));

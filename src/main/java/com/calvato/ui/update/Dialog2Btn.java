@@ -89,6 +89,16 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system restores has no listener, message or version, so it closes
+        // instead of staying open with buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_two_btn, null);
         ButterKnife.bind(this, rootView);
