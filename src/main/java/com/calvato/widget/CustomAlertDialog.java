@@ -106,6 +106,11 @@ public class CustomAlertDialog extends AppCompatDialogFragment {
         id = bundle.getString("id");
         position = bundle.getInt("position");
         name = bundle.getString("name");
+        // A dialog that the system restores has no listener, so it closes instead of offering
+        // buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

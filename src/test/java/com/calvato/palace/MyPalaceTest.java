@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,16 @@ public class MyPalaceTest extends PalaceSteps {
                 return !space(0).has("imageUrl");
             }
         });
+
+        // rebuilt from its saved state, the screen drops the question that lost its answer
+        answered();
+        click(list.getChildAt(1).findViewById(R.id.iv_my_palace_item_icon));
+        menuItem(3);
+        shown(palace, CustomAlertDialog.class);
+        MyPalaceActivity rebuilt = (MyPalaceActivity) recreate(palace);
+        answered();
+        assertNull(find(rebuilt, CustomAlertDialog.class));
+        assertTrue(space(1).has("imageUrl"));
     }
 
     @Test
