@@ -3,6 +3,7 @@ package com.calvato.adult;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -14,6 +15,7 @@ import com.calvato.R;
 import com.calvato.ui.adultresearch.AdultCourseListActivity;
 import com.calvato.ui.adultresearch.AdultPractiseResultActivity;
 import com.calvato.ui.adultresearch.AdultWordPractiseActivity;
+import com.calvato.ui.adultresearch.ResultShareDialog;
 import com.google.gson.JsonPrimitive;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -57,6 +59,17 @@ public class AdultWordPractiseTest extends AdultTest {
         assertEquals("重做", text(result.findViewById(R.id.rl_bottom), R.id.btn_redo));
         // the poster: 7 of the 8 earlier results are below 100
         assertTrue(texts(result).containsAll(Arrays.asList("正确率高达 100 %", "学习力超过了 87% 的用户", "小明")));
+
+        // rebuilt from its saved state, the screen drops the offer that lost its listener and makes its own
+        shareDialog(result);
+        result = (AdultPractiseResultActivity) recreate(result);
+        shareDialog(result);
+        answered();
+        int offers = 0;
+        for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
+            offers += fragment instanceof ResultShareDialog ? 1 : 0;
+        }
+        assertEquals(1, offers);
 
         // a passed result offers the share by itself; sharing asks for storage first
         DialogFragment share = shareDialog(result);
