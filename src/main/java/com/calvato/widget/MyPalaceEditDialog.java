@@ -50,6 +50,16 @@ public class MyPalaceEditDialog extends AppCompatDialogFragment {
         this.editorType = editorType;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system restores has neither its data nor the caller's callback, so it
+        // closes instead of dropping what the user types.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

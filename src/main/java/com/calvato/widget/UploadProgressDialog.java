@@ -24,6 +24,16 @@ public class UploadProgressDialog extends AppCompatDialogFragment {
     private View contentView;
     private ImageView progressImage;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system restores belongs to no upload, so it closes instead of spinning
+        // until the user leaves.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -44,6 +44,17 @@ public class ReplyDialogBtn extends DialogFragment implements View.OnClickListen
 
 
     private View rootView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog that the system restores has no course id, so it closes instead of opening a
+        // practice without one.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
