@@ -76,6 +76,12 @@ public class MyPalaceTest extends PalaceSteps {
         drag(list, 0, 2, R.id.iv_my_palace_item_move);
         waitForSpaces("p1", "白板", "书架", "讲台");
         waitForColumn(list, R.id.list_my_palace_item_title, "白板", "书架", "讲台");
+
+        // rebuilt from its saved state, the screen drops the input that lost its callback
+        edit(palace, list, 0);
+        MyPalaceActivity rebuilt = (MyPalaceActivity) recreate(palace);
+        answered();
+        assertNull(find(rebuilt, MyPalaceEditDialog.class));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calvato.palace;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,6 +56,16 @@ public class PracticeTest extends PalaceSteps {
         click(challenge.findViewById(R.id.tool_right_btn));
         MpPracticeFinishActivity finish = (MpPracticeFinishActivity) waitFor(challenge);
         assertTrue(challenge.isFinishing());
+
+        // rebuilt from its saved state, the screen drops the score that lost its share callback and shows its own
+        shown(finish, PracticeAnswerDialog.class);
+        finish = (MpPracticeFinishActivity) recreate(finish);
+        answered();
+        int scores = 0;
+        for (Fragment fragment : finish.getSupportFragmentManager().getFragments()) {
+            scores += fragment instanceof PracticeAnswerDialog ? 1 : 0;
+        }
+        assertEquals(1, scores);
 
         // my answers: wrong ones red, grouped by the space they were put in; and the rate
         PracticeAnswerDialog score = shown(finish, PracticeAnswerDialog.class);
