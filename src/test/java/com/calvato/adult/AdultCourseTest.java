@@ -146,5 +146,12 @@ public class AdultCourseTest extends AdultTest {
         click(choose.getView().findViewById(R.id.iv_close));
         assertFalse(choose.isAdded());
         assertNull(started());
+
+        // rebuilt from its saved state, the screen drops the choice that lost its lesson
+        throttle();
+        click(lesson(course, 0).findViewById(R.id.iv_edit));
+        course = (AdultCourseListActivity) recreate(course);
+        answered();
+        assertNull(course.getSupportFragmentManager().findFragmentByTag(""));
     }
 }

@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,13 @@ public class ReciteTest extends PoemSteps {
         assertEquals("满分 100 分通过", text(show, R.id.tv_code_share_correct_rate));
         // of the others who recited it, 小丽 (95) scored lower and 小刚 (100) did not
         assertEquals("学习力超过了 50% 的用户", text(show, R.id.tv_code_share_test_user_percent));
+
+        // rebuilt from its saved state, the screen drops the question that lost its callback
+        click(show.findViewById(R.id.iv_re_recite));
+        assertNotNull(fragment(show, ReciteTipDialog.class));
+        AncientShowActivity rebuilt = (AncientShowActivity) recreate(show);
+        answered();
+        assertNull(fragment(rebuilt, ReciteTipDialog.class));
     }
 
     /** 列表第一首（静夜思）→ 视频页 → 背诵页，到诗文载入为止 */
