@@ -123,9 +123,14 @@ public abstract class AppTest {
 
     /** Rebuilds the screen from its saved state, as when the system ended the app in the background. */
     protected Activity recreate(Activity activity) {
+        return lifecycle(activity).recreate().get();
+    }
+
+    /** What moves the screen through its lifecycle, as the system does. */
+    protected ActivityController<? extends Activity> lifecycle(Activity activity) {
         for (ActivityController<? extends Activity> screen : screens) {
             if (screen.get() == activity) {
-                return screen.recreate().get();
+                return screen;
             }
         }
         throw new IllegalArgumentException("not a screen of this test");

@@ -88,6 +88,24 @@ public class HomeShellTest extends HomeTest {
     }
 
     @Test
+    public void aNewerVersionFoundAfterTheHomeWentToTheBackgroundIsShownOnReturn() throws Exception {
+        signIn("10001");
+        launch();
+        // the server answers only once the user has left the home screen
+        server.lock.lock();
+        MainActivity main;
+        try {
+            main = (MainActivity) next();
+            lifecycle(main).pause().stop();
+        } finally {
+            server.lock.unlock();
+        }
+        answered();
+        lifecycle(main).restart().start().resume();
+        updateDialog(main);
+    }
+
+    @Test
     public void aHomeRebuiltFromItsSavedStateDropsTheUpdateDialogThatLostItsButtons() throws Exception {
         MainActivity main = home("10001");
         updateDialog(main);

@@ -174,10 +174,10 @@ public class Dialog2Btn extends DialogFragment implements DialogInterface.OnKeyL
     @Override
     public void show(FragmentManager manager, String tag) {
         // Committing a fragment to a destroyed manager would throw, so the show is dropped
-        // instead.
+        // instead. A stopped screen gets the dialog when it comes back.
         if (manager.isDestroyed())
             return;
-        super.show(manager, tag);
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     public void setMsg(String msg) {

@@ -153,7 +153,7 @@ public class UpdateChecker {
                             final Dialog2Btn.TwoButtonListener listener, final boolean isBackable) {
         // Only one dialog is kept; any earlier one is dismissed before the new one is built.
         if (dialog != null) {
-            dialog.dismiss();
+            dialog.dismissAllowingStateLoss();
             dialog = null;
         }
         dialog = new Dialog2Btn();
