@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,10 +110,19 @@ public class AudioCourseTest extends AudioTest {
     }
 
     @Test
-    public void aLessonThatFailsToLoadAfterItsScreenClosedIsToasted() throws Exception {
-        Activity detail = courseFromBanner(home("10002"));
-        server.stop();
+    public void aLessonThatComesBackAfterItsScreenClosedOpensNothingAndAFailureIsToasted() throws Exception {
+        MainActivity main = home("10001");
+        // the screen closes before the courseware comes back
+        Activity detail = courseFromBanner(main);
+        ((RecyclerView) detail.findViewById(R.id.rv_audio_list)).getChildAt(2).performClick();
+        detail.finish();
+        destroyFinished();
+        answered();
+        assertNull(started());
+
         // the screen closes before the failed request comes back
+        detail = courseFromBanner(main);
+        server.stop();
         ((RecyclerView) detail.findViewById(R.id.rv_audio_list)).getChildAt(0).performClick();
         detail.finish();
         destroyFinished();

@@ -163,9 +163,10 @@ public class AudioCatalogFragment extends Fragment {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     LogUtil.logError(tag, response.getMessage());
                     // statusMidea 1 opens the same returned Music in the draft viewer instead of
-                    // playing it.
+                    // playing it, unless the user has left the screen.
                     if (model.getStatusMidea() == 1) {//图文课件
-                        LookDraftActivity.start(getActivity(), response.getData());
+                        if (getActivity() != null)
+                            LookDraftActivity.start(getActivity(), response.getData());
                     } else {//音频
                         playMusic(response.getData());
                     }
