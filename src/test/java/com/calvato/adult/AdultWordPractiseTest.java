@@ -127,6 +127,29 @@ public class AdultWordPractiseTest extends AdultTest {
     }
 
     @Test
+    public void aPassedResultThatComesBackWhileTheUserIsAwayOffersTheShareOnReturn() throws Exception {
+        AdultWordPractiseActivity practice = practice(0);
+        type(practice, 0, "教育学的研究对象");
+        type(practice, 1, "教育现象");
+        type(practice, 2, "教育问题");
+        type(practice, 3, "教育规律");
+        throttle();
+        click(practice.findViewById(R.id.btn_commit));
+        // the server answers only once the user has left the result screen
+        server.lock.lock();
+        AdultPractiseResultActivity result;
+        try {
+            result = (AdultPractiseResultActivity) next();
+            lifecycle(result).pause().stop();
+        } finally {
+            server.lock.unlock();
+        }
+        answered();
+        lifecycle(result).restart().start().resume();
+        shareDialog(result);
+    }
+
+    @Test
     public void redoClearsTheAnswersAndContinueClosesThePracticeAndReloadsTheLessons() throws Exception {
         AdultWordPractiseActivity practice = practice(0);
         type(practice, 0, "教育学的研究对象");

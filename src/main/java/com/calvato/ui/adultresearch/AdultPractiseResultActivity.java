@@ -292,12 +292,12 @@ public class AdultPractiseResultActivity extends BaseActivity {
         }
         tvUserInfoContent.setText(contentStr);
         // The share dialog opens by itself only when trainingStatus is not 0. It is posted so that
-        // it is shown after the current layout work.
+        // it is shown after the current layout work, and a stopped screen gets it when it comes back.
         if (data.getTrainingStatus() != 0) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    shareDialog.show(getSupportFragmentManager(), "AdultPracResultShareDialog");
+                    getSupportFragmentManager().beginTransaction().add(shareDialog, "AdultPracResultShareDialog").commitAllowingStateLoss();
                 }
             });
         }
