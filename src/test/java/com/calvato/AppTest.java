@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -124,6 +126,33 @@ public abstract class AppTest {
     /** Rebuilds the screen from its saved state, as when the system ended the app in the background. */
     protected Activity recreate(Activity activity) {
         return lifecycle(activity).recreate().get();
+    }
+
+    /**
+     * Starts the screen that the app asked for last and leaves it before the server answers what
+     * it asks on start; the answers come while it is stopped, then the user comes back to it.
+     */
+    protected Activity nextAnsweredWhileAway() throws Exception {
+        server.lock.lock();
+        Activity screen;
+        try {
+            screen = next();
+            lifecycle(screen).pause().stop();
+        } finally {
+            server.lock.unlock();
+        }
+        answered();
+        lifecycle(screen).restart().start().resume();
+        return screen;
+    }
+
+    /** How many of the screen's fragments are of this type. */
+    protected static int fragments(FragmentActivity activity, Class<?> type) {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            count += type.isInstance(fragment) ? 1 : 0;
+        }
+        return count;
     }
 
     /** What moves the screen through its lifecycle, as the system does. */

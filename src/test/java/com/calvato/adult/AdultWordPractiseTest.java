@@ -3,7 +3,6 @@ package com.calvato.adult;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -46,10 +45,7 @@ public class AdultWordPractiseTest extends AdultTest {
         assertEquals(Arrays.asList("点击默写标题", "默写答案 1/3", "默写答案 2/3", "默写答案 3/3"), titles(issues(practice), R.id.tv_content));
         assertEquals(Arrays.asList("标题", "答案 1/3", "答案 2/3", "答案 3/3"), titles(issues(practice), R.id.tv_type));
         assertFalse(practice.findViewById(R.id.btn_commit).isEnabled());
-        type(practice, 0, "教育学的研究对象");
-        type(practice, 1, "教育现象");
-        type(practice, 2, "教育问题");
-        type(practice, 3, "教育规律");
+        typeTheRightAnswers(practice);
         assertEquals("4/50", text(row(issues(practice), 3), R.id.tv_number));
 
         AdultPractiseResultActivity result = submit(practice);
@@ -65,11 +61,7 @@ public class AdultWordPractiseTest extends AdultTest {
         result = (AdultPractiseResultActivity) recreate(result);
         shareDialog(result);
         answered();
-        int offers = 0;
-        for (Fragment fragment : result.getSupportFragmentManager().getFragments()) {
-            offers += fragment instanceof ResultShareDialog ? 1 : 0;
-        }
-        assertEquals(1, offers);
+        assertEquals(1, fragments(result, ResultShareDialog.class));
 
         // a passed result offers the share by itself; sharing asks for storage first
         DialogFragment share = shareDialog(result);
@@ -129,33 +121,16 @@ public class AdultWordPractiseTest extends AdultTest {
     @Test
     public void aPassedResultThatComesBackWhileTheUserIsAwayOffersTheShareOnReturn() throws Exception {
         AdultWordPractiseActivity practice = practice(0);
-        type(practice, 0, "教育学的研究对象");
-        type(practice, 1, "教育现象");
-        type(practice, 2, "教育问题");
-        type(practice, 3, "教育规律");
+        typeTheRightAnswers(practice);
         throttle();
         click(practice.findViewById(R.id.btn_commit));
-        // the server answers only once the user has left the result screen
-        server.lock.lock();
-        AdultPractiseResultActivity result;
-        try {
-            result = (AdultPractiseResultActivity) next();
-            lifecycle(result).pause().stop();
-        } finally {
-            server.lock.unlock();
-        }
-        answered();
-        lifecycle(result).restart().start().resume();
-        shareDialog(result);
+        shareDialog((AdultPractiseResultActivity) nextAnsweredWhileAway());
     }
 
     @Test
     public void redoClearsTheAnswersAndContinueClosesThePracticeAndReloadsTheLessons() throws Exception {
         AdultWordPractiseActivity practice = practice(0);
-        type(practice, 0, "教育学的研究对象");
-        type(practice, 1, "教育现象");
-        type(practice, 2, "教育问题");
-        type(practice, 3, "教育规律");
+        typeTheRightAnswers(practice);
         AdultPractiseResultActivity result = submit(practice);
         // storage refused: no share, only a hint
         ShareAction.lastPlatform = null;
@@ -217,6 +192,14 @@ public class AdultWordPractiseTest extends AdultTest {
     /**
      * 点第 i 行打开输入框，输入这段文字
      */
+    /** Types the four answers of the first lesson's dictation, all of them right. */
+    private static void typeTheRightAnswers(AdultWordPractiseActivity practice) {
+        type(practice, 0, "教育学的研究对象");
+        type(practice, 1, "教育现象");
+        type(practice, 2, "教育问题");
+        type(practice, 3, "教育规律");
+    }
+
     private static void type(AdultWordPractiseActivity practice, int i, String text) {
         View row = row(issues(practice), i);
         click(row.findViewById(R.id.tv_content));

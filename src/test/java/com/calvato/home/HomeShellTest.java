@@ -91,18 +91,7 @@ public class HomeShellTest extends HomeTest {
     public void aNewerVersionFoundAfterTheHomeWentToTheBackgroundIsShownOnReturn() throws Exception {
         signIn("10001");
         launch();
-        // the server answers only once the user has left the home screen
-        server.lock.lock();
-        MainActivity main;
-        try {
-            main = (MainActivity) next();
-            lifecycle(main).pause().stop();
-        } finally {
-            server.lock.unlock();
-        }
-        answered();
-        lifecycle(main).restart().start().resume();
-        updateDialog(main);
+        updateDialog((MainActivity) nextAnsweredWhileAway());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.calvato.palace;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,11 +60,7 @@ public class PracticeTest extends PalaceSteps {
         shown(finish, PracticeAnswerDialog.class);
         finish = (MpPracticeFinishActivity) recreate(finish);
         answered();
-        int scores = 0;
-        for (Fragment fragment : finish.getSupportFragmentManager().getFragments()) {
-            scores += fragment instanceof PracticeAnswerDialog ? 1 : 0;
-        }
-        assertEquals(1, scores);
+        assertEquals(1, fragments(finish, PracticeAnswerDialog.class));
 
         // my answers: wrong ones red, grouped by the space they were put in; and the rate
         PracticeAnswerDialog score = shown(finish, PracticeAnswerDialog.class);

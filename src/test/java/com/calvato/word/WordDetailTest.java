@@ -134,9 +134,7 @@ public class WordDetailTest extends WordTest {
         assertTrue(detail.getSupportFragmentManager().getFragments().get(0) instanceof AlertTipDialog);
         WordDetailActivity rebuilt = (WordDetailActivity) recreate(detail);
         idle();
-        for (Fragment fragment : rebuilt.getSupportFragmentManager().getFragments()) {
-            assertFalse(fragment instanceof AlertTipDialog);
-        }
+        assertEquals(0, fragments(rebuilt, AlertTipDialog.class));
         assertEquals("rule 加一个 r", memory().get("w01").getAsString());
     }
 
